@@ -1,0 +1,58 @@
+package app.background;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+import app.migration.AutoMigration;
+import app.sqlite.OpenHelper;
+
+/**
+ * Holds the settings handed over when the database is built. All fields are final.
+ */
+public class DatabaseConfig {
+    public final OpenHelper.Factory openHelperFactory;
+    public final Context context;
+    public final String databaseName;
+    public final RoomDatabase.MigrationContainer migrationContainer;
+    public final List<RoomDatabase.Callback> migrations;
+    public final boolean multiInstanceInvalidation;
+    public final int version;
+    public final Executor queryExecutor;
+    public final Executor transactionExecutor;
+    public final boolean inMemory;
+    public final List<Object> typeConverters;
+    public final List<AutoMigration> autoMigrations;
+
+    @SuppressLint("LambdaLast")
+    public DatabaseConfig(Context context, String name, OpenHelper.Factory sqliteOpenHelperFactory, RoomDatabase.MigrationContainer migrationContainer, List typeConverters, boolean allowMainThreadQueries, int journalMode, Executor queryExecutor, Executor transactionExecutor, Intent multiInstanceInvalidationIntent, boolean requireMigrationCheck, boolean fallbackToDestructiveMigrationFrom, Set migrationNotRequiredFrom, String assetFilePath, File prepackagedDatabaseFile, Callable prepackagedDatabaseCallback, List autoMigrationSpecs, List autoMigrations) {
+        this.openHelperFactory = sqliteOpenHelperFactory;
+        this.context = context;
+        this.databaseName = name;
+        this.migrationContainer = migrationContainer;
+        this.migrations = typeConverters;
+        this.multiInstanceInvalidation = allowMainThreadQueries;
+        this.version = journalMode;
+        this.queryExecutor = queryExecutor;
+        this.transactionExecutor = transactionExecutor;
+        // inMemory depends only on whether an intent was passed, not on the database name.
+        this.inMemory = multiInstanceInvalidationIntent != null;
+        // Null lists become empty lists, so readers of these two fields never need a null check.
+        this.typeConverters = autoMigrationSpecs == null ? Collections.emptyList() : autoMigrationSpecs;
+        this.autoMigrations = autoMigrations == null ? Collections.emptyList() : autoMigrations;
+    }
+
+    /**
+     * Returns true for every pair of versions. Both arguments are ignored.
+     */
+    public boolean isMigrationRequired(int currentVersion, int newVersion) {
+        return true;
+    }
+}

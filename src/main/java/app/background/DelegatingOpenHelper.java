@@ -1,0 +1,47 @@
+package app.background;
+
+import java.util.Objects;
+
+import app.sqlite.OpenHelper;
+import app.sqlite.SqlDatabase;
+
+/**
+ * Forwards the name, helper access and write-ahead logging setting, so delegate must be set before
+ * any of these calls.
+ */
+public final class DelegatingOpenHelper implements OpenHelper, OpenHelperProvider {
+    public OpenHelper delegate;
+    public DelegatingDatabase database;
+
+    @Override
+    public String getDatabaseName() {
+        return this.delegate.getDatabaseName();
+    }
+
+    @Override
+    public OpenHelper getOpenHelper() {
+        return this.delegate;
+    }
+
+    @Override
+    public void setWriteAheadLoggingEnabled(boolean b) {
+        this.delegate.setWriteAheadLoggingEnabled(b);
+    }
+
+    public static final class DelegatingDatabase implements SqlDatabase {
+    }
+
+    @Override
+    public void close() {
+        // Always fails: there is no usable wrapped database.
+        Objects.requireNonNull(this.database);
+        throw null;
+    }
+
+    @Override
+    public SqlDatabase getWritableDatabase() {
+        Objects.requireNonNull(this.database);
+        // Like close, this throws on every call and never returns a database.
+        throw null;
+    }
+}

@@ -1,0 +1,32 @@
+package app.backup
+
+import android.app.Application
+import app.database.dao.CounterDao2
+import app.database.dao.GameLevelHistoryDao
+import app.database.dao.GoalDaoImpl
+import model.goal.Goal
+import model.goal.Progress
+import tech.torbevik.dws.app.architecture.model.room.AppDatabase
+import tech.torbevik.dws.app.architecture.model.room.entities.Counter
+
+class GoalLinker constructor(application: Application) {
+
+    val database: AppDatabase = AppDatabase.getInstance(application)!!
+
+    /**
+     * The counter is inserted first because the goal stores its id; the goal's id is then written
+     * back into the counter. A null goal or counter throws NullPointerException.
+     */
+    fun linkGoal(goal: Goal?, counter: Counter?): Goal? {
+        val counterId: Int = (database.historyDao as CounterDao2?)!!.insert(counter!!).toInt()
+        goal!!.count = counterId
+        goal.interval = counterId
+        val goalId: Int = (database.progressDao as GoalDaoImpl?)!!.insert(goal).toInt()
+        (database.settingsDao as GameLevelHistoryDao?)!!.insert(Progress(goalId, counterId, 1, goal.startDate))
+        // The counter is re-read by id so the update works on the stored row.
+        val counterUpdate: Counter = database.historyDao.getById(counterId)!!
+        counterUpdate.goalId = goalId
+        (database.historyDao as CounterDao2?)!!.update(counterUpdate)
+        return goal
+    }
+}

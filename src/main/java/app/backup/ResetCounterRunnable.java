@@ -1,0 +1,103 @@
+package app.backup;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import app.database.dao.CounterDao;
+import app.database.dao.CounterDao2;
+import app.database.dao.GameLevelHistoryDao;
+import app.database.dao.GoalDaoImpl;
+import app.reflection.CrashReporter;
+import app.text.StringUtils;
+import app.util.enums.EnumLabels;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Date;
+
+import model.goal.Goal;
+import model.goal.Progress;
+
+import tech.torbevik.dws.app.architecture.model.room.entities.Counter;
+
+/**
+ * Moves the start of the running counter to resetDate without ending it. The counter, the goal and
+ * the latest progress entry all get the new date.
+ */
+public final class ResetCounterRunnable implements Runnable {
+    public final StatsRepository owner;
+    public final int goalId;
+    public final Date resetDate;
+
+    public ResetCounterRunnable(StatsRepository owner, int goalId, Date resetDate) {
+        this.owner = owner;
+        this.goalId = goalId;
+        this.resetDate = resetDate;
+    }
+
+    @Override
+    public final void run() {
+        String country;
+        StatsRepository statsRepository = this.owner;
+        int goalId = this.goalId;
+        Date date = this.resetDate;
+        CrashReporter.checkNotNullParameter(statsRepository, "this$0");
+        CrashReporter.checkNotNullParameter(date, "$resetDate");
+        Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
+        if (goal != null) {
+            CounterDao counterDao = statsRepository.database.counterDao();
+            int countId = goal.count;
+            Counter byId = counterDao.getById(countId);
+            // Throws when the current counter is missing, before anything is written.
+            CrashReporter.checkNotNull(byId);
+            int targetId = goal.target;
+            // Progress is looked up by goal.target, not by the goal id, and must exist or this
+            // throws.
+            Progress latestByGoal = statsRepository.database.historyDao().getLatestByGoal(targetId);
+            CrashReporter.checkNotNull(latestByGoal);
+            // All dates are set before any update, so the three rows are written with the same
+            // value.
+            byId.setStartDate(date);
+            goal.startDate = date;
+            latestByGoal.date = date;
+            goal.reminderDate = date;
+            ((CounterDao2) statsRepository.database.counterDao()).update(byId);
+            ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
+            ((GameLevelHistoryDao) statsRepository.database.historyDao()).update(latestByGoal);
+            // API 24 added the locale list. Older versions read the single locale field and fall
+            // back to "Unknown" if that fails.
+            if (Build.VERSION.SDK_INT >= 24) {
+                String displayCountry = statsRepository.application.getResources().getConfiguration().getLocales().get(0).getDisplayCountry();
+                CrashReporter.checkNotNullExpressionValue(displayCountry, "locale.displayCountry");
+                country = displayCountry;
+            } else {
+                try {
+                    String displayCountry2 = statsRepository.application.getResources().getConfiguration().locale.getDisplayCountry();
+                    CrashReporter.checkNotNullExpressionValue(displayCountry2, "locale.displayCountry");
+                    country = displayCountry2;
+                } catch (Exception unused) {
+                    country = "Unknown";
+                }
+            }
+            Context context = statsRepository.application;
+            // A null note is sent as an empty T: value.
+            String params = "(#1)=U:" + country + ", T:" + StringUtils.trim(goal.note == null ? "" : goal.note).toString();
+            try {
+                // Analytics are not sent from Firebase Test Lab devices
+                if (!CrashReporter.areEqual("true", Settings.System.getString(context.getContentResolver(), "firebase.test.lab"))) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("term", params);
+                    bundle.putString("item_name", "ACTION_ResetCounter");
+                    FirebaseAnalytics.getInstance(context).logEvent("view_item", bundle);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        // Unlike the rollback, a missing goal is reported.
+        EnumLabels.reportException("Goal was not found (Reset action #2)", CrashReporter.reporter);
+    }
+}

@@ -1,0 +1,40 @@
+package app.backup
+
+import android.app.Application
+import tech.torbevik.dws.app.architecture.model.room.AppDatabase
+import viewmodel.state.CounterState
+import java.util.Date
+
+class StatsRepository(var application: Application) {
+    /**
+     * Throws NullPointerException on construction if getInstance returns null.
+     */
+    val database: AppDatabase = AppDatabase.getInstance(application)!!
+
+    /**
+     * Returns the statistics summary of a goal.
+     *
+     * @param targetId goal to summarize; the top goal is used when not positive
+     * @return Summary of statistics
+     */
+    fun getStats(targetId: Int): CounterState {
+        var goalTarget = targetId
+        // Zero or negative ids fall back to the top goal's target, and to 0 when there is no top
+        // goal.
+        if (targetId <= 0) {
+            goalTarget = database.progressDao.topGoal?.target ?: 0
+        }
+        return database.statisticsDao.getStatistics(goalTarget)
+    }
+
+    fun reset(goalId: Int, counterOnly: Boolean, resetDate: Date, target: Int, goalComment: String?, goalEnd: Boolean) {
+        // Each reset runs in one transaction, so an exception in the runnable rolls back its
+        // partial writes.
+        if (!counterOnly) {
+            database.runInTransaction(ResetGoalRunnable(
+                this, goalId, resetDate, target, goalComment, goalEnd))
+        } else
+            database.runInTransaction(ResetCounterRunnable(this, goalId, resetDate))
+    }
+
+}

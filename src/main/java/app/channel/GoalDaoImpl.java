@@ -1,0 +1,524 @@
+package app.channel;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import app.background.RoomDatabase;
+import app.background.RoomSQLiteQuery;
+import app.database.CursorUtil;
+import app.database.DbUtil;
+import app.database.converter.DateConverter;
+import model.goal.Goal;
+import viewmodel.state.GoalState;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Reads goals joined with their current counter and wraps each row in a GoalState. Several fields
+ * are filled from columns with other names; the comments in getGoal give the mapping.
+ */
+public final class GoalDaoImpl extends AppDataSource {
+
+    public final RoomDatabase database;
+
+    public final DateConverter dateConverter = new DateConverter();
+
+    public GoalDaoImpl(final RoomDatabase database) {
+        this.database = database;
+    }
+
+    @Override
+    public GoalState getGoal(){
+        // Only goals whose CurrentCounterId matches a Counter row are returned. Favorites sort
+        // first, then by Order, then by Id, and LIMIT 1 keeps the top row. recordDaysCount is a
+        // literal 0.
+        final String query301 = "SELECT g.*, c.StartDate AS startDate, 0 AS recordDaysCount FROM Goal g " +
+                "INNER JOIN Counter c ON g.CurrentCounterId = c.Id " +
+                "ORDER BY g.Favorite DESC, g.`Order` ASC, g.Id ASC LIMIT 1";
+
+        final RoomSQLiteQuery query300 = RoomSQLiteQuery.d(query301, 0);
+        this.database.b();
+
+        final Cursor cursor = DbUtil.a(this.database, query300, false, null);
+        GoalState result = null;
+
+        try {
+            // Each result is used as a column index by the cursor reads below. goal_archived reads
+            // Favorite, goal_notifications_on reads Archived, goal_isEnabled reads Paused,
+            // goal_repeat reads Stopped, and goal_reminder_date reads
+            // LastMilestoneNotificationDate.
+            final int goal_id = CursorUtil.a(cursor, "Id");
+            final int goal_current_counter_id = CursorUtil.a(cursor, "CurrentCounterId");
+            final int goal_counter_id = CursorUtil.a(cursor, "RecordCounterId");
+            final int goal_goal_type_id = CursorUtil.a(cursor, "GoalTypeId");
+            final int goal_title = CursorUtil.a(cursor, "Title");
+            final int goal_description = CursorUtil.a(cursor, "Description");
+            final int goal_creation_date = CursorUtil.a(cursor, "CreationDate");
+            final int goal_archived = CursorUtil.a(cursor, "Favorite");
+            final int goal_notifications_on = CursorUtil.a(cursor, "Archived");
+            final int goal_order = CursorUtil.a(cursor, "Order");
+            final int goal_isEnabled = CursorUtil.a(cursor, "Paused");
+            final int goal_reminder_date = CursorUtil.a(cursor, "LastMilestoneNotificationDate");
+            final int goal_repeat = CursorUtil.a(cursor, "Stopped");
+
+            final int state_date_started = CursorUtil.a(cursor, "startDate");
+            final int state_index = CursorUtil.a(cursor, "recordDaysCount");
+
+            // With no row, the method returns null rather than an empty GoalState.
+            if (cursor.moveToFirst()) {
+
+                Goal goal = null;
+                // True only when every Goal column is null; one non-null column is enough to build
+                // a Goal.
+                final boolean isNull = cursor.isNull(goal_id) && cursor.isNull(goal_current_counter_id)
+                        && cursor.isNull(goal_counter_id) && cursor.isNull(goal_goal_type_id)
+                        && cursor.isNull(goal_title) && cursor.isNull(goal_description)
+                        && cursor.isNull(goal_creation_date) && cursor.isNull(goal_archived)
+                        && cursor.isNull(goal_notifications_on) && cursor.isNull(goal_order)
+                        && cursor.isNull(goal_isEnabled) && cursor.isNull(goal_reminder_date)
+                        && cursor.isNull(goal_repeat);
+
+                // When skipped, goal stays null, but a GoalState is still returned with its date
+                // and index.
+                if (!isNull) {
+                    // The constructor's second argument comes from CurrentCounterId, not Id; Id
+                    // goes into target below.
+                    final int goal_id2 = cursor.getInt(goal_current_counter_id);
+                    final int goal_counter_id2 = cursor.getInt(goal_counter_id);
+                    final int goal_goal_type_id2 = cursor.getInt(goal_goal_type_id);
+
+                    final String goal_title2;
+                    if (cursor.isNull(goal_title)) {
+                        goal_title2 = null;
+                    } else {
+                        goal_title2 = cursor.getString(goal_title);
+                    }
+
+                    final String tmp_goal_creation_date;
+                    if (cursor.isNull(goal_creation_date)) {
+                        tmp_goal_creation_date = null;
+                    } else {
+                        tmp_goal_creation_date = cursor.getString(goal_creation_date);
+                    }
+
+                    // A null column passes null into the converter.
+                    final Date goal_creation_date2 = dateConverter.b(tmp_goal_creation_date);
+                    final int goal_order_order = cursor.getInt(goal_order);
+
+                    goal = new Goal(goal_goal_type_id2, goal_id2, goal_counter_id2, goal_title2, goal_creation_date2, goal_order_order);
+                    // target holds the row's Id. title on the next line comes from Description,
+                    // while the Title column went to the constructor.
+                    goal.target = cursor.getInt(goal_id);
+
+                    // Set other values
+                    goal.title = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
+                    // archived reflects Favorite, notified reflects Archived and enabled reflects
+                    // Paused; any non-zero value counts as true.
+                    goal.archived = cursor.getInt(goal_archived) != 0;
+                    goal.notified = cursor.getInt(goal_notifications_on) != 0;
+                    goal.enabled = cursor.getInt(goal_isEnabled) != 0;
+
+                    final String tmp_goal_reminder_date_date;
+                    if (cursor.isNull(goal_reminder_date)) {
+                        tmp_goal_reminder_date_date = null;
+                    } else {
+                        tmp_goal_reminder_date_date = cursor.getString(goal_reminder_date);
+                    }
+
+                    goal.reminderDate = dateConverter.b(tmp_goal_reminder_date_date);
+                    // repeating reflects Stopped.
+                    goal.repeating = cursor.getInt(goal_repeat) != 0;
+                }
+
+                // Create the Goal manager
+                final GoalState todayGoalManager = new GoalState();
+
+                final String date_started = cursor.isNull(state_date_started) ? null : cursor.getString(state_date_started);
+
+                todayGoalManager.date = dateConverter.b(date_started);
+                // Always 0 here, because the query selects a literal 0.
+                todayGoalManager.index = (int) cursor.getInt(state_index);
+                todayGoalManager.goal = goal;
+                result = todayGoalManager;
+            } else {
+                result = null;
+            }
+
+        } finally {
+            // Runs whether the row was read or an exception was thrown.
+            cursor.close();
+            query300.f();
+        }
+
+        return result;
+    }
+
+    @Override
+    public GoalState getGoalByDay(int target) {
+        // The single ? is compared with g.Id, so target is a goal Id. The join and column mapping
+        // match getGoal. Only the first matching row is read, and null comes back when no goal
+        // with that Id has a current counter.
+        final String query301 = "SELECT g.*, c.StartDate AS startDate, 0 AS recordDaysCount FROM Goal g " +
+                "INNER JOIN Counter c ON g.CurrentCounterId = c.Id " +
+                "WHERE g.Id = ?";
+
+        final RoomSQLiteQuery query300 = RoomSQLiteQuery.d(query301, 1);
+        query300.N(1, target);
+
+        this.database.b();
+
+        final Cursor cursor = DbUtil.a(this.database, query300, false, null);
+        GoalState result = null;
+
+        try {
+            final int goal_id = CursorUtil.a(cursor, "Id");
+            final int goal_current_counter_id = CursorUtil.a(cursor, "CurrentCounterId");
+            final int goal_counter_id = CursorUtil.a(cursor, "RecordCounterId");
+            final int goal_goal_type_id = CursorUtil.a(cursor, "GoalTypeId");
+            final int goal_title = CursorUtil.a(cursor, "Title");
+            final int goal_description = CursorUtil.a(cursor, "Description");
+            final int goal_creation_date = CursorUtil.a(cursor, "CreationDate");
+            final int goal_archived = CursorUtil.a(cursor, "Favorite");
+            final int goal_notifications_on = CursorUtil.a(cursor, "Archived");
+            final int goal_order = CursorUtil.a(cursor, "Order");
+            final int goal_isEnabled = CursorUtil.a(cursor, "Paused");
+            final int goal_reminder_date = CursorUtil.a(cursor, "LastMilestoneNotificationDate");
+            final int goal_repeat = CursorUtil.a(cursor, "Stopped");
+
+            final int state_date_started = CursorUtil.a(cursor, "startDate");
+            final int state_index = CursorUtil.a(cursor, "recordDaysCount");
+
+            if (cursor.moveToFirst()) {
+
+                Goal goal = null;
+                final boolean isNull = cursor.isNull(goal_id) && cursor.isNull(goal_current_counter_id)
+                        && cursor.isNull(goal_counter_id) && cursor.isNull(goal_goal_type_id)
+                        && cursor.isNull(goal_title) && cursor.isNull(goal_description)
+                        && cursor.isNull(goal_creation_date) && cursor.isNull(goal_archived)
+                        && cursor.isNull(goal_notifications_on) && cursor.isNull(goal_order)
+                        && cursor.isNull(goal_isEnabled) && cursor.isNull(goal_reminder_date)
+                        && cursor.isNull(goal_repeat);
+
+                if (!isNull) {
+                    // As in getGoal, CurrentCounterId feeds the constructor and Id goes to target.
+                    final int goal_id2 = cursor.getInt(goal_current_counter_id);
+                    final int goal_counter_id2 = cursor.getInt(goal_counter_id);
+                    final int goal_goal_type_id2 = cursor.getInt(goal_goal_type_id);
+
+                    final String goal_title2;
+                    if (cursor.isNull(goal_title)) {
+                        goal_title2 = null;
+                    } else {
+                        goal_title2 = cursor.getString(goal_title);
+                    }
+
+                    final String tmp_goal_creation_date;
+                    if (cursor.isNull(goal_creation_date)) {
+                        tmp_goal_creation_date = null;
+                    } else {
+                        tmp_goal_creation_date = cursor.getString(goal_creation_date);
+                    }
+
+                    final Date goal_creation_date2 = dateConverter.b(tmp_goal_creation_date);
+                    final int goal_order_order = cursor.getInt(goal_order);
+
+                    goal = new Goal(goal_goal_type_id2, goal_id2, goal_counter_id2, goal_title2, goal_creation_date2, goal_order_order);
+                    goal.target = cursor.getInt(goal_id);
+
+                    // Set other values
+                    goal.title = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
+                    goal.archived = cursor.getInt(goal_archived) != 0;
+                    goal.notified = cursor.getInt(goal_notifications_on) != 0;
+                    goal.enabled = cursor.getInt(goal_isEnabled) != 0;
+
+                    final String tmp_goal_reminder_date_date;
+                    if (cursor.isNull(goal_reminder_date)) {
+                        tmp_goal_reminder_date_date = null;
+                    } else {
+                        tmp_goal_reminder_date_date = cursor.getString(goal_reminder_date);
+                    }
+
+                    goal.reminderDate = dateConverter.b(tmp_goal_reminder_date_date);
+                    goal.repeating = cursor.getInt(goal_repeat) != 0;
+                }
+
+                // Create the Goal manager
+                final GoalState todayGoalManager = new GoalState();
+
+                final String date_started = cursor.isNull(state_date_started) ? null : cursor.getString(state_date_started);
+
+                todayGoalManager.date = dateConverter.b(date_started);
+                // Always 0 for this query.
+                todayGoalManager.index = (int) cursor.getInt(state_index);
+                todayGoalManager.goal = goal;
+                result = todayGoalManager;
+            } else {
+                result = null;
+            }
+
+        } finally {
+            cursor.close();
+            query300.f();
+        }
+
+        return result;
+    }
+
+    @Override
+    public List<GoalState> getAll() {
+
+        // Unlike getGoal, there is no favorite ordering and no LIMIT: every goal with a current
+        // counter comes back, ordered by Id alone.
+        final String query303 = "SELECT g.*, c.StartDate AS startDate, 0 AS recordDaysCount FROM Goal g " +
+                "INNER JOIN Counter c ON g.CurrentCounterId = c.Id " +
+                "ORDER BY g.Id";
+
+        final RoomSQLiteQuery query304 = RoomSQLiteQuery.d(query303, 0);
+        this.database.b();
+
+        final Cursor cursor = DbUtil.a(this.database, query304, false, null);
+        List<GoalState> goals;
+
+        try {
+            final int goal_id = CursorUtil.a(cursor, "Id");
+            final int goal_current_counter_id = CursorUtil.a(cursor, "CurrentCounterId");
+            final int goal_counter_id = CursorUtil.a(cursor, "RecordCounterId");
+            final int goal_goal_type_id = CursorUtil.a(cursor, "GoalTypeId");
+            final int goal_title = CursorUtil.a(cursor, "Title");
+            final int goal_description = CursorUtil.a(cursor, "Description");
+            final int goal_creation_date = CursorUtil.a(cursor, "CreationDate");
+            final int goal_archived = CursorUtil.a(cursor, "Favorite");
+            final int goal_notifications_on = CursorUtil.a(cursor, "Archived");
+            final int goal_order = CursorUtil.a(cursor, "Order");
+            final int goal_isEnabled = CursorUtil.a(cursor, "Paused");
+            final int goal_reminder_date = CursorUtil.a(cursor, "LastMilestoneNotificationDate");
+            final int goal_repeat = CursorUtil.a(cursor, "Stopped");
+
+            final int state_date_started = CursorUtil.a(cursor, "startDate");
+            final int state_index = CursorUtil.a(cursor, "recordDaysCount");
+
+            // Presized to the row count. The list is empty, never null, when there are no rows.
+            goals = new ArrayList<>(cursor.getCount());
+
+            // Starting before the first row, moveToNext visits each row once.
+            while (cursor.moveToNext()) {
+
+                Goal goal;
+                final boolean isNull = cursor.isNull(goal_id) && cursor.isNull(goal_current_counter_id)
+                        && cursor.isNull(goal_counter_id) && cursor.isNull(goal_goal_type_id)
+                        && cursor.isNull(goal_title) && cursor.isNull(goal_description)
+                        && cursor.isNull(goal_creation_date) && cursor.isNull(goal_archived)
+                        && cursor.isNull(goal_notifications_on) && cursor.isNull(goal_order)
+                        && cursor.isNull(goal_isEnabled) && cursor.isNull(goal_reminder_date)
+                        && cursor.isNull(goal_repeat);
+
+                // A row with every Goal column null still adds a GoalState, with a null goal.
+                if (isNull) {
+                    goal = null;
+                } else {
+                    final int goal_id2 = cursor.getInt(goal_current_counter_id);
+                    final int goal_counter_id2 = cursor.getInt(goal_counter_id);
+                    final int goal_goal_type_id2 = cursor.getInt(goal_goal_type_id);
+
+                    final String goal_title2;
+                    if (cursor.isNull(goal_title)) {
+                        goal_title2 = null;
+                    } else {
+                        goal_title2 = cursor.getString(goal_title);
+                    }
+
+                    final String tmp_goal_creation_date;
+                    if (cursor.isNull(goal_creation_date)) {
+                        tmp_goal_creation_date = null;
+                    } else {
+                        tmp_goal_creation_date = cursor.getString(goal_creation_date);
+                    }
+
+                    final Date goal_creation_date2 = dateConverter.b(tmp_goal_creation_date);
+                    final int goal_order_order = cursor.getInt(goal_order);
+
+                    goal = new Goal(goal_goal_type_id2, goal_id2, goal_counter_id2, goal_title2, goal_creation_date2, goal_order_order);
+                    goal.target = cursor.getInt(goal_id);
+
+                    // Set other values
+                    goal.title = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
+                    goal.archived = cursor.getInt(goal_archived) != 0;
+                    goal.notified = cursor.getInt(goal_notifications_on) != 0;
+                    goal.enabled = cursor.getInt(goal_isEnabled) != 0;
+
+                    final String tmp_goal_reminder_date_date;
+                    if (cursor.isNull(goal_reminder_date)) {
+                        tmp_goal_reminder_date_date = null;
+                    } else {
+                        tmp_goal_reminder_date_date = cursor.getString(goal_reminder_date);
+                    }
+
+                    goal.reminderDate = dateConverter.b(tmp_goal_reminder_date_date);
+                    goal.repeating = cursor.getInt(goal_repeat) != 0;
+                }
+
+                // Create the Goal manager
+                final GoalState todayGoalManager = new GoalState();
+
+                final String date_started = cursor.isNull(state_date_started) ? null
+                        : cursor.getString(state_date_started);
+
+                todayGoalManager.date = dateConverter.b(date_started);
+                // Always 0 here; only observeAll reads a real count.
+                todayGoalManager.index = (int) cursor.getInt(state_index);
+                todayGoalManager.goal = goal;
+                goals.add(todayGoalManager);
+            }
+
+        } finally {
+            // The cursor is closed and query304.f() is called even when reading throws.
+            cursor.close();
+            query304.f();
+        }
+
+        return goals;
+    }
+
+    @Override
+    public LiveData<List<GoalState>> observeAll() {
+
+        // A second INNER JOIN on RecordCounterId supplies recordDaysCount from that counter's
+        // Counter column, so goals without a matching record counter are left out, unlike in
+        // getAll. The ordering matches getGoal.
+        final String query1 = "SELECT g.*, \n" +
+                "                             c.StartDate AS startDate, \n" +
+                "                             r.Counter AS recordDaysCount \n" +
+                "                             FROM Goal g \n" +
+                "                             INNER JOIN Counter c ON g.CurrentCounterId = c.Id \n" +
+                "                             INNER JOIN Counter r ON g.RecordCounterId = r.Id \n" +
+                "                             ORDER BY g.Favorite DESC, g.`Order` ASC, g.Id ASC";
+
+        final RoomSQLiteQuery query = RoomSQLiteQuery.d(query1, 0);
+
+        // The table names list both tables the query reads.
+        return this.database.e.b(
+                new String[]{"Goal", "Counter"}, false,
+                new Callable<List<GoalState>>() {
+
+                    @SuppressWarnings("TryFinallyCanBeTryWithResources")
+                    @Override
+                    public List<GoalState> call() throws Exception {
+
+                        // Each call opens and closes its own cursor but leaves query in place, so
+                        // the callable can run again.
+                        final Cursor cursor = DbUtil.a(database, query, false, null);
+                        List<GoalState> goals;
+
+                        try {
+                            final int goal_id = CursorUtil.a(cursor, "Id");
+                            final int goal_current_counter_id = CursorUtil.a(cursor, "CurrentCounterId");
+                            final int goal_counter_id = CursorUtil.a(cursor, "RecordCounterId");
+                            final int goal_goal_type_id = CursorUtil.a(cursor, "GoalTypeId");
+                            final int goal_title = CursorUtil.a(cursor, "Title");
+                            final int goal_description = CursorUtil.a(cursor, "Description");
+                            final int goal_creation_date = CursorUtil.a(cursor, "CreationDate");
+                            final int goal_archived = CursorUtil.a(cursor, "Favorite");
+                            final int goal_notifications_on = CursorUtil.a(cursor, "Archived");
+                            final int goal_order = CursorUtil.a(cursor, "Order");
+                            final int goal_isEnabled = CursorUtil.a(cursor, "Paused");
+                            final int goal_reminder_date = CursorUtil.a(cursor, "LastMilestoneNotificationDate");
+                            final int goal_repeat = CursorUtil.a(cursor, "Stopped");
+
+                            final int state_date_started = CursorUtil.a(cursor, "startDate");
+                            final int state_index = CursorUtil.a(cursor, "recordDaysCount");
+
+                            // Empty list, not null, when no rows match.
+                            goals = new ArrayList<>(cursor.getCount());
+
+                            while (cursor.moveToNext()) {
+                                final Goal goal;
+                                final boolean isNull = cursor.isNull(goal_id) && cursor.isNull(goal_current_counter_id)
+                                        && cursor.isNull(goal_counter_id) && cursor.isNull(goal_goal_type_id)
+                                        && cursor.isNull(goal_title) && cursor.isNull(goal_description)
+                                        && cursor.isNull(goal_creation_date) && cursor.isNull(goal_archived)
+                                        && cursor.isNull(goal_notifications_on) && cursor.isNull(goal_order)
+                                        && cursor.isNull(goal_isEnabled) && cursor.isNull(goal_reminder_date)
+                                        && cursor.isNull(goal_repeat);
+
+                                if (isNull) {
+                                    goal = null;
+                                } else {
+                                    // Same field mapping as in getGoal.
+                                    final int goal_id2 = cursor.getInt(goal_current_counter_id);
+                                    final int goal_counter_id2 = cursor.getInt(goal_counter_id);
+                                    final int goal_goal_type_id2 = cursor.getInt(goal_goal_type_id);
+
+                                    final String goal_title2;
+                                    if (cursor.isNull(goal_title)) {
+                                        goal_title2 = null;
+                                    } else {
+                                        goal_title2 = cursor.getString(goal_title);
+                                    }
+
+                                    final String tmp_goal_creation_date;
+                                    if (cursor.isNull(goal_creation_date)) {
+                                        tmp_goal_creation_date = null;
+                                    } else {
+                                        tmp_goal_creation_date = cursor.getString(goal_creation_date);
+                                    }
+
+                                    final Date goal_creation_date2 = dateConverter.b(tmp_goal_creation_date);
+                                    final int goal_order_order = cursor.getInt(goal_order);
+
+                                    goal = new Goal(goal_goal_type_id2, goal_id2, goal_counter_id2, goal_title2, goal_creation_date2, goal_order_order);
+                                    goal.target = cursor.getInt(goal_id);
+
+                                    // Set other values
+                                    goal.title = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
+                                    goal.archived = cursor.getInt(goal_archived) != 0;
+                                    goal.notified = cursor.getInt(goal_notifications_on) != 0;
+                                    goal.enabled = cursor.getInt(goal_isEnabled) != 0;
+
+                                    final String tmp_goal_reminder_date_date;
+                                    if (cursor.isNull(goal_reminder_date)) {
+                                        tmp_goal_reminder_date_date = null;
+                                    } else {
+                                        tmp_goal_reminder_date_date = cursor.getString(goal_reminder_date);
+                                    }
+
+                                    goal.reminderDate = dateConverter.b(tmp_goal_reminder_date_date);
+                                    goal.repeating = cursor.getInt(goal_repeat) != 0;
+                                }
+
+                                // Create the Goal manager
+                                final GoalState todayGoalManager = new GoalState();
+
+                                final String date_started = cursor.isNull(state_date_started) ? null
+                                        : cursor.getString(state_date_started);
+
+                                todayGoalManager.date = dateConverter.b(date_started);
+                                // Unlike the other methods, index carries the record counter's
+                                // Counter value.
+                                todayGoalManager.index = (int) cursor.getInt(state_index);
+                                todayGoalManager.goal = goal;
+                                goals.add(todayGoalManager);
+                            }
+
+                        } finally {
+                            cursor.close();
+                        }
+
+                        return goals;
+
+                    }
+
+                    // query.f() runs only here, when the garbage collector reclaims this callable,
+                    // at an unspecified time or possibly never.
+                    @Override
+                    public void finalize() {
+                        query.f();
+                    }
+                }
+        );
+    }
+
+}

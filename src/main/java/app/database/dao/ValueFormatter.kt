@@ -1,0 +1,16 @@
+package app.database.dao
+
+import app.contract.BaseContract
+import functional.l_2
+
+abstract class ValueFormatter : BaseContract<Any?> {
+    /**
+     * Example: formatMessage(5, "count") returns "count value: 5".
+     */
+    fun formatMessage(value: Any, message: String): String {
+        return message + " value: " + value
+    }
+
+    abstract fun getValue(): Any
+    abstract fun withListener(listener: String, transform: l_2): ValueFormatter
+}

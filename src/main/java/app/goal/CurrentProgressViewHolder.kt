@@ -1,0 +1,83 @@
+package app.goal
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.util.enums.levelDrawableRes
+import app.util.enums.levelNameRes
+import app.util.enums.levelNumber
+import app.util.enums.levelValues
+import drawables.DrawableUtils
+import model.goal.PageEntry
+import tech.torbevik.dws.R
+
+class CurrentProgressViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
+    RecyclerView.ViewHolder(
+        inflater.inflate(R.layout.list_item_current_progress, parent, false)
+    ) {
+
+    var levelView: TextView? = null
+    var levelNameView: TextView? = null
+    var progressBar: ProgressBar? = null
+    var trophyView: ImageView? = null
+    var doneView: ImageView? = null
+
+    init {
+        levelView = itemView.findViewById(R.id.lblLevel)
+        levelNameView = itemView.findViewById(R.id.lblLevelName)
+        progressBar = itemView.findViewById(R.id.pbProgress)
+        trophyView = itemView.findViewById(R.id.imgTrophy)
+        doneView = itemView.findViewById(R.id.imgDone)
+    }
+
+    /**
+     * item.number is a 1-based index into levelValues(), so 0 or a value past its size throws.
+     * days is compared with item.total.
+     */
+    fun bind(item: PageEntry, days: Int) {
+        val levelValue = levelValues()[item.number - 1]
+        trophyView?.let {
+            val resId = levelDrawableRes(levelValue)
+            val drawable = DrawableUtils.getDrawable(it.context, resId)
+            it.setImageDrawable(drawable)
+        }
+        levelView?.let {
+            // Resources are read through trophyView, so the layout must contain imgTrophy whenever
+            // the level labels exist.
+            val format = trophyView!!.context.resources.getString(R.string.level_b)
+            // The shown level number is one less than levelNumber().
+            val levelNumber = levelNumber(levelValue) - 1
+            val levelName = trophyView!!.context.resources.getString(levelNameRes(levelValue))
+            val level = String.format(format, levelNumber, levelName)
+            it.text = level
+        }
+        levelNameView?.let {
+            val levelDaysName = if (item.total > 0) {
+                val count = item.total
+                // The plural form is chosen by total, and total is also the format argument.
+                val daysString = trophyView!!.context.resources.getQuantityString(R.plurals.lbl_days, count, count.toString())
+                String.format(daysString)
+            } else {
+                trophyView!!.context.resources.getString(R.string.lbl_days_zero)
+            }
+            it.text = levelDaysName
+        }
+
+        // Reaching total marks the level done at 100. Otherwise the percentage truncates: 10 of 30
+        // gives 33.
+        if (item.total <= days) {
+            progressBar?.progress = 100
+            doneView?.visibility = View.VISIBLE
+        } else if (days == 0) {
+            progressBar?.progress = (0)
+            doneView?.visibility = View.GONE
+        } else {
+            progressBar?.progress = ((days * 100) / item.total)
+            doneView?.visibility = View.GONE
+        }
+    }
+}

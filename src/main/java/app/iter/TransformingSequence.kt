@@ -1,0 +1,19 @@
+package app.iter
+
+public class TransformingSequence<T, R> constructor(private val sequence: w7.b_2<T>,
+        private val transform: (T) -> R) : w7.b_2<R> {
+
+    /**
+     * transform runs lazily, once per next() call; hasNext() never invokes it.
+     */
+    public override fun iterator(): Iterator<R> = object : Iterator<R> {
+        val iterator = sequence.iterator()
+        override fun next(): R {
+            return transform(iterator.next())
+        }
+
+        override fun hasNext(): Boolean {
+            return iterator.hasNext()
+        }
+    }
+}

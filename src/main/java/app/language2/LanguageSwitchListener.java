@@ -1,0 +1,55 @@
+package app.language2;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.schema.ActivityMainBinding;
+
+import tech.torbevik.dws.app.architecture.ui.settings.language.SwitchLanguageActivity;
+
+/**
+ * Reacts to the automatic-language switch. Nothing is saved here; saving waits for the dialog's
+ * confirm button.
+ */
+public final class LanguageSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final SwitchLanguageActivity activity;
+
+  public LanguageSwitchListener(
+      SwitchLanguageActivity activity
+      ) {
+      this.activity = activity;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+      SwitchLanguageActivity this$0 = this.activity;
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(compoundButton, "$noName_0");
+      // When checked, the manual list is hidden and the user is asked to confirm automatic mode,
+      // passed as a null language.
+      if (z) {
+          ActivityMainBinding binding = this$0.binding;
+          if (binding != null) {
+              ((LinearLayout)binding.languageList).setVisibility(View.GONE);
+              this$0.showChangeLanguageDialog(this$0, null);
+              return;
+          } else {
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
+              throw null;
+          }
+      }
+      // When unchecked, the manual language list is shown again for picking a language.
+      ActivityMainBinding binding2 = this$0.binding;
+      if (binding2 != null) {
+          ((LinearLayout)binding2.languageList).setVisibility(View.VISIBLE);
+          this$0.showLanguageList();
+          return;
+      }
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
+      throw null;
+  }
+}

@@ -1,0 +1,18 @@
+package app.rating;
+
+import android.util.Log;
+import android.widget.RatingBar;
+
+import app.reflection.CrashReporter;
+
+public final class RatingChangeLogger implements RatingBar.OnRatingBarChangeListener {
+    /**
+     * Shared stateless instance. It only writes the new rating to the debug log.
+     */
+    public static final RatingChangeLogger instance = new RatingChangeLogger();
+
+    @Override // android.widget.RatingBar.OnRatingBarChangeListener
+    public final void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
+        Log.d(RatingDialog.TAG, CrashReporter.concatToString("Rating changed : ", Float.valueOf(f)));
+    }
+}

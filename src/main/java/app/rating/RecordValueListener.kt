@@ -1,0 +1,8 @@
+package app.rating
+
+/**
+ * Declared as a fun interface so callers can pass a lambda.
+ */
+fun interface RecordValueListener {
+    fun onValue(value: Int)
+}

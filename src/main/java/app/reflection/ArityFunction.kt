@@ -1,0 +1,10 @@
+package app.reflection
+
+import app.markers.KotlinMarker
+
+public interface ArityFunction<out R> : KotlinMarker<R> {
+    /**
+     * Number of parameters the function takes.
+     */
+    val arity: Int
+}

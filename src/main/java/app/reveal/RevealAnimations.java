@@ -1,0 +1,30 @@
+package app.reveal;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+
+public final class RevealAnimations {
+    public static Animator createRevealAnimator(GoalPresenter view, float f, float f2, float f3) {
+        ObjectAnimator ofObject = ObjectAnimator.ofObject(view, GoalPresenter.RevealProperty.PROPERTY, GoalPresenter.RevealEvaluator.EVALUATOR, new GoalPresenter.RevealInfo[]{new GoalPresenter.RevealInfo(f, f2, f3)});
+        // Before API 21 there is no circular reveal, so only the property animation is returned.
+        if (Build.VERSION.SDK_INT < 21) {
+            return ofObject;
+        }
+        // The circular reveal starts from the current radius, so the view's RevealInfo must be set
+        // beforehand or this throws.
+        GoalPresenter.RevealInfo revealInfo = view.getRevealInfo();
+        if (revealInfo != null) {
+            // The centre is truncated to int, e.g. 10.7 becomes 10. The end radius matches the
+            // property animator's target.
+            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) view, (int) f, (int) f2, revealInfo.radius, f3);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(ofObject, createCircularReveal);
+            return animatorSet;
+        }
+        throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
+    }
+}

@@ -1,0 +1,56 @@
+package app.settings;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+
+import app.reflection.CrashReporter;
+
+import tech.torbevik.dws.R;
+import tech.torbevik.dws.app.architecture.ui.BackupRestoreActivity;
+import tech.torbevik.dws.app.architecture.ui.settings.SettingsActivity;
+import tech.torbevik.dws.app.architecture.ui.widgets.WidgetUpdateModeSelectionActivity;
+
+/**
+ * Action 0 toggles the daily notification switch, 1 opens backup and restore, and any other value
+ * opens widget update mode selection.
+ */
+public final class BackupPreferenceListener implements Preference.OnPreferenceClickListener {
+    public final int action;
+
+    public final SettingsActivity.SettingsScreen settingsScreen;
+
+    public BackupPreferenceListener(SettingsActivity.SettingsScreen settingsActivity$SettingsActivityFragment, int action) {
+        this.action = action;
+        this.settingsScreen = settingsActivity$SettingsActivityFragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        switch (this.action) {
+            case 0:
+                SettingsActivity.SettingsScreen fragment = this.settingsScreen;
+                int i = SettingsActivity.SettingsScreen.classId;
+                CrashReporter.checkNotNullParameter(fragment, "this$0");
+                // The stored flag reads as true when never written, so the switch starts enabled.
+                fragment.handleSwitchClick(preference,
+                        PreferenceManager.getDefaultSharedPreferences(preference.a).getBoolean(fragment.getString(R.string.pref_show_daily_notification_id), true),
+                        true);
+                return true;
+            case 1:
+                Fragment this$0 = this.settingsScreen;
+                int i2 = SettingsActivity.SettingsScreen.classId;
+                CrashReporter.checkNotNullParameter(this$0, "this$0");
+                this$0.startActivity(new Intent(this$0.g0(), BackupRestoreActivity.class));
+                return true;
+            default:
+                Fragment this$02 = this.settingsScreen;
+                int i3 = SettingsActivity.SettingsScreen.classId;
+                CrashReporter.checkNotNullParameter(this$02, "this$0");
+                this$02.startActivity(new Intent(this$02.g0(), WidgetUpdateModeSelectionActivity.class));
+                return true;
+        }
+    }
+}

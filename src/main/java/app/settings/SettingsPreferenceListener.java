@@ -1,0 +1,116 @@
+package app.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import androidx.lifecycle.Observer;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.localbroadcast.LocalBroadcaster;
+import app.reflection.CrashReporter;
+import app.toast.ToastRunnable;
+import app.ui.listeners.DialogClickListener2;
+import app.util.enums.EnumLabels;
+
+import ui.dialog.SafeAlertDialogBuilder;
+
+import tech.torbevik.dws.R;
+import tech.torbevik.dws.app.Application;
+import tech.torbevik.dws.app.architecture.ui.StartActivity;
+import tech.torbevik.dws.app.architecture.ui.settings.SettingsActivity;
+import tech.torbevik.dws.app.architecture.ui.settings.language.SwitchLanguageActivity;
+
+/**
+ * Serves as the click listener (0 dark mode switch, 1 reset confirmation, otherwise language
+ * screen) and as the observer of the reset result.
+ */
+public final class SettingsPreferenceListener implements Preference.OnPreferenceClickListener, Observer {
+    public final int action;
+
+    public final SettingsActivity.SettingsScreen settingsScreen;
+
+    public SettingsPreferenceListener(SettingsActivity.SettingsScreen settingsScreen2, int i) {
+        this.action = i;
+        this.settingsScreen = settingsScreen2;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        switch (this.action) {
+            case 0:
+                SettingsActivity.SettingsScreen this$0 = this.settingsScreen;
+                int i = SettingsActivity.SettingsScreen.classId;
+                CrashReporter.checkNotNullParameter(this$0, "this$0");
+                // Dark mode reads as false when never stored, unlike the notification switches,
+                // which default to true.
+                this$0.handleSwitchClick(preference,
+                        PreferenceManager.getDefaultSharedPreferences(preference.a).getBoolean(this$0.getString(R.string.pref_dark_mode_id), false),
+                        true);
+                return true;
+            case 1:
+                SettingsActivity.SettingsScreen this$02 = this.settingsScreen;
+                int i2 = SettingsActivity.SettingsScreen.classId;
+                CrashReporter.checkNotNullParameter(this$02, "this$0");
+                // This click only asks for confirmation. Cancel just closes the dialog, and
+                // nothing is reset here.
+                new SafeAlertDialogBuilder(this$02.e0()).setTitle(CrashReporter.concatToString(" ", this$02.getString(com.huawei.hms.pay.R.string.app_name))).setMessage(this$02.getString(R.string.RESET_ALL_DAYS_QUESTION)).setIcon(R.drawable.ic_delete).setPositiveButton(R.string.answer_ok, new DialogClickListener2(this$02, 2)).setNegativeButton(R.string.answer_cancel, null).show();
+                return true;
+            default:
+                SettingsActivity.SettingsScreen this$03 = this.settingsScreen;
+                int i3 = SettingsActivity.SettingsScreen.classId;
+                CrashReporter.checkNotNullParameter(this$03, "this$0");
+                this$03.startActivity(new Intent(this$03.g0(), SwitchLanguageActivity.class));
+                return true;
+        }
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        SettingsActivity.SettingsScreen this$0 = this.settingsScreen;
+        Boolean bool = (Boolean) obj;
+        int i = SettingsActivity.SettingsScreen.classId;
+        CrashReporter.checkNotNullParameter(this$0, "this$0");
+        CrashReporter.checkNotNullNamed(bool, "result");
+        if (bool.booleanValue()) {
+            Context context = this$0.g0();
+            try {
+                // Test-lab runs are kept out of analytics. Failures are printed and do not stop
+                // the reset flow.
+                if (!CrashReporter.areEqual("true", Settings.System.getString(context.getContentResolver(), "firebase.test.lab"))) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("item_name", "ACTION_ResetAllDaysData");
+                    FirebaseAnalytics.getInstance(context).logEvent("view_item", bundle);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            String msg = this$0.getResources().getString(R.string.ALL_DATA_RESET);
+            CrashReporter.checkNotNullNamed(msg, "resources.getString(R.string.ALL_DATA_RESET)");
+            Application application = Application.instance;
+            Activity activity = Application.currentActivity;
+            // The toast is shown only on a live activity. A missing or finishing one is skipped,
+            // and toast errors are logged, not thrown.
+            if (activity != null && !activity.isFinishing()) {
+                try {
+                    activity.runOnUiThread(new ToastRunnable(activity, msg, 1));
+                } catch (Exception e2) {
+                    EnumLabels.logError(e2, "Error to show toast in main thread (#2): ", "Toaster", e2);
+                }
+            }
+            // In-process listeners learn the data is gone before StartActivity is launched.
+            Intent intent = new Intent("BROADCAST_RESET_ALL_DAYS");
+            LocalBroadcaster.getInstance(this$0.g0()).sendBroadcast(intent);
+            Intent action = new Intent(this$0.g0(), StartActivity.class);
+            action.addFlags(335577088);
+            this$0.startActivity(action);
+        } else {
+            EnumLabels.reportException("Some error occurred cleaning AppDatabase.", CrashReporter.reporter);
+        }
+    }
+}

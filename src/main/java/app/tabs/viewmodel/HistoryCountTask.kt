@@ -1,0 +1,31 @@
+package app.tabs.viewmodel
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import app.util.enums.AppLog
+import kotlin.jvm.internal.Lambda
+
+class HistoryCountTask(
+    @JvmField val viewModel: HistoryViewModel,
+    @JvmField val tabIndex: Int,
+
+    @JvmField val result: MutableLiveData<Int>
+
+) : Lambda<Any?>(0), Function0<Any?> {
+
+    /**
+     * On any exception -1 is posted, so observers always get a value; setValue must run on the
+     * main thread.
+     */
+    override fun invoke(): Any {
+        try {
+            result.setValue(viewModel.repository.getCorrectRecordCounter(tabIndex))
+        } catch (e: Exception) {
+            Log.e("TabHistoryVM", "Error calculating correct RecordCounter.", e)
+            AppLog.reportError("Error calculating correct RecordCounter.", e, r7.h_2.c)
+            result.setValue(-1)
+        }
+
+        return Unit
+    }
+}

@@ -1,0 +1,21 @@
+package app.tabs.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import progress.SdkConfig
+import viewmodel.state.CounterState
+
+class ProgressViewModel(application: Application) : AndroidViewModel(application) {
+
+    @JvmField
+      var repository: SdkConfig = SdkConfig(application)
+
+    /**
+     * Holds no value until LatestRecordTask posts a counter state.
+     */
+    @JvmField
+     var progressData: MutableLiveData<CounterState> = MutableLiveData()
+
+
+}

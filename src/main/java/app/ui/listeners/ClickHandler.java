@@ -1,0 +1,143 @@
+package app.ui.listeners;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.List;
+
+import tech.torbevik.dws.R;
+import tech.torbevik.dws.app.architecture.ui.AboutActivity;
+import tech.torbevik.dws.app.architecture.ui.BackupRestoreActivity;
+import tech.torbevik.dws.app.architecture.ui.MainActivity;
+import tech.torbevik.dws.app.architecture.ui.ResetGoalActivity;
+import tech.torbevik.dws.app.architecture.ui.SplashActivity;
+
+import about.AboutHeaderBinding;
+import app.reflection.CrashReporter;
+import app.viewmodel.BackupDatabaseTask;
+import app.viewmodel.BackupRestoreViewModel;
+import app.concurrent.BackgroundExecutor;
+import app.background.CallbackAdapter;
+import app.goal.progress.RecordTabFragment;
+import ui.dialog.SafeAlertDialogBuilder;
+
+public final class ClickHandler implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ClickHandler(Object listener, int id) {
+        this.kind = id;
+        this.target = listener;
+    }
+
+
+    @Override
+    public final void onClick(final View it) {
+        switch (this.kind) {
+            case 0: {
+                final AboutActivity aboutActivity = (AboutActivity)this.target;
+                int aboutValue = AboutActivity.CODE;
+                CrashReporter.checkNotNullParameter(aboutActivity, "this$0");
+                final int taps = aboutActivity.tapCount;
+                if (taps >= 3) {
+                    aboutActivity.tapCount = 0;
+                    final Animation loadAnimation = AnimationUtils.loadAnimation(aboutActivity.getBaseContext(), R.anim.rotate);
+                    loadAnimation.setRepeatCount(-1);
+                    final androidx.fragment.app.e0_2 binding = aboutActivity.binding;
+                    if (binding == null) {
+                        CrashReporter.throwUninitializedProperty("binding");
+                        throw null;
+                    }
+                    ((AboutHeaderBinding) binding.c).logo.startAnimation(loadAnimation);
+                    try {
+                        if (!CrashReporter.areEqual("true", Settings.System.getString(aboutActivity.getContentResolver(), "firebase.test.lab"))) {
+                            final Bundle bundle = new Bundle();
+                            bundle.putString("item_name", "ACTION_EasterEggActivated_AboutScreen");
+                            FirebaseAnalytics.getInstance(aboutActivity).logEvent("view_item", bundle);
+                        }
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                else {
+                    if (taps == 0) {
+                        final AlertDialog create = new SafeAlertDialogBuilder(aboutActivity).setTitle(aboutActivity.getString(R.string.dialog_title_easter_egg)).setMessage(aboutActivity.getString(R.string.dialog_msg_easter_egg)).setPositiveButton(aboutActivity.getString(R.string.answer_ok), DismissListener.aboutDismiss).create();
+                        CrashReporter.checkNotNullNamed(create, "TCSAlertDialogBuilder(th\u2026()\n            }.create()");
+                        create.show();
+                    }
+                    ++aboutActivity.tapCount;
+                    final androidx.fragment.app.e0_2 binding2 = aboutActivity.binding;
+                    if (binding2 != null) {
+                        ((AboutHeaderBinding) binding2.c).logo.clearAnimation();
+                        return;
+                    }
+                    CrashReporter.throwUninitializedProperty("binding");
+                    throw null;
+                }
+                break;
+            }
+            case 1: {
+                final BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity)this.target;
+                int backupValue = BackupRestoreActivity.CODE;
+                CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
+                backupRestoreActivity.showProgress(true);
+                final BackupRestoreViewModel viewModel = backupRestoreActivity.backupRestoreViewModel;
+                if (viewModel == null) {
+                    CrashReporter.throwUninitializedProperty("backupRestoreViewModel");
+                    throw null;
+                }
+                final androidx.lifecycle.q_2 liveResource = new androidx.lifecycle.q_2<>();
+                BackgroundExecutor.execute(new BackupDatabaseTask(liveResource, viewModel));
+                liveResource.e(backupRestoreActivity, new CallbackAdapter(backupRestoreActivity, 4));
+                break;
+            }
+            case 2: {
+                final MainActivity mainActivity = (MainActivity)this.target;
+                final List<String> productIds = MainActivity.productIds;
+                CrashReporter.checkNotNullParameter(mainActivity, "this$0");
+                CrashReporter.checkNotNull(null);
+                throw null;
+            }
+            case 3: {
+                final ResetGoalActivity resetGoalActivity = (ResetGoalActivity)this.target;
+                int resetValue = ResetGoalActivity.CODE;
+                CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
+                try {
+                    if (!CrashReporter.areEqual("true", Settings.System.getString(resetGoalActivity.getContentResolver(), "firebase.test.lab"))) {
+                        final Bundle bundle2 = new Bundle();
+                        bundle2.putString("term", "A:Insert reset comment");
+                        bundle2.putString("item_name", "ACTION_PROPackNeeded");
+                        FirebaseAnalytics.getInstance(resetGoalActivity).logEvent("view_item", bundle2);
+                    }
+                }
+                catch (Exception ex3) {
+                    ex3.printStackTrace();
+                }
+                resetGoalActivity.showProPackDialog();
+                return;
+            }
+            case 4: {
+                final SplashActivity splashActivity = (SplashActivity)this.target;
+                byte[] data = SplashActivity.DATA;
+                CrashReporter.checkNotNullParameter(splashActivity, "this$0");
+                splashActivity.pending = false;
+                splashActivity.observeViewModel();
+                break;
+            }
+            default: {
+                final RecordTabFragment recordTabFragment = (RecordTabFragment)this.target;
+                int tabValue = RecordTabFragment.DEFAULT_GOAL_ID;
+                CrashReporter.checkNotNullParameter(recordTabFragment, "this$0");
+                recordTabFragment.updateRecordView(false);
+                break;
+            }
+        }
+    }
+}

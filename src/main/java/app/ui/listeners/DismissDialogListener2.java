@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import tech.torbevik.dws.app.architecture.ui.HelpActivity;
+
+/**
+ * Holds no state, so one shared instance serves every dialog. Any button click just dismisses the
+ * dialog.
+ */
+public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    public static final DismissDialogListener2 instance;
+
+    static {
+        DismissDialogListener2 dismissDialogListener = new DismissDialogListener2();
+        instance = dismissDialogListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n10) {
+        int requestCode = HelpActivity.requestCode;
+        dialogInterface.dismiss();
+    }
+}

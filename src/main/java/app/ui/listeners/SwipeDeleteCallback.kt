@@ -1,0 +1,16 @@
+package app.ui.listeners
+
+import androidx.recyclerview.widget.RecyclerView
+import swipe.SwipeCallback
+import tech.torbevik.dws.app.architecture.ui.MainActivity
+
+class SwipeDeleteCallback(private val activity: MainActivity) :
+    SwipeCallback(activity) {
+    /**
+     * A swipe in either direction only asks to confirm deleting the goal at the holder's position.
+     */
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        val position = viewHolder.e()
+        activity.confirmDeleteGoal(position)
+    }
+}

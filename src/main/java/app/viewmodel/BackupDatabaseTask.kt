@@ -1,0 +1,26 @@
+package app.viewmodel
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import app.util.enums.AppLog
+import tech.torbevik.dws.app.architecture.model.room.AppDatabase
+
+/**
+ * Result receives backup's own Boolean. An exception is logged, reported and recorded as false,
+ * and is never rethrown.
+ */
+class BackupDatabaseTask(
+    private val result: MutableLiveData<Boolean>,
+    private val viewModel: BackupRestoreViewModel
+) : () -> Unit {
+    override fun invoke() {
+        try {
+            result.value = AppDatabase.manager
+                    .backup(viewModel.repository.application)
+        } catch (e: Exception) {
+            Log.e("BackupRestoreVM", "Error performing backupDB.", e)
+            AppLog.report("Error performing backupDB.", e, r7.h_2.c)
+            result.value = false
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.viewmodel
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import app.database.DeleteGoalRunnable
+import app.util.enums.AppLog
+import model.goal.Goal
+import tech.torbevik.dws.app.architecture.model.room.AppDatabase
+
+class DeleteGoalTask(
+    private val viewModel: MainViewModel,
+    private val goal: Goal,
+    private val result: MutableLiveData<Boolean>
+) : () -> Unit {
+
+    override fun invoke() {
+        // Deletion runs in one transaction. Result is true only if the cast and runInTransaction
+        // both complete without throwing.
+        try {
+            (viewModel.repository.c as AppDatabase)
+                    .runInTransaction(DeleteGoalRunnable(viewModel.repository, goal, 2))
+            result.value = true
+            Log.i("MainViewModel", "Goal deleted.")
+        } catch (e: Exception) {
+            Log.e("MainViewModel", "Error deleting a goal.", e)
+            AppLog.report("Error deleting a goal.", e, r7.h_2.c)
+            result.value = false
+        }
+    }
+}

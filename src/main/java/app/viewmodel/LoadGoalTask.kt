@@ -1,0 +1,15 @@
+package app.viewmodel
+
+class LoadGoalTask(
+    private val viewModel: StartViewModel,
+    private val goalId: Int
+) : () -> Unit {
+
+    /**
+     * Overwrites goal with the row for goalId. Errors propagate to the caller.
+     */
+    override fun invoke() {
+        viewModel.goal.value = viewModel.repository
+                .database.progressDao().getGoalById(goalId)
+    }
+}

@@ -1,0 +1,16 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.appcompat.widget.m_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import viewmodel.state.GoalState
+
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+    var repository = m_2(application)
+    /**
+     * Read from repository once at construction. Reassigning repository later leaves goals
+     * unchanged.
+     */
+    var goals: LiveData<List<GoalState>> = repository.c()
+}

@@ -1,0 +1,99 @@
+package flutter.worker;
+
+import androidx.activity.b_2;
+
+import app.platform.channel.PlatformChannelHandler;
+import flutter.loader.FlutterLoader;
+import io.flutter.embedding.engine.FlutterJNI;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Holds a lazily created shared instance made of a {@link FlutterLoader}, a
+ * {@link FlutterJNI.c} and a cached thread pool.
+ *
+ * <p>{@link WorkerPoolHolder#getInstance} should be used to obtain the shared instance.
+ */
+public final class WorkerPoolHolder {
+
+  /** Holds the parts from which {@link WorkerPoolHolder#getInstance} builds the instance. */
+  public static final class Builder {
+
+    public FlutterJNI.c settings;
+    public FlutterLoader jniWrapper;
+    public ExecutorService executor;
+
+    /** Names each new thread "flutter-worker-" followed by a running number. */
+    public class WorkerThreadFactory implements ThreadFactory {
+      public int threadCount = 0;
+
+      @Override
+      public Thread newThread(Runnable r) {
+        Thread t = new Thread(r);
+        // threadCount is read before it is incremented, so the first thread gets 0.
+        t.setName(b_2.d("flutter-worker-").append(threadCount++).toString());
+        return t;
+      }
+    }
+
+  }
+
+  public WorkerPoolHolder(
+      FlutterLoader jniWrapper,
+      PlatformChannelHandler channelHandler,
+      FlutterJNI.c settings,
+      ExecutorService executor
+  ) {
+    this.jniWrapper = jniWrapper;
+    this.settings = settings;
+    this.executor = executor;
+  }
+
+  public static WorkerPoolHolder instance;
+
+  /**
+   * Creates the instance on the first call and returns the same one afterwards.
+   */
+  public static WorkerPoolHolder getInstance() {
+    if (instance == null) {
+      // A fresh Builder has every field null, so each default below is applied.
+      Builder builder = new Builder();
+
+      if (builder.settings == null) {
+        builder.settings = new FlutterJNI.c();
+      }
+
+      if (builder.executor == null) {
+        // The cached pool starts threads on demand and reuses idle ones, so the thread number
+        // rises only when a new thread is made.
+        builder.executor = Executors.newCachedThreadPool(builder.new WorkerThreadFactory());
+      }
+
+      if (builder.jniWrapper == null) {
+        // settings was assigned just above, so this never throws.
+        Objects.requireNonNull(builder.settings);
+        builder.jniWrapper = new FlutterLoader(
+            new FlutterJNI(), builder.executor
+        );
+      }
+
+      // The channel handler argument is passed as null.
+      instance = new WorkerPoolHolder(
+          builder.jniWrapper,
+          null,
+          builder.settings,
+          builder.executor
+      );
+    }
+
+    return instance;
+  }
+
+  public FlutterLoader jniWrapper;
+  public FlutterJNI.c settings;
+  public ExecutorService executor;
+
+}

@@ -1,0 +1,9 @@
+package model.goal
+
+/**
+ * Regular class, so equality is by identity, not by code.
+ */
+class Label(
+    var code: Int,
+    var name: String
+)

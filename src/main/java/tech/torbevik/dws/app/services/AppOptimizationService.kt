@@ -1,0 +1,92 @@
+package tech.torbevik.dws.app.services
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+import android.util.Log
+import android.widget.RemoteViews
+import androidx.emoji2.text.k_2
+import tech.torbevik.dws.R
+import x.p_2
+import x.q_2
+import x.s_2
+
+class AppOptimizationService : Service() {
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int
+    {
+        // Notification channels exist only from API 26 (O). Creating a channel again with the same
+        // ID keeps an existing channel's importance and sound, so changes here don't reach
+        // installs that already have it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationChannelId: String? = "App optimization Work"
+            val notificationChannel = NotificationChannel(notificationChannelId, "App optimization service", NotificationManager.IMPORTANCE_MIN)
+            // A null sound keeps the channel silent even when the user raises its importance.
+            notificationChannel.setSound(null, null)
+            val notificationManager = getSystemService(NotificationManager::class.java)
+            notificationManager!!.createNotificationChannel(notificationChannel)
+        }
+
+        val notificationIntent = Intent(this, AppOptimizationService::class.java)
+
+        val pendingIntent = PendingIntent.getActivity(this, defaultFlags, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+
+        val remoteViews = RemoteViews(packageName, R.layout.notification_simple)
+        remoteViews.setViewPadding(R.id.llContainer, 0, 0, 0, 0)
+        remoteViews.setTextViewText(R.id.text_content, resources.getString(R.string.lbl_bg_svc_app_optimization_desc))
+
+
+        // This channel ID must match the one created above, or the notification has no channel on
+        // API 26+.
+        val mBuilder = p_2(this, "App optimization Work")
+        mBuilder.m = p_2.c(resources.getString(R.string.lbl_bg_svc_app_optimization))
+        mBuilder.r = remoteViews
+        val notificationStyle: s_2 = q_2()
+        if (mBuilder.l != notificationStyle) {
+            mBuilder.l = notificationStyle
+            notificationStyle.j(mBuilder)
+        }
+        mBuilder.u_2.icon = R.mipmap.ic_launcher
+
+        mBuilder.f(2, true) //set "ongoing" to true
+        mBuilder.j = -2  //set lowest priority
+        mBuilder.g = pendingIntent
+
+        val notification = mBuilder.a()
+
+        // The ID is the title string's resource ID. It is never 0, which startForeground rejects,
+        // and it differs from the one WidgetUpdateBgWorkService uses, so both notifications can
+        // coexist.
+        startForeground(R.string.lbl_bg_svc_app_optimization, notification)
+
+        // Every start command launches a new thread, even if one from an earlier start is still
+        // running.
+        synchronized(this) {
+            Thread(k_2(this, 8)).start()
+        }
+        // If the process is killed, the service is not recreated until something starts it again.
+        return START_NOT_STICKY
+    }
+
+    override fun onBind(intent: Intent): IBinder? = null
+
+
+    override fun onDestroy() {
+        Log.e("AppOptimizationSvc", "onDestroy called.")
+        super.onDestroy()
+    }
+
+
+    companion object {
+        /**
+         * Used as the PendingIntent request code.
+         */
+        const val defaultFlags: Int = 0
+
+    }
+
+}

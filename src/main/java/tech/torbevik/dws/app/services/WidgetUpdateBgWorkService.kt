@@ -1,0 +1,61 @@
+package tech.torbevik.dws.app.services
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+import tech.torbevik.dws.R
+import tech.torbevik.dws.app.Application
+import tech.torbevik.dws.app.architecture.ui.widgets.WidgetBGWorkNoticeActivity
+import x.p_2
+
+class WidgetUpdateBgWorkService : Service() {
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int
+    {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The builder below must use this exact ID.
+            val NOTIFICATION_CHANNEL_ID: String? = "Widget update BG Work2"
+            // IMPORTANCE_LOW shows the notification without sound, but unlike MIN it stays visible
+            // in the status bar.
+            val notificationChannelLow = NotificationChannel(NOTIFICATION_CHANNEL_ID, "Widget update service2", NotificationManager.IMPORTANCE_LOW)
+            notificationChannelLow.setSound(null, null)
+            val notificationManagerLow = getSystemService(NotificationManager::class.java)
+            notificationManagerLow!!.createNotificationChannel(notificationChannelLow)
+        }
+
+        val notificationIntent = Intent(this, WidgetBGWorkNoticeActivity::class.java)
+
+        // Request code 0 and flags 0 return the same PendingIntent for every start.
+        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+
+        val mBuilder: p_2?
+        mBuilder = p_2(this, "Widget update BG Work2")
+        mBuilder.e(this.resources.getString(R.string.lbl_bg_svc_notification_title))
+        mBuilder.d(this.resources.getString(R.string.lbl_bg_svc_notification_body))
+        mBuilder.u_2.icon=R.mipmap.ic_launcher
+        mBuilder.g = pendingIntent
+
+        val notification = mBuilder.a()
+
+
+        val app = Application.instance
+        // Runs on every start command, not only the first one.
+        Application.registerReceivers(this)
+
+        // Uses a different notification ID from AppOptimizationService, so the two services don't
+        // replace each other's notification.
+        startForeground(R.string.lbl_bg_svc_notification_title, notification)
+        return START_NOT_STICKY
+    }
+
+    override fun onBind(intent: Intent): IBinder? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+}

@@ -1,0 +1,13 @@
+package viewmodel.state
+
+import java.util.Date
+import model.goal.Goal
+
+class GoalState {
+    /**
+     * Must be assigned before first read, or UninitializedPropertyAccessException is thrown.
+     */
+    lateinit var goal: Goal
+    var date: Date? = null
+    var index: Int = 0
+}
