@@ -18,15 +18,15 @@ class GoalLinker constructor(application: Application) {
      * back into the counter. A null goal or counter throws NullPointerException.
      */
     fun linkGoal(goal: Goal?, counter: Counter?): Goal? {
-        val counterId: Int = (database.historyDao as CounterDao2?)!!.insert(counter!!).toInt()
+        val counterId: Int = (database.historyDao() as CounterDao2?)!!.insert(counter!!).toInt()
         goal!!.count = counterId
         goal.interval = counterId
-        val goalId: Int = (database.progressDao as GoalDaoImpl?)!!.insert(goal).toInt()
-        (database.settingsDao as GameLevelHistoryDao?)!!.insert(Progress(goalId, counterId, 1, goal.startDate))
+        val goalId: Int = (database.progressDao() as GoalDaoImpl?)!!.insert(goal).toInt()
+        (database.settingsDao() as GameLevelHistoryDao?)!!.insert(Progress(goalId, counterId, 1, goal.startDate))
         // The counter is re-read by id so the update works on the stored row.
-        val counterUpdate: Counter = database.historyDao.getById(counterId)!!
+        val counterUpdate: Counter = database.historyDao().getById(counterId)!!
         counterUpdate.goalId = goalId
-        (database.historyDao as CounterDao2?)!!.update(counterUpdate)
+        (database.historyDao() as CounterDao2?)!!.update(counterUpdate)
         return goal
     }
 }

@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import app.background.RoomDatabase;
-import app.background.RoomSQLiteQuery;
-import app.database.CursorUtil;
-import app.database.DbUtil;
-import app.database.converter.DateConverter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import converter.DateConverter;
 import model.goal.Goal;
 import viewmodel.state.GoalState;
 
@@ -40,10 +40,10 @@ public final class GoalDaoImpl extends AppDataSource {
                 "INNER JOIN Counter c ON g.CurrentCounterId = c.Id " +
                 "ORDER BY g.Favorite DESC, g.`Order` ASC, g.Id ASC LIMIT 1";
 
-        final RoomSQLiteQuery query300 = RoomSQLiteQuery.d(query301, 0);
-        this.database.b();
+        final RoomSQLiteQuery query300 = RoomSQLiteQuery.acquire(query301, 0);
+        this.database.assertNotSuspendingTransaction();
 
-        final Cursor cursor = DbUtil.a(this.database, query300, false, null);
+        final Cursor cursor = DBUtil.query(this.database, query300, false, null);
         GoalState result = null;
 
         try {
@@ -51,22 +51,22 @@ public final class GoalDaoImpl extends AppDataSource {
             // Favorite, goal_notifications_on reads Archived, goal_isEnabled reads Paused,
             // goal_repeat reads Stopped, and goal_reminder_date reads
             // LastMilestoneNotificationDate.
-            final int goal_id = CursorUtil.a(cursor, "Id");
-            final int goal_current_counter_id = CursorUtil.a(cursor, "CurrentCounterId");
-            final int goal_counter_id = CursorUtil.a(cursor, "RecordCounterId");
-            final int goal_goal_type_id = CursorUtil.a(cursor, "GoalTypeId");
-            final int goal_title = CursorUtil.a(cursor, "Title");
-            final int goal_description = CursorUtil.a(cursor, "Description");
-            final int goal_creation_date = CursorUtil.a(cursor, "CreationDate");
-            final int goal_archived = CursorUtil.a(cursor, "Favorite");
-            final int goal_notifications_on = CursorUtil.a(cursor, "Archived");
-            final int goal_order = CursorUtil.a(cursor, "Order");
-            final int goal_isEnabled = CursorUtil.a(cursor, "Paused");
-            final int goal_reminder_date = CursorUtil.a(cursor, "LastMilestoneNotificationDate");
-            final int goal_repeat = CursorUtil.a(cursor, "Stopped");
+            final int goal_id = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+            final int goal_current_counter_id = CursorUtil.getColumnIndexOrThrow(cursor, "CurrentCounterId");
+            final int goal_counter_id = CursorUtil.getColumnIndexOrThrow(cursor, "RecordCounterId");
+            final int goal_goal_type_id = CursorUtil.getColumnIndexOrThrow(cursor, "GoalTypeId");
+            final int goal_title = CursorUtil.getColumnIndexOrThrow(cursor, "Title");
+            final int goal_description = CursorUtil.getColumnIndexOrThrow(cursor, "Description");
+            final int goal_creation_date = CursorUtil.getColumnIndexOrThrow(cursor, "CreationDate");
+            final int goal_archived = CursorUtil.getColumnIndexOrThrow(cursor, "Favorite");
+            final int goal_notifications_on = CursorUtil.getColumnIndexOrThrow(cursor, "Archived");
+            final int goal_order = CursorUtil.getColumnIndexOrThrow(cursor, "Order");
+            final int goal_isEnabled = CursorUtil.getColumnIndexOrThrow(cursor, "Paused");
+            final int goal_reminder_date = CursorUtil.getColumnIndexOrThrow(cursor, "LastMilestoneNotificationDate");
+            final int goal_repeat = CursorUtil.getColumnIndexOrThrow(cursor, "Stopped");
 
-            final int state_date_started = CursorUtil.a(cursor, "startDate");
-            final int state_index = CursorUtil.a(cursor, "recordDaysCount");
+            final int state_date_started = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int state_index = CursorUtil.getColumnIndexOrThrow(cursor, "recordDaysCount");
 
             // With no row, the method returns null rather than an empty GoalState.
             if (cursor.moveToFirst()) {
@@ -86,7 +86,7 @@ public final class GoalDaoImpl extends AppDataSource {
                 // and index.
                 if (!isNull) {
                     // The constructor's second argument comes from CurrentCounterId, not Id; Id
-                    // goes into target below.
+                    // goes into id below.
                     final int goal_id2 = cursor.getInt(goal_current_counter_id);
                     final int goal_counter_id2 = cursor.getInt(goal_counter_id);
                     final int goal_goal_type_id2 = cursor.getInt(goal_goal_type_id);
@@ -106,21 +106,19 @@ public final class GoalDaoImpl extends AppDataSource {
                     }
 
                     // A null column passes null into the converter.
-                    final Date goal_creation_date2 = dateConverter.b(tmp_goal_creation_date);
+                    final Date goal_creation_date2 = dateConverter.toDate(tmp_goal_creation_date);
                     final int goal_order_order = cursor.getInt(goal_order);
 
                     goal = new Goal(goal_goal_type_id2, goal_id2, goal_counter_id2, goal_title2, goal_creation_date2, goal_order_order);
-                    // target holds the row's Id. title on the next line comes from Description,
-                    // while the Title column went to the constructor.
-                    goal.target = cursor.getInt(goal_id);
+                    // id holds the row's Id; the Title column went to the constructor.
+                    goal.id = cursor.getInt(goal_id);
 
                     // Set other values
-                    goal.title = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
-                    // archived reflects Favorite, notified reflects Archived and enabled reflects
-                    // Paused; any non-zero value counts as true.
-                    goal.archived = cursor.getInt(goal_archived) != 0;
-                    goal.notified = cursor.getInt(goal_notifications_on) != 0;
-                    goal.enabled = cursor.getInt(goal_isEnabled) != 0;
+                    goal.description = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
+                    // Any non-zero value counts as true.
+                    goal.favorite = cursor.getInt(goal_archived) != 0;
+                    goal.archived = cursor.getInt(goal_notifications_on) != 0;
+                    goal.paused = cursor.getInt(goal_isEnabled) != 0;
 
                     final String tmp_goal_reminder_date_date;
                     if (cursor.isNull(goal_reminder_date)) {
@@ -129,9 +127,8 @@ public final class GoalDaoImpl extends AppDataSource {
                         tmp_goal_reminder_date_date = cursor.getString(goal_reminder_date);
                     }
 
-                    goal.reminderDate = dateConverter.b(tmp_goal_reminder_date_date);
-                    // repeating reflects Stopped.
-                    goal.repeating = cursor.getInt(goal_repeat) != 0;
+                    goal.lastMilestoneNotificationDate = dateConverter.toDate(tmp_goal_reminder_date_date);
+                    goal.stopped = cursor.getInt(goal_repeat) != 0;
                 }
 
                 // Create the Goal manager
@@ -139,7 +136,7 @@ public final class GoalDaoImpl extends AppDataSource {
 
                 final String date_started = cursor.isNull(state_date_started) ? null : cursor.getString(state_date_started);
 
-                todayGoalManager.date = dateConverter.b(date_started);
+                todayGoalManager.date = dateConverter.toDate(date_started);
                 // Always 0 here, because the query selects a literal 0.
                 todayGoalManager.index = (int) cursor.getInt(state_index);
                 todayGoalManager.goal = goal;
@@ -151,7 +148,7 @@ public final class GoalDaoImpl extends AppDataSource {
         } finally {
             // Runs whether the row was read or an exception was thrown.
             cursor.close();
-            query300.f();
+            query300.release();
         }
 
         return result;
@@ -166,31 +163,31 @@ public final class GoalDaoImpl extends AppDataSource {
                 "INNER JOIN Counter c ON g.CurrentCounterId = c.Id " +
                 "WHERE g.Id = ?";
 
-        final RoomSQLiteQuery query300 = RoomSQLiteQuery.d(query301, 1);
-        query300.N(1, target);
+        final RoomSQLiteQuery query300 = RoomSQLiteQuery.acquire(query301, 1);
+        query300.bindLong(1, target);
 
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
 
-        final Cursor cursor = DbUtil.a(this.database, query300, false, null);
+        final Cursor cursor = DBUtil.query(this.database, query300, false, null);
         GoalState result = null;
 
         try {
-            final int goal_id = CursorUtil.a(cursor, "Id");
-            final int goal_current_counter_id = CursorUtil.a(cursor, "CurrentCounterId");
-            final int goal_counter_id = CursorUtil.a(cursor, "RecordCounterId");
-            final int goal_goal_type_id = CursorUtil.a(cursor, "GoalTypeId");
-            final int goal_title = CursorUtil.a(cursor, "Title");
-            final int goal_description = CursorUtil.a(cursor, "Description");
-            final int goal_creation_date = CursorUtil.a(cursor, "CreationDate");
-            final int goal_archived = CursorUtil.a(cursor, "Favorite");
-            final int goal_notifications_on = CursorUtil.a(cursor, "Archived");
-            final int goal_order = CursorUtil.a(cursor, "Order");
-            final int goal_isEnabled = CursorUtil.a(cursor, "Paused");
-            final int goal_reminder_date = CursorUtil.a(cursor, "LastMilestoneNotificationDate");
-            final int goal_repeat = CursorUtil.a(cursor, "Stopped");
+            final int goal_id = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+            final int goal_current_counter_id = CursorUtil.getColumnIndexOrThrow(cursor, "CurrentCounterId");
+            final int goal_counter_id = CursorUtil.getColumnIndexOrThrow(cursor, "RecordCounterId");
+            final int goal_goal_type_id = CursorUtil.getColumnIndexOrThrow(cursor, "GoalTypeId");
+            final int goal_title = CursorUtil.getColumnIndexOrThrow(cursor, "Title");
+            final int goal_description = CursorUtil.getColumnIndexOrThrow(cursor, "Description");
+            final int goal_creation_date = CursorUtil.getColumnIndexOrThrow(cursor, "CreationDate");
+            final int goal_archived = CursorUtil.getColumnIndexOrThrow(cursor, "Favorite");
+            final int goal_notifications_on = CursorUtil.getColumnIndexOrThrow(cursor, "Archived");
+            final int goal_order = CursorUtil.getColumnIndexOrThrow(cursor, "Order");
+            final int goal_isEnabled = CursorUtil.getColumnIndexOrThrow(cursor, "Paused");
+            final int goal_reminder_date = CursorUtil.getColumnIndexOrThrow(cursor, "LastMilestoneNotificationDate");
+            final int goal_repeat = CursorUtil.getColumnIndexOrThrow(cursor, "Stopped");
 
-            final int state_date_started = CursorUtil.a(cursor, "startDate");
-            final int state_index = CursorUtil.a(cursor, "recordDaysCount");
+            final int state_date_started = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int state_index = CursorUtil.getColumnIndexOrThrow(cursor, "recordDaysCount");
 
             if (cursor.moveToFirst()) {
 
@@ -204,7 +201,7 @@ public final class GoalDaoImpl extends AppDataSource {
                         && cursor.isNull(goal_repeat);
 
                 if (!isNull) {
-                    // As in getGoal, CurrentCounterId feeds the constructor and Id goes to target.
+                    // As in getGoal, CurrentCounterId feeds the constructor and Id goes to id.
                     final int goal_id2 = cursor.getInt(goal_current_counter_id);
                     final int goal_counter_id2 = cursor.getInt(goal_counter_id);
                     final int goal_goal_type_id2 = cursor.getInt(goal_goal_type_id);
@@ -223,17 +220,17 @@ public final class GoalDaoImpl extends AppDataSource {
                         tmp_goal_creation_date = cursor.getString(goal_creation_date);
                     }
 
-                    final Date goal_creation_date2 = dateConverter.b(tmp_goal_creation_date);
+                    final Date goal_creation_date2 = dateConverter.toDate(tmp_goal_creation_date);
                     final int goal_order_order = cursor.getInt(goal_order);
 
                     goal = new Goal(goal_goal_type_id2, goal_id2, goal_counter_id2, goal_title2, goal_creation_date2, goal_order_order);
-                    goal.target = cursor.getInt(goal_id);
+                    goal.id = cursor.getInt(goal_id);
 
                     // Set other values
-                    goal.title = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
-                    goal.archived = cursor.getInt(goal_archived) != 0;
-                    goal.notified = cursor.getInt(goal_notifications_on) != 0;
-                    goal.enabled = cursor.getInt(goal_isEnabled) != 0;
+                    goal.description = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
+                    goal.favorite = cursor.getInt(goal_archived) != 0;
+                    goal.archived = cursor.getInt(goal_notifications_on) != 0;
+                    goal.paused = cursor.getInt(goal_isEnabled) != 0;
 
                     final String tmp_goal_reminder_date_date;
                     if (cursor.isNull(goal_reminder_date)) {
@@ -242,8 +239,8 @@ public final class GoalDaoImpl extends AppDataSource {
                         tmp_goal_reminder_date_date = cursor.getString(goal_reminder_date);
                     }
 
-                    goal.reminderDate = dateConverter.b(tmp_goal_reminder_date_date);
-                    goal.repeating = cursor.getInt(goal_repeat) != 0;
+                    goal.lastMilestoneNotificationDate = dateConverter.toDate(tmp_goal_reminder_date_date);
+                    goal.stopped = cursor.getInt(goal_repeat) != 0;
                 }
 
                 // Create the Goal manager
@@ -251,7 +248,7 @@ public final class GoalDaoImpl extends AppDataSource {
 
                 final String date_started = cursor.isNull(state_date_started) ? null : cursor.getString(state_date_started);
 
-                todayGoalManager.date = dateConverter.b(date_started);
+                todayGoalManager.date = dateConverter.toDate(date_started);
                 // Always 0 for this query.
                 todayGoalManager.index = (int) cursor.getInt(state_index);
                 todayGoalManager.goal = goal;
@@ -262,7 +259,7 @@ public final class GoalDaoImpl extends AppDataSource {
 
         } finally {
             cursor.close();
-            query300.f();
+            query300.release();
         }
 
         return result;
@@ -277,29 +274,29 @@ public final class GoalDaoImpl extends AppDataSource {
                 "INNER JOIN Counter c ON g.CurrentCounterId = c.Id " +
                 "ORDER BY g.Id";
 
-        final RoomSQLiteQuery query304 = RoomSQLiteQuery.d(query303, 0);
-        this.database.b();
+        final RoomSQLiteQuery query304 = RoomSQLiteQuery.acquire(query303, 0);
+        this.database.assertNotSuspendingTransaction();
 
-        final Cursor cursor = DbUtil.a(this.database, query304, false, null);
+        final Cursor cursor = DBUtil.query(this.database, query304, false, null);
         List<GoalState> goals;
 
         try {
-            final int goal_id = CursorUtil.a(cursor, "Id");
-            final int goal_current_counter_id = CursorUtil.a(cursor, "CurrentCounterId");
-            final int goal_counter_id = CursorUtil.a(cursor, "RecordCounterId");
-            final int goal_goal_type_id = CursorUtil.a(cursor, "GoalTypeId");
-            final int goal_title = CursorUtil.a(cursor, "Title");
-            final int goal_description = CursorUtil.a(cursor, "Description");
-            final int goal_creation_date = CursorUtil.a(cursor, "CreationDate");
-            final int goal_archived = CursorUtil.a(cursor, "Favorite");
-            final int goal_notifications_on = CursorUtil.a(cursor, "Archived");
-            final int goal_order = CursorUtil.a(cursor, "Order");
-            final int goal_isEnabled = CursorUtil.a(cursor, "Paused");
-            final int goal_reminder_date = CursorUtil.a(cursor, "LastMilestoneNotificationDate");
-            final int goal_repeat = CursorUtil.a(cursor, "Stopped");
+            final int goal_id = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+            final int goal_current_counter_id = CursorUtil.getColumnIndexOrThrow(cursor, "CurrentCounterId");
+            final int goal_counter_id = CursorUtil.getColumnIndexOrThrow(cursor, "RecordCounterId");
+            final int goal_goal_type_id = CursorUtil.getColumnIndexOrThrow(cursor, "GoalTypeId");
+            final int goal_title = CursorUtil.getColumnIndexOrThrow(cursor, "Title");
+            final int goal_description = CursorUtil.getColumnIndexOrThrow(cursor, "Description");
+            final int goal_creation_date = CursorUtil.getColumnIndexOrThrow(cursor, "CreationDate");
+            final int goal_archived = CursorUtil.getColumnIndexOrThrow(cursor, "Favorite");
+            final int goal_notifications_on = CursorUtil.getColumnIndexOrThrow(cursor, "Archived");
+            final int goal_order = CursorUtil.getColumnIndexOrThrow(cursor, "Order");
+            final int goal_isEnabled = CursorUtil.getColumnIndexOrThrow(cursor, "Paused");
+            final int goal_reminder_date = CursorUtil.getColumnIndexOrThrow(cursor, "LastMilestoneNotificationDate");
+            final int goal_repeat = CursorUtil.getColumnIndexOrThrow(cursor, "Stopped");
 
-            final int state_date_started = CursorUtil.a(cursor, "startDate");
-            final int state_index = CursorUtil.a(cursor, "recordDaysCount");
+            final int state_date_started = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int state_index = CursorUtil.getColumnIndexOrThrow(cursor, "recordDaysCount");
 
             // Presized to the row count. The list is empty, never null, when there are no rows.
             goals = new ArrayList<>(cursor.getCount());
@@ -338,17 +335,17 @@ public final class GoalDaoImpl extends AppDataSource {
                         tmp_goal_creation_date = cursor.getString(goal_creation_date);
                     }
 
-                    final Date goal_creation_date2 = dateConverter.b(tmp_goal_creation_date);
+                    final Date goal_creation_date2 = dateConverter.toDate(tmp_goal_creation_date);
                     final int goal_order_order = cursor.getInt(goal_order);
 
                     goal = new Goal(goal_goal_type_id2, goal_id2, goal_counter_id2, goal_title2, goal_creation_date2, goal_order_order);
-                    goal.target = cursor.getInt(goal_id);
+                    goal.id = cursor.getInt(goal_id);
 
                     // Set other values
-                    goal.title = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
-                    goal.archived = cursor.getInt(goal_archived) != 0;
-                    goal.notified = cursor.getInt(goal_notifications_on) != 0;
-                    goal.enabled = cursor.getInt(goal_isEnabled) != 0;
+                    goal.description = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
+                    goal.favorite = cursor.getInt(goal_archived) != 0;
+                    goal.archived = cursor.getInt(goal_notifications_on) != 0;
+                    goal.paused = cursor.getInt(goal_isEnabled) != 0;
 
                     final String tmp_goal_reminder_date_date;
                     if (cursor.isNull(goal_reminder_date)) {
@@ -357,8 +354,8 @@ public final class GoalDaoImpl extends AppDataSource {
                         tmp_goal_reminder_date_date = cursor.getString(goal_reminder_date);
                     }
 
-                    goal.reminderDate = dateConverter.b(tmp_goal_reminder_date_date);
-                    goal.repeating = cursor.getInt(goal_repeat) != 0;
+                    goal.lastMilestoneNotificationDate = dateConverter.toDate(tmp_goal_reminder_date_date);
+                    goal.stopped = cursor.getInt(goal_repeat) != 0;
                 }
 
                 // Create the Goal manager
@@ -367,7 +364,7 @@ public final class GoalDaoImpl extends AppDataSource {
                 final String date_started = cursor.isNull(state_date_started) ? null
                         : cursor.getString(state_date_started);
 
-                todayGoalManager.date = dateConverter.b(date_started);
+                todayGoalManager.date = dateConverter.toDate(date_started);
                 // Always 0 here; only observeAll reads a real count.
                 todayGoalManager.index = (int) cursor.getInt(state_index);
                 todayGoalManager.goal = goal;
@@ -375,9 +372,9 @@ public final class GoalDaoImpl extends AppDataSource {
             }
 
         } finally {
-            // The cursor is closed and query304.f() is called even when reading throws.
+            // The cursor is closed and query304.release() is called even when reading throws.
             cursor.close();
-            query304.f();
+            query304.release();
         }
 
         return goals;
@@ -397,10 +394,10 @@ public final class GoalDaoImpl extends AppDataSource {
                 "                             INNER JOIN Counter r ON g.RecordCounterId = r.Id \n" +
                 "                             ORDER BY g.Favorite DESC, g.`Order` ASC, g.Id ASC";
 
-        final RoomSQLiteQuery query = RoomSQLiteQuery.d(query1, 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(query1, 0);
 
         // The table names list both tables the query reads.
-        return this.database.e.b(
+        return this.database.getInvalidationTracker().createLiveData(
                 new String[]{"Goal", "Counter"}, false,
                 new Callable<List<GoalState>>() {
 
@@ -410,26 +407,26 @@ public final class GoalDaoImpl extends AppDataSource {
 
                         // Each call opens and closes its own cursor but leaves query in place, so
                         // the callable can run again.
-                        final Cursor cursor = DbUtil.a(database, query, false, null);
+                        final Cursor cursor = DBUtil.query(database, query, false, null);
                         List<GoalState> goals;
 
                         try {
-                            final int goal_id = CursorUtil.a(cursor, "Id");
-                            final int goal_current_counter_id = CursorUtil.a(cursor, "CurrentCounterId");
-                            final int goal_counter_id = CursorUtil.a(cursor, "RecordCounterId");
-                            final int goal_goal_type_id = CursorUtil.a(cursor, "GoalTypeId");
-                            final int goal_title = CursorUtil.a(cursor, "Title");
-                            final int goal_description = CursorUtil.a(cursor, "Description");
-                            final int goal_creation_date = CursorUtil.a(cursor, "CreationDate");
-                            final int goal_archived = CursorUtil.a(cursor, "Favorite");
-                            final int goal_notifications_on = CursorUtil.a(cursor, "Archived");
-                            final int goal_order = CursorUtil.a(cursor, "Order");
-                            final int goal_isEnabled = CursorUtil.a(cursor, "Paused");
-                            final int goal_reminder_date = CursorUtil.a(cursor, "LastMilestoneNotificationDate");
-                            final int goal_repeat = CursorUtil.a(cursor, "Stopped");
+                            final int goal_id = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+                            final int goal_current_counter_id = CursorUtil.getColumnIndexOrThrow(cursor, "CurrentCounterId");
+                            final int goal_counter_id = CursorUtil.getColumnIndexOrThrow(cursor, "RecordCounterId");
+                            final int goal_goal_type_id = CursorUtil.getColumnIndexOrThrow(cursor, "GoalTypeId");
+                            final int goal_title = CursorUtil.getColumnIndexOrThrow(cursor, "Title");
+                            final int goal_description = CursorUtil.getColumnIndexOrThrow(cursor, "Description");
+                            final int goal_creation_date = CursorUtil.getColumnIndexOrThrow(cursor, "CreationDate");
+                            final int goal_archived = CursorUtil.getColumnIndexOrThrow(cursor, "Favorite");
+                            final int goal_notifications_on = CursorUtil.getColumnIndexOrThrow(cursor, "Archived");
+                            final int goal_order = CursorUtil.getColumnIndexOrThrow(cursor, "Order");
+                            final int goal_isEnabled = CursorUtil.getColumnIndexOrThrow(cursor, "Paused");
+                            final int goal_reminder_date = CursorUtil.getColumnIndexOrThrow(cursor, "LastMilestoneNotificationDate");
+                            final int goal_repeat = CursorUtil.getColumnIndexOrThrow(cursor, "Stopped");
 
-                            final int state_date_started = CursorUtil.a(cursor, "startDate");
-                            final int state_index = CursorUtil.a(cursor, "recordDaysCount");
+                            final int state_date_started = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+                            final int state_index = CursorUtil.getColumnIndexOrThrow(cursor, "recordDaysCount");
 
                             // Empty list, not null, when no rows match.
                             goals = new ArrayList<>(cursor.getCount());
@@ -466,17 +463,17 @@ public final class GoalDaoImpl extends AppDataSource {
                                         tmp_goal_creation_date = cursor.getString(goal_creation_date);
                                     }
 
-                                    final Date goal_creation_date2 = dateConverter.b(tmp_goal_creation_date);
+                                    final Date goal_creation_date2 = dateConverter.toDate(tmp_goal_creation_date);
                                     final int goal_order_order = cursor.getInt(goal_order);
 
                                     goal = new Goal(goal_goal_type_id2, goal_id2, goal_counter_id2, goal_title2, goal_creation_date2, goal_order_order);
-                                    goal.target = cursor.getInt(goal_id);
+                                    goal.id = cursor.getInt(goal_id);
 
                                     // Set other values
-                                    goal.title = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
-                                    goal.archived = cursor.getInt(goal_archived) != 0;
-                                    goal.notified = cursor.getInt(goal_notifications_on) != 0;
-                                    goal.enabled = cursor.getInt(goal_isEnabled) != 0;
+                                    goal.description = cursor.isNull(goal_description) ? null : cursor.getString(goal_description);
+                                    goal.favorite = cursor.getInt(goal_archived) != 0;
+                                    goal.archived = cursor.getInt(goal_notifications_on) != 0;
+                                    goal.paused = cursor.getInt(goal_isEnabled) != 0;
 
                                     final String tmp_goal_reminder_date_date;
                                     if (cursor.isNull(goal_reminder_date)) {
@@ -485,8 +482,8 @@ public final class GoalDaoImpl extends AppDataSource {
                                         tmp_goal_reminder_date_date = cursor.getString(goal_reminder_date);
                                     }
 
-                                    goal.reminderDate = dateConverter.b(tmp_goal_reminder_date_date);
-                                    goal.repeating = cursor.getInt(goal_repeat) != 0;
+                                    goal.lastMilestoneNotificationDate = dateConverter.toDate(tmp_goal_reminder_date_date);
+                                    goal.stopped = cursor.getInt(goal_repeat) != 0;
                                 }
 
                                 // Create the Goal manager
@@ -495,7 +492,7 @@ public final class GoalDaoImpl extends AppDataSource {
                                 final String date_started = cursor.isNull(state_date_started) ? null
                                         : cursor.getString(state_date_started);
 
-                                todayGoalManager.date = dateConverter.b(date_started);
+                                todayGoalManager.date = dateConverter.toDate(date_started);
                                 // Unlike the other methods, index carries the record counter's
                                 // Counter value.
                                 todayGoalManager.index = (int) cursor.getInt(state_index);
@@ -511,11 +508,11 @@ public final class GoalDaoImpl extends AppDataSource {
 
                     }
 
-                    // query.f() runs only here, when the garbage collector reclaims this callable,
+                    // query.release() runs only here, when the garbage collector reclaims this callable,
                     // at an unspecified time or possibly never.
                     @Override
                     public void finalize() {
-                        query.f();
+                        query.release();
                     }
                 }
         );

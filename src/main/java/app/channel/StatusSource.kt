@@ -7,9 +7,7 @@ import viewmodel.state.CounterState
  */
 abstract class StatusSource {
 
-    abstract fun getStatus(): CounterState
+    abstract fun getStatus(): CounterState?
 
-    abstract fun getStatusAt(index: Int): CounterState
-
-    abstract fun addSuppressed(first: Throwable, second: Throwable)
+    abstract fun getStatusAt(index: Int): CounterState?
 }

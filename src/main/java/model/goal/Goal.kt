@@ -3,40 +3,47 @@ package model.goal
 import java.util.Date
 
 /**
- * id starts at 0 and title null until set after construction.
+ * id starts at 0 and description null until set after construction. Each property is named after
+ * its Goal column, except count (CurrentCounterId), interval (RecordCounterId), startDate
+ * (CreationDate) and rank (Order).
  */
 class Goal(
-    priority: Int,
+    type: Int,
     count: Int,
     interval: Int,
-    note: String,
-    startDate: Date,
+    title: String?,
+    startDate: Date?,
     rank: Int) {
 
+    @JvmField
     var id: Int = 0
 
-    var title : String? = null
+    @JvmField
+    var description: String? = null
 
-    /**
-     * Only public read of count; interval and priority have no accessors.
-     */
-    fun getTarget(): Int {
-        return count
-    }
-
-    var startDate: Date = startDate
+    @JvmField
+    var startDate: Date? = startDate
 
     @JvmField
     var rank: Int = rank
-    private var count: Int = count
-    private var interval: Int = interval
-    private var priority: Int = priority
-    var note: String? = note
+    @JvmField
+    var count: Int = count
+    @JvmField
+    var interval: Int = interval
+    @JvmField
+    var type: Int = type
+    @JvmField
+    var title: String? = title
 
-    var reminderDate: Date? = null
-    var enabled: Boolean = false
+    @JvmField
+    var lastMilestoneNotificationDate: Date? = null
+    @JvmField
+    var paused: Boolean = false
 
-    var repeating: Boolean = false
+    @JvmField
+    var stopped: Boolean = false
+    @JvmField
+    var favorite: Boolean = false
+    @JvmField
     var archived: Boolean = false
-    var notified: Boolean = false
 }

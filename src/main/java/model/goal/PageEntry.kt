@@ -1,8 +1,8 @@
 package model.goal
 
 /**
- * number and label are plain Java fields; total keeps accessors.
+ * number, label and total are plain Java fields; label is null where Name is NULL.
  */
 class PageEntry(
-    @JvmField var number: Int, @JvmField var label: String, var total: Int
+    @JvmField var number: Int, @JvmField var label: String?, @JvmField var total: Int
 )

@@ -3,15 +3,17 @@ package model.goal
 import java.util.Date
 
 /**
- * goal is nullable although the constructor takes a non-null Int; step starts at 0.
+ * goal (the CounterId) is nullable; step starts at 0.
  */
 class Progress(
-    var count: Int,
-    goal: Int,
-    var day: Int,
-    var date: Date
+    @JvmField var count: Int,
+    goal: Int?,
+    @JvmField var day: Int,
+    @JvmField var date: Date?
 ) {
+    @JvmField
     var step: Int = 0
 
+    @JvmField
     var goal: Int? = goal
 }

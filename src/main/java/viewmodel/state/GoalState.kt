@@ -8,6 +8,8 @@ class GoalState {
      * Must be assigned before first read, or UninitializedPropertyAccessException is thrown.
      */
     lateinit var goal: Goal
+    @JvmField
     var date: Date? = null
+    @JvmField
     var index: Int = 0
 }

@@ -10,42 +10,43 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import b1.b_2;
-import b1.c;
-import c1.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import converter.DateConverter;
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter;
-import app.background.b0_2;
-import app.background.j_2;
-import app.background.w;
-import app.background.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
- * Data access for the Counter table. Each write runs between database.j() and database.k(), and
- * o() is reached only when the write returns normally. Arguments are bound by position, so
- * changing a query's placeholders means changing the N/l/y index numbers with it.
+ * Data access for the Counter table. Each write runs between beginTransaction() and endTransaction(), and
+ * setTransactionSuccessful() is reached only when the write returns normally. Arguments are bound by position, so
+ * changing a query's placeholders means changing the bind index numbers with it.
  */
 public final class CounterDao2 extends CounterDao {
 
-    public final w database;
+    public final RoomDatabase database;
 
-    public final j_2 insertAdapter;
+    public final EntityInsertionAdapter insertAdapter;
 
-    public final j_2 deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    public final j_2 updateAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    public final b0_2 resetGoalIdQuery;
+    public final SharedSQLiteStatement resetGoalIdQuery;
 
-    public final b0_2 deleteNullGoalQuery;
+    public final SharedSQLiteStatement deleteNullGoalQuery;
 
     public final DateConverter dateConverter = new DateConverter();
 
-    public CounterDao2(final w database) {
+    public CounterDao2(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new j_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns an Id of 0 into NULL, so an entity whose id was never set is
                 // not stored under key 0. Because of OR REPLACE, any other id that clashes with an
                 // existing row deletes that row and replaces it.
@@ -53,59 +54,59 @@ public final class CounterDao2 extends CounterDao {
             }
 
             @Override
-            public void e(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 Counter counterEntity = ( Counter ) entity;
-                statement.N(1, counterEntity.getId());
+                statement.bindLong(1, counterEntity.getId());
                 // A null GoalId is stored as SQL NULL, which clearGoalId and deleteWithoutGoal
                 // depend on to detach and then remove rows.
                 if (counterEntity.getGoalId() == null) {
-                    statement.y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.N(2, counterEntity.getGoalId());
+                    statement.bindLong(2, counterEntity.getGoalId());
                 }
                 // Dates are stored as the converter's text. A null Date, or a null result from the
                 // converter, is stored as NULL.
                 final String _tmp = dateConverter.fromDate(counterEntity.getStartDate());
                 if (_tmp == null) {
-                    statement.y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l(3, _tmp);
+                    statement.bindString(3, _tmp);
                 }
                 final String _tmpEnd = dateConverter.fromDate(counterEntity.getEndDate());
                 if (_tmpEnd == null) {
-                    statement.y(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l(4, _tmpEnd);
+                    statement.bindString(4, _tmpEnd);
                 }
-                statement.N(5, counterEntity.getCounter());
+                statement.bindLong(5, counterEntity.getCounter());
                 final int _tmpRecordFlag = counterEntity.getRecord() ? 1 : 0;
-                statement.N(6, _tmpRecordFlag);
+                statement.bindLong(6, _tmpRecordFlag);
                 if (counterEntity.getEndComment() == null) {
-                    statement.y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.l(7, counterEntity.getEndComment());
+                    statement.bindString(7, counterEntity.getEndComment());
                 }
                 final int _tmpPausedFlag = counterEntity.getPaused() ? 1 : 0;
-                statement.N(8, _tmpPausedFlag);
+                statement.bindLong(8, _tmpPausedFlag);
                 final int _tmpStoppedFlag = counterEntity.getStopped() ? 1 : 0;
-                statement.N(9, _tmpStoppedFlag);
+                statement.bindLong(9, _tmpStoppedFlag);
             }
         };
-        this.deleteAdapter = new j_2(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `Counter` WHERE `Id` = ?";
             }
 
             @Override
-            public void e(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 Counter counterEntity = ( Counter ) entity;
-                statement.N(1, counterEntity.getId());
+                statement.bindLong(1, counterEntity.getId());
             }
         };
-        this.updateAdapter = new j_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With OR ABORT, a constraint violation stops this statement and undoes its
                 // changes instead of replacing other rows. The WHERE clause uses the entity's own
                 // id, so Id is rewritten to the same value. If no row has that id, nothing
@@ -116,54 +117,54 @@ public final class CounterDao2 extends CounterDao {
             // Indices 1 to 9 match the insert adapter; index 10 is the WHERE key. Keep both
             // adapters in step when a column changes.
             @Override
-            public void e(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 Counter counterEntity = ( Counter ) entity;
-                statement.N(1, counterEntity.getId());
+                statement.bindLong(1, counterEntity.getId());
                 if (counterEntity.getGoalId() == null) {
-                    statement.y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.N(2, counterEntity.getGoalId());
+                    statement.bindLong(2, counterEntity.getGoalId());
                 }
                 final String _tmp = dateConverter.fromDate(counterEntity.getStartDate());
                 if (_tmp == null) {
-                    statement.y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l(3, _tmp);
+                    statement.bindString(3, _tmp);
                 }
                 final String _tmpEnd = dateConverter.fromDate(counterEntity.getEndDate());
                 if (_tmpEnd == null) {
-                    statement.y(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l(4, _tmpEnd);
+                    statement.bindString(4, _tmpEnd);
                 }
-                statement.N(5, counterEntity.getCounter());
+                statement.bindLong(5, counterEntity.getCounter());
                 final int _tmpRecordFlag = counterEntity.getRecord() ? 1 : 0;
-                statement.N(6, _tmpRecordFlag);
+                statement.bindLong(6, _tmpRecordFlag);
                 if (counterEntity.getEndComment() == null) {
-                    statement.y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.l(7, counterEntity.getEndComment());
+                    statement.bindString(7, counterEntity.getEndComment());
                 }
                 final int _tmpPausedFlag = counterEntity.getPaused() ? 1 : 0;
-                statement.N(8, _tmpPausedFlag);
+                statement.bindLong(8, _tmpPausedFlag);
                 final int _tmpStoppedFlag = counterEntity.getStopped() ? 1 : 0;
-                statement.N(9, _tmpStoppedFlag);
-                statement.N(10, counterEntity.getId());
+                statement.bindLong(9, _tmpStoppedFlag);
+                statement.bindLong(10, counterEntity.getId());
             }
         };
         new AtomicBoolean(false);
-        this.resetGoalIdQuery = new b0_2(database) {
+        this.resetGoalIdQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Detaches every counter of the goal instead of deleting it, so deleteWithoutGoal
                 // can remove those rows afterward.
                 final String _query = "UPDATE Counter SET GoalId = NULL WHERE GoalId =?";
                 return _query;
             }
         };
-        this.deleteNullGoalQuery = new b0_2(database) {
+        this.deleteNullGoalQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Matches every row with a NULL GoalId. That includes rows inserted without a
                 // goal, not only rows detached by clearGoalId.
                 final String _query = "DELETE FROM Counter WHERE GoalId IS NULL";
@@ -176,16 +177,16 @@ public final class CounterDao2 extends CounterDao {
     @Override
     public void update(final Object counter) {
         final Counter counterEntity = ( Counter ) counter;
-        this.database.b();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
             // If f throws, o() is skipped, while k() in finally always runs. This order must be
             // kept.
-            this.updateAdapter.f(counterEntity);
-            this.database.o();
+            this.updateAdapter.handle(counterEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -194,100 +195,96 @@ public final class CounterDao2 extends CounterDao {
      */
     public int delete(final Object counter) {
         final Counter counterEntity = ( Counter ) counter;
-        this.database.b();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
             int _total = 0;
-            _total += this.deleteAdapter.f(counterEntity);
-            this.database.o();
+            _total += this.deleteAdapter.handle(counterEntity);
+            this.database.setTransactionSuccessful();
             return _total;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int deleteWithoutGoal() {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The statement is taken before the transaction calls and must be handed back on every
         // path: through d(_stmt) on failure, and by clearing the flag below on success.
-        final f_2 _stmt = this.deleteNullGoalQuery.a();
-        this.database.a();
-        this.database.j();
+        final SupportSQLiteStatement _stmt = this.deleteNullGoalQuery.acquire();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         final int _result;
         try {
-            _result = _stmt.s();
-            this.database.o();
+            _result = _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.database.k();
-            this.deleteNullGoalQuery.d(_stmt);
+            this.database.endTransaction();
+            this.deleteNullGoalQuery.release(_stmt);
             throw t;
         }
         // Runs only on the success path, because the catch block already called k() on failure.
         // Moving it into a finally would call k() twice after an error.
-        this.database.k();
+        this.database.endTransaction();
         // release the shared statement so it can be reused
-        if (_stmt == this.deleteNullGoalQuery.c) {
-            this.deleteNullGoalQuery.a.set(false);
-        }
+        this.deleteNullGoalQuery.release(_stmt);
         return _result;
     }
 
     @Override
     public void clearGoalId(final int goalId) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // goalId is bound before the transaction starts. The finally block releases the statement
         // whether or not s() throws.
-        final f_2 _stmt = this.resetGoalIdQuery.a();
+        final SupportSQLiteStatement _stmt = this.resetGoalIdQuery.acquire();
         int _argIndex = 1;
-        _stmt.N(_argIndex, goalId);
-        this.database.a();
-        this.database.j();
+        _stmt.bindLong(_argIndex, goalId);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.s();
-            this.database.o();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
             // release the shared statement so it can be reused
-            if (_stmt == this.resetGoalIdQuery.c) {
-                this.resetGoalIdQuery.a.set(false);
-            }
+            this.resetGoalIdQuery.release(_stmt);
         }
     }
 
     public long insert(final Object counter) {
         final Counter counterEntity = ( Counter ) counter;
-        this.database.b();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            long _result = this.insertAdapter.g(counterEntity);
-            this.database.o();
+            long _result = this.insertAdapter.insertAndReturnId(counterEntity);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public Counter getById(final int counterId) {
         final String _sql = "SELECT * FROM Counter WHERE Id =?";
-        final y_2 _statement = y_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.N(_argIndex, counterId);
-        database.b();
-        final Cursor _cursor = c.a(database, _statement, false, null);
+        _statement.bindLong(_argIndex, counterId);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.a(_cursor, "Id");
-            final int _cursorIndexOfGoalId = b_2.a(_cursor, "GoalId");
-            final int _cursorIndexOfStartDate = b_2.a(_cursor, "StartDate");
-            final int _cursorIndexOfEndDate = b_2.a(_cursor, "EndDate");
-            final int _cursorIndexOfCounter = b_2.a(_cursor, "Counter");
-            final int _cursorIndexOfRecord = b_2.a(_cursor, "Record");
-            final int _cursorIndexOfEndComment = b_2.a(_cursor, "EndComment");
-            final int _cursorIndexOfPaused = b_2.a(_cursor, "Paused");
-            final int _cursorIndexOfStopped = b_2.a(_cursor, "Stopped");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+            final int _cursorIndexOfGoalId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalId");
+            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "StartDate");
+            final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EndDate");
+            final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "Counter");
+            final int _cursorIndexOfRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "Record");
+            final int _cursorIndexOfEndComment = CursorUtil.getColumnIndexOrThrow(_cursor, "EndComment");
+            final int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
+            final int _cursorIndexOfStopped = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
             final Counter _result;
             // Only the first row is read; any further matches are ignored. Returns null when no
             // row has this id.
@@ -349,7 +346,7 @@ public final class CounterDao2 extends CounterDao {
             // The cursor and the statement are freed in finally, so an exception while mapping
             // still releases both.
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -358,27 +355,27 @@ public final class CounterDao2 extends CounterDao {
         // Newest StartDate first. The comparison is on the stored text, so the order is
         // chronological only as far as the converter's format sorts that way.
         final String _sql = "SELECT * FROM Counter WHERE GoalId =? ORDER BY StartDate DESC";
-        final y_2 _statement = y_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.N(_argIndex, goalId);
+        _statement.bindLong(_argIndex, goalId);
         // The SQL and goalId are fixed when this method is called; every later run of call()
         // reuses the same bound statement.
-        return database.e.b(new String[]{
+        return database.getInvalidationTracker().createLiveData(new String[]{
                 "Counter"
         }, false, new Callable< List<Counter> >() {
             @Override
             public List<Counter> call() throws Exception {
-                Cursor _cursor = c.a(database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = b_2.a(_cursor, "Id");
-                    int _cursorIndexOfGoalId = b_2.a(_cursor, "GoalId");
-                    int _cursorIndexOfStartDate = b_2.a(_cursor, "StartDate");
-                    int _cursorIndexOfEndDate = b_2.a(_cursor, "EndDate");
-                    int _cursorIndexOfCounter = b_2.a(_cursor, "Counter");
-                    int _cursorIndexOfRecord = b_2.a(_cursor, "Record");
-                    int _cursorIndexOfEndComment = b_2.a(_cursor, "EndComment");
-                    int _cursorIndexOfPaused = b_2.a(_cursor, "Paused");
-                    int _cursorIndexOfStopped = b_2.a(_cursor, "Stopped");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+                    int _cursorIndexOfGoalId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalId");
+                    int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "StartDate");
+                    int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EndDate");
+                    int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "Counter");
+                    int _cursorIndexOfRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "Record");
+                    int _cursorIndexOfEndComment = CursorUtil.getColumnIndexOrThrow(_cursor, "EndComment");
+                    int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
+                    int _cursorIndexOfStopped = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
                     // The list is presized to the row count. No matching rows gives an empty list,
                     // never null.
                     List<Counter> _result = new ArrayList<Counter>(_cursor.getCount());
@@ -441,7 +438,7 @@ public final class CounterDao2 extends CounterDao {
             // again after the first result.
             @Override
             public void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -456,25 +453,25 @@ public final class CounterDao2 extends CounterDao {
         // EndDate, is text SQLite cannot read as a date, DATE() yields NULL and that comparison
         // matches nothing.
         final String _sql = "SELECT * FROM Counter WHERE GoalId =? AND ( DATE(EndDate) BETWEEN DATE(?) AND DATE(?) OR EndDate IS NULL ) ORDER BY Id ASC";
-        final y_2 _statement = y_2.d(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.N(_argIndex, goalId);
+        _statement.bindLong(_argIndex, goalId);
         _argIndex = 2;
-        _statement.l(_argIndex, startDate);
+        _statement.bindString(_argIndex, startDate);
         _argIndex = 3;
-        _statement.l(_argIndex, endDate);
-        database.b();
-        final Cursor _cursor = c.a(database, _statement, false, null);
+        _statement.bindString(_argIndex, endDate);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.a(_cursor, "Id");
-            final int _cursorIndexOfGoalId = b_2.a(_cursor, "GoalId");
-            final int _cursorIndexOfStartDate = b_2.a(_cursor, "StartDate");
-            final int _cursorIndexOfEndDate = b_2.a(_cursor, "EndDate");
-            final int _cursorIndexOfCounter = b_2.a(_cursor, "Counter");
-            final int _cursorIndexOfRecord = b_2.a(_cursor, "Record");
-            final int _cursorIndexOfEndComment = b_2.a(_cursor, "EndComment");
-            final int _cursorIndexOfPaused = b_2.a(_cursor, "Paused");
-            final int _cursorIndexOfStopped = b_2.a(_cursor, "Stopped");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+            final int _cursorIndexOfGoalId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalId");
+            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "StartDate");
+            final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EndDate");
+            final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "Counter");
+            final int _cursorIndexOfRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "Record");
+            final int _cursorIndexOfEndComment = CursorUtil.getColumnIndexOrThrow(_cursor, "EndComment");
+            final int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
+            final int _cursorIndexOfStopped = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
             final List<Counter> _result = new ArrayList<Counter>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Counter _item;
@@ -528,7 +525,7 @@ public final class CounterDao2 extends CounterDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -537,23 +534,23 @@ public final class CounterDao2 extends CounterDao {
         // Returns the goal's newest other counter by StartDate text; the id argument excludes the
         // caller's own row. Returns null when the goal has no other counter.
         final String _sql = "SELECT * FROM Counter WHERE GoalId =? AND Id <>? ORDER BY StartDate DESC LIMIT 1";
-        final y_2 _statement = y_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.N(_argIndex, goalId);
+        _statement.bindLong(_argIndex, goalId);
         _argIndex = 2;
-        _statement.N(_argIndex, id);
-        database.b();
-        final Cursor _cursor = c.a(database, _statement, false, null);
+        _statement.bindLong(_argIndex, id);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.a(_cursor, "Id");
-            final int _cursorIndexOfGoalId = b_2.a(_cursor, "GoalId");
-            final int _cursorIndexOfStartDate = b_2.a(_cursor, "StartDate");
-            final int _cursorIndexOfEndDate = b_2.a(_cursor, "EndDate");
-            final int _cursorIndexOfCounter = b_2.a(_cursor, "Counter");
-            final int _cursorIndexOfRecord = b_2.a(_cursor, "Record");
-            final int _cursorIndexOfEndComment = b_2.a(_cursor, "EndComment");
-            final int _cursorIndexOfPaused = b_2.a(_cursor, "Paused");
-            final int _cursorIndexOfStopped = b_2.a(_cursor, "Stopped");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+            final int _cursorIndexOfGoalId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalId");
+            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "StartDate");
+            final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EndDate");
+            final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "Counter");
+            final int _cursorIndexOfRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "Record");
+            final int _cursorIndexOfEndComment = CursorUtil.getColumnIndexOrThrow(_cursor, "EndComment");
+            final int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
+            final int _cursorIndexOfStopped = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
             final Counter _result;
             if (_cursor.moveToFirst()) {
                 final String _tmp;
@@ -607,7 +604,7 @@ public final class CounterDao2 extends CounterDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -617,23 +614,23 @@ public final class CounterDao2 extends CounterDao {
         // with the highest count, and ties have no fixed winner. The adapters store Paused only as
         // 0 or 1, so =0 selects rows written with paused false.
         final String _sql = "SELECT * FROM Counter WHERE GoalId =? AND Id <>? AND Paused =0 ORDER BY Counter DESC LIMIT 1";
-        final y_2 _statement = y_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.N(_argIndex, goalId);
+        _statement.bindLong(_argIndex, goalId);
         _argIndex = 2;
-        _statement.N(_argIndex, id);
-        database.b();
-        final Cursor _cursor = c.a(database, _statement, false, null);
+        _statement.bindLong(_argIndex, id);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.a(_cursor, "Id");
-            final int _cursorIndexOfGoalId = b_2.a(_cursor, "GoalId");
-            final int _cursorIndexOfStartDate = b_2.a(_cursor, "StartDate");
-            final int _cursorIndexOfEndDate = b_2.a(_cursor, "EndDate");
-            final int _cursorIndexOfCounter = b_2.a(_cursor, "Counter");
-            final int _cursorIndexOfRecord = b_2.a(_cursor, "Record");
-            final int _cursorIndexOfEndComment = b_2.a(_cursor, "EndComment");
-            final int _cursorIndexOfPaused = b_2.a(_cursor, "Paused");
-            final int _cursorIndexOfStopped = b_2.a(_cursor, "Stopped");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+            final int _cursorIndexOfGoalId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalId");
+            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "StartDate");
+            final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EndDate");
+            final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "Counter");
+            final int _cursorIndexOfRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "Record");
+            final int _cursorIndexOfEndComment = CursorUtil.getColumnIndexOrThrow(_cursor, "EndComment");
+            final int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
+            final int _cursorIndexOfStopped = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
             final Counter _result;
             if (_cursor.moveToFirst()) {
                 final String _tmp;
@@ -687,7 +684,7 @@ public final class CounterDao2 extends CounterDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 }

@@ -9,13 +9,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import b1.b_2;
-import b1.c;
-import c1.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import model.goal.PageEntry;
-import app.background.j_2;
-import app.background.w;
-import app.background.y_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Data access for GameLevel rows built from PageEntry: number goes to Id, label to Name, and total
@@ -23,30 +24,30 @@ import app.background.y_2;
  */
 public final class GameLevelDao extends GameLevelDaoBase {
 
-    public final w database;
+    public final RoomDatabase database;
 
-    public final j_2 insertAdapter;
+    public final EntityInsertionAdapter insertAdapter;
 
-    public GameLevelDao(final w database) {
+    public GameLevelDao(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new j_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Unlike the Counter insert, there is no nullif here: a number of 0 is written as
                 // Id 0, and an existing row with the same Id is replaced.
                 return "INSERT OR REPLACE INTO `GameLevel` (`Id`,`Name`,`DaysCount`) VALUES (?,?,?)";
             }
 
             @Override
-            public void e(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 PageEntry pageEntry = ( PageEntry ) entity;
-                statement.N(1, pageEntry.number);
+                statement.bindLong(1, pageEntry.number);
                 if (pageEntry.label == null) {
-                    statement.y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l(2, pageEntry.label);
+                    statement.bindString(2, pageEntry.label);
                 }
-                statement.N(3, pageEntry.total);
+                statement.bindLong(3, pageEntry.total);
             }
         };
         new AtomicBoolean(false);
@@ -57,17 +58,17 @@ public final class GameLevelDao extends GameLevelDaoBase {
     @Override
     public LiveData<List<PageEntry> > observeAll() {
         final String _sql = "SELECT * FROM GameLevel ORDER BY Id ASC";
-        final y_2 _statement = y_2.d(_sql, 0);
-        return database.e.b(new String[]{
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{
                 "GameLevel"
         }, false, new Callable< List<PageEntry> >() {
             @Override
             public List<PageEntry> call() throws Exception {
-                final Cursor _cursor = c.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.a(_cursor, "Id");
-                    final int _cursorIndexOfName = b_2.a(_cursor, "Name");
-                    final int _cursorIndexOfDaysCount = b_2.a(_cursor, "DaysCount");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
+                    final int _cursorIndexOfDaysCount = CursorUtil.getColumnIndexOrThrow(_cursor, "DaysCount");
                     final List<PageEntry> _result = new ArrayList<PageEntry>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PageEntry _item;
@@ -92,7 +93,7 @@ public final class GameLevelDao extends GameLevelDaoBase {
 
             @Override
             public void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -100,9 +101,9 @@ public final class GameLevelDao extends GameLevelDaoBase {
     @Override
     public int count() {
         final String _sql = "SELECT COUNT(*) FROM GameLevel";
-        final y_2 _statement = y_2.d(_sql, 0);
-        database.b();
-        final Cursor _cursor = c.a(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -113,7 +114,7 @@ public final class GameLevelDao extends GameLevelDaoBase {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -122,15 +123,15 @@ public final class GameLevelDao extends GameLevelDaoBase {
      * for the whole batch.
      */
     public List<Long> insertAll(final List<? extends PageEntry> pageEntries) {
-        this.database.b();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            List< Long > _result = this.insertAdapter.h(pageEntries);
-            this.database.o();
+            List< Long > _result = this.insertAdapter.insertAndReturnIdsList(pageEntries);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 }

@@ -2,11 +2,13 @@ package app.database.dao
 
 import androidx.lifecycle.LiveData
 import app.contract.BaseContract
+import model.goal.PageEntry
 
 /**
- * Declares only a LiveData stream and a count, both supplied by subclasses.
+ * Room DAO of the GameLevel table (levelDao()); GameLevelDao implements it.
  */
 abstract class GameLevelDaoBase : BaseContract<Any?> {
-    abstract fun getLiveData(): LiveData<*>
-    abstract fun getCount(): Int
+    abstract fun observeAll(): LiveData<List<PageEntry>>
+    abstract fun count(): Int
+    abstract fun insertAll(pageEntries: List<@JvmWildcard PageEntry>): List<Long>
 }

@@ -5,15 +5,16 @@ import android.database.Cursor;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import b1.b_2;
-import b1.c;
-import c1.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import converter.DateConverter;
 import model.goal.Progress;
-import app.background.b0_2;
-import app.background.j_2;
-import app.background.w;
-import app.background.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Data access for GameLevelHistory rows built from Progress: step maps to Id, count to GoalId,
@@ -22,82 +23,82 @@ import app.background.y_2;
  */
 public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
 
-    public final w database;
+    public final RoomDatabase database;
 
-    public final j_2 insertAdapter;
+    public final EntityInsertionAdapter insertAdapter;
 
-    public final j_2 updateAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    public final b0_2 deleteByGoalIdQuery;
+    public final SharedSQLiteStatement deleteByGoalIdQuery;
 
     public final DateConverter dateConverter = new DateConverter();
 
-    public GameLevelHistoryDao(final w database) {
+    public GameLevelHistoryDao(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new j_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) keeps a step of 0 from being stored as Id 0. A nonzero step
                 // replaces the row that already has that Id.
                 return "INSERT OR REPLACE INTO `GameLevelHistory` (`Id`,`GoalId`,`CounterId`,`GameLevelId`,`EventDate`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void e(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 Progress progressEntity = ( Progress ) entity;
-                statement.N(1, progressEntity.step);
-                statement.N(2, progressEntity.count);
+                statement.bindLong(1, progressEntity.step);
+                statement.bindLong(2, progressEntity.count);
                 // goal maps to the CounterId column, the only nullable integer in this table; a
                 // null goal is stored as SQL NULL.
                 if (progressEntity.goal == null) {
-                    statement.y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.N(3, progressEntity.goal);
+                    statement.bindLong(3, progressEntity.goal);
                 }
-                statement.N(4, progressEntity.day);
+                statement.bindLong(4, progressEntity.day);
                 final String _tmp = dateConverter.fromDate(progressEntity.date);
                 if (_tmp == null) {
-                    statement.y(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l(5, _tmp);
+                    statement.bindString(5, _tmp);
                 }
             }
         };
         new AtomicBoolean(false);
-        this.updateAdapter = new j_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Index 6 repeats step as the WHERE key, so the row is found by the entity's
                 // current step. If no row has that step, nothing changes.
                 return "UPDATE OR ABORT `GameLevelHistory` SET `Id` = ?,`GoalId` = ?,`CounterId` = ?,`GameLevelId` = ?,`EventDate` = ? WHERE `Id` = ?";
             }
 
             @Override
-            public void e(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 Progress progressEntity = ( Progress ) entity;
-                statement.N(1, progressEntity.step);
-                statement.N(2, progressEntity.count);
+                statement.bindLong(1, progressEntity.step);
+                statement.bindLong(2, progressEntity.count);
                 if (progressEntity.goal == null) {
-                    statement.y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.N(3, progressEntity.goal);
+                    statement.bindLong(3, progressEntity.goal);
                 }
-                statement.N(4, progressEntity.day);
+                statement.bindLong(4, progressEntity.day);
                 final String _tmp = dateConverter.fromDate(progressEntity.date);
                 if (_tmp == null) {
-                    statement.y(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l(5, _tmp);
+                    statement.bindString(5, _tmp);
                 }
                 // This must stay the same field as index 1; otherwise the update would target one
                 // row and write a different Id into it.
-                statement.N(6, progressEntity.step);
+                statement.bindLong(6, progressEntity.step);
             }
         };
         new AtomicBoolean(false);
-        this.deleteByGoalIdQuery = new b0_2(database) {
+        this.deleteByGoalIdQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM GameLevelHistory WHERE GoalId =?";
                 return _query;
             }
@@ -107,14 +108,14 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
     @Override
     public void update(final Object gameLevelHistory) {
         final Progress progressEntity = ( Progress ) gameLevelHistory;
-        this.database.b();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.f(progressEntity);
-            this.database.o();
+            this.updateAdapter.handle(progressEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -122,17 +123,17 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
     public Progress getLatestByGoal(final int goalId) {
         // Returns the goal's latest entry by EventDate text, or null when the goal has no entries.
         final String _sql = "SELECT * FROM GameLevelHistory WHERE GoalId =? ORDER BY EventDate DESC LIMIT 1";
-        final y_2 _statement = y_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.N(_argIndex, goalId);
-        database.b();
-        final Cursor _cursor = c.a(database, _statement, false, null);
+        _statement.bindLong(_argIndex, goalId);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.a(_cursor, "Id");
-            final int _cursorIndexOfGoalId = b_2.a(_cursor, "GoalId");
-            final int _cursorIndexOfCounterId = b_2.a(_cursor, "CounterId");
-            final int _cursorIndexOfGameLevelId = b_2.a(_cursor, "GameLevelId");
-            final int _cursorIndexOfEventDate = b_2.a(_cursor, "EventDate");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+            final int _cursorIndexOfGoalId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalId");
+            final int _cursorIndexOfCounterId = CursorUtil.getColumnIndexOrThrow(_cursor, "CounterId");
+            final int _cursorIndexOfGameLevelId = CursorUtil.getColumnIndexOrThrow(_cursor, "GameLevelId");
+            final int _cursorIndexOfEventDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EventDate");
             final Progress _result;
             if (_cursor.moveToFirst()) {
                 final Date _tmpDate;
@@ -153,42 +154,40 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
     @Override
     public int deleteByGoalId(final int goalId) {
-        this.database.b();
-        final f_2 _stmt = this.deleteByGoalIdQuery.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteByGoalIdQuery.acquire();
         int _argIndex = 1;
-        _stmt.N(_argIndex, goalId);
-        this.database.a();
-        this.database.j();
+        _stmt.bindLong(_argIndex, goalId);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            final int _result = _stmt.s();
-            this.database.o();
+            final int _result = _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
             // release the shared statement so it can be reused
-            if (_stmt == this.deleteByGoalIdQuery.c) {
-                this.deleteByGoalIdQuery.a.set(false);
-            }
+            this.deleteByGoalIdQuery.release(_stmt);
         }
     }
 
     public long insert(final Object gameLevelHistory) {
         final Progress progressEntity = ( Progress ) gameLevelHistory;
-        this.database.b();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            long _result = this.insertAdapter.g(progressEntity);
-            this.database.o();
+            long _result = this.insertAdapter.insertAndReturnId(progressEntity);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 }

@@ -46,7 +46,7 @@ public final class GoalDaoImpl extends GoalDao {
         this.__insertionAdapterOfGoal = new EntityInsertionAdapter<Goal>(__db) {
             @Override
             public String createQuery() {
-                // nullif binds a target of 0 as NULL, so a Goal whose target is 0 is never stored
+                // nullif binds an id of 0 as NULL, so a Goal whose id is 0 is never stored
                 // with Id 0. OR REPLACE means a row that conflicts, such as one with the same Id,
                 // is deleted and replaced instead of failing the insert.
                 return "INSERT OR REPLACE INTO `Goal` (`Id`,`CurrentCounterId`,`RecordCounterId`,`GoalTypeId`,`Title`,`Description`,`CreationDate`,`Favorite`,`Archived`,`Order`,`Paused`,`LastMilestoneNotificationDate`,`Stopped`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -55,63 +55,60 @@ public final class GoalDaoImpl extends GoalDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, Goal value) {
                 // Bind positions follow the column list in the query above, so reordering one
-                // needs the other changed too. The mapping is not by name: Title takes getNote,
-                // Description takes getTitle, Favorite takes isArchived, Archived takes
-                // isNotified, Paused takes isEnabled, and Stopped takes isRepeating. Every reader
-                // in this class undoes exactly this mapping.
-                stmt.bindLong(1, value.getTarget());
-                stmt.bindLong(2, value.getCount());
-                stmt.bindLong(3, value.getInterval());
-                stmt.bindLong(4, value.getPriority());
+                // needs the other changed too. Every reader in this class undoes this mapping.
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.count);
+                stmt.bindLong(3, value.interval);
+                stmt.bindLong(4, value.type);
                 // Null strings must go through bindNull, because bindString cannot take null. Such
                 // a value is stored as SQL NULL and read back as null.
-                if (value.getNote() == null) {
+                if (value.title == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getNote());
+                    stmt.bindString(5, value.title);
                 }
-                if (value.getTitle() == null) {
+                if (value.description == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getTitle());
+                    stmt.bindString(6, value.description);
                 }
                 // A null start date converts to null and is stored as NULL, so CreationDate can be
                 // empty.
-                final String _tmp = __dateConverter.fromDate(value.getStartDate());
+                final String _tmp = __dateConverter.fromDate(value.startDate);
                 if (_tmp == null) {
                     stmt.bindNull(7);
                 } else {
                     stmt.bindString(7, _tmp);
                 }
                 // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-                final int _tmp_1 = value.isArchived() ? 1 : 0;
+                final int _tmp_1 = value.favorite ? 1 : 0;
                 stmt.bindLong(8, _tmp_1);
-                final int _tmp_2 = value.isNotified() ? 1 : 0;
+                final int _tmp_2 = value.archived ? 1 : 0;
                 stmt.bindLong(9, _tmp_2);
-                stmt.bindLong(10, value.getRank());
-                final int _tmp_3 = value.isEnabled() ? 1 : 0;
+                stmt.bindLong(10, value.rank);
+                final int _tmp_3 = value.paused ? 1 : 0;
                 stmt.bindLong(11, _tmp_3);
-                final String _tmp_4 = __dateConverter.fromDate(value.getReminderDate());
+                final String _tmp_4 = __dateConverter.fromDate(value.lastMilestoneNotificationDate);
                 if (_tmp_4 == null) {
                     stmt.bindNull(12);
                 } else {
                     stmt.bindString(12, _tmp_4);
                 }
-                final int _tmp_5 = value.isRepeating() ? 1 : 0;
+                final int _tmp_5 = value.stopped ? 1 : 0;
                 stmt.bindLong(13, _tmp_5);
             }
         };
         this.__deletionAdapterOfGoal = new EntityDeletionOrUpdateAdapter<Goal>(__db) {
             @Override
             public String createQuery() {
-                // The row is matched on Id alone, taken from getTarget, and every other field of
-                // the Goal is ignored. A target with no row deletes nothing.
+                // The row is matched on Id alone, taken from id, and every other field of
+                // the Goal is ignored. An id with no row deletes nothing.
                 return "DELETE FROM `Goal` WHERE `Id` = ?";
             }
 
             @Override
             public void bind(SupportSQLiteStatement stmt, Goal value) {
-                stmt.bindLong(1, value.getTarget());
+                stmt.bindLong(1, value.id);
             }
         };
         this.__updateAdapterOfGoal = new EntityDeletionOrUpdateAdapter<Goal>(__db) {
@@ -126,45 +123,45 @@ public final class GoalDaoImpl extends GoalDao {
             public void bind(SupportSQLiteStatement stmt, Goal value) {
                 // Positions 1 to 13 mirror the insertion adapter's binding. Keep both in step with
                 // the readers.
-                stmt.bindLong(1, value.getTarget());
-                stmt.bindLong(2, value.getCount());
-                stmt.bindLong(3, value.getInterval());
-                stmt.bindLong(4, value.getPriority());
-                if (value.getNote() == null) {
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.count);
+                stmt.bindLong(3, value.interval);
+                stmt.bindLong(4, value.type);
+                if (value.title == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getNote());
+                    stmt.bindString(5, value.title);
                 }
-                if (value.getTitle() == null) {
+                if (value.description == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getTitle());
+                    stmt.bindString(6, value.description);
                 }
-                final String _tmp = __dateConverter.fromDate(value.getStartDate());
+                final String _tmp = __dateConverter.fromDate(value.startDate);
                 if (_tmp == null) {
                     stmt.bindNull(7);
                 } else {
                     stmt.bindString(7, _tmp);
                 }
-                final int _tmp_1 = value.isArchived() ? 1 : 0;
+                final int _tmp_1 = value.favorite ? 1 : 0;
                 stmt.bindLong(8, _tmp_1);
-                final int _tmp_2 = value.isNotified() ? 1 : 0;
+                final int _tmp_2 = value.archived ? 1 : 0;
                 stmt.bindLong(9, _tmp_2);
-                stmt.bindLong(10, value.getRank());
-                final int _tmp_3 = value.isEnabled() ? 1 : 0;
+                stmt.bindLong(10, value.rank);
+                final int _tmp_3 = value.paused ? 1 : 0;
                 stmt.bindLong(11, _tmp_3);
-                final String _tmp_4 = __dateConverter.fromDate(value.getReminderDate());
+                final String _tmp_4 = __dateConverter.fromDate(value.lastMilestoneNotificationDate);
                 if (_tmp_4 == null) {
                     stmt.bindNull(12);
                 } else {
                     stmt.bindString(12, _tmp_4);
                 }
-                final int _tmp_5 = value.isRepeating() ? 1 : 0;
+                final int _tmp_5 = value.stopped ? 1 : 0;
                 stmt.bindLong(13, _tmp_5);
-                // The WHERE key comes from getTarget, the same value that position 1 writes to Id,
+                // The WHERE key comes from id, the same value that position 1 writes to Id,
                 // so an update never moves a row to a new key. If no row has that Id, nothing
                 // changes.
-                stmt.bindLong(14, value.getTarget());
+                stmt.bindLong(14, value.id);
             }
         };
         new AtomicBoolean(false);
@@ -261,7 +258,7 @@ public final class GoalDaoImpl extends GoalDao {
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _tmpNote = null;
                 } else {
-                    // The Title column feeds the note argument of the constructor, matching bind
+                    // The Title column feeds the title argument of the constructor, matching bind
                     // position 5.
                     _tmpNote = _cursor.getString(_cursorIndexOfTitle);
                 }
@@ -275,35 +272,35 @@ public final class GoalDaoImpl extends GoalDao {
                 _tmpStartDate = __dateConverter.toDate(_tmp);
                 final int _tmpRank;
                 _tmpRank = _cursor.getInt(_cursorIndexOfRank);
-                // The constructor takes priority, count, interval, note, start date and rank. All
-                // other fields are filled through setters afterwards.
+                // The constructor takes type, count, interval, title, start date and rank. All
+                // other fields are assigned afterwards.
                 _result = new Goal(_tmpPriority,_tmpCount,_tmpInterval,_tmpNote,_tmpStartDate,_tmpRank);
                 final int _tmpTarget;
                 _tmpTarget = _cursor.getInt(_cursorIndexOfId);
-                _result.setTarget(_tmpTarget);
+                _result.id = _tmpTarget;
                 final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfNote)) {
                     _tmpTitle = null;
                 } else {
-                    // The Description column becomes the title, matching bind position 6.
+                    // The Description column becomes the description, matching bind position 6.
                     _tmpTitle = _cursor.getString(_cursorIndexOfNote);
                 }
-                _result.setTitle(_tmpTitle);
+                _result.description = _tmpTitle;
                 final boolean _tmpArchived;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfArchived);
                 _tmpArchived = _tmp_1 != 0;
-                _result.setArchived(_tmpArchived);
+                _result.favorite = _tmpArchived;
                 final boolean _tmpNotified;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfNotified);
                 _tmpNotified = _tmp_2 != 0;
-                _result.setNotified(_tmpNotified);
+                _result.archived = _tmpNotified;
                 final boolean _tmpEnabled;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfEnabled);
                 _tmpEnabled = _tmp_3 != 0;
-                _result.setEnabled(_tmpEnabled);
+                _result.paused = _tmpEnabled;
                 final Date _tmpReminderDate;
                 final String _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfReminderDate)) {
@@ -312,12 +309,12 @@ public final class GoalDaoImpl extends GoalDao {
                     _tmp_4 = _cursor.getString(_cursorIndexOfReminderDate);
                 }
                 _tmpReminderDate = __dateConverter.toDate(_tmp_4);
-                _result.setReminderDate(_tmpReminderDate);
+                _result.lastMilestoneNotificationDate = _tmpReminderDate;
                 final boolean _tmpRepeating;
                 final int _tmp_5;
                 _tmp_5 = _cursor.getInt(_cursorIndexOfRepeating);
                 _tmpRepeating = _tmp_5 != 0;
-                _result.setRepeating(_tmpRepeating);
+                _result.stopped = _tmpRepeating;
             } else {
                 _result = null;
             }
@@ -380,29 +377,29 @@ public final class GoalDaoImpl extends GoalDao {
                 _result = new Goal(_tmpPriority,_tmpCount,_tmpInterval,_tmpNote,_tmpStartDate,_tmpRank);
                 final int _tmpTarget;
                 _tmpTarget = _cursor.getInt(_cursorIndexOfId);
-                _result.setTarget(_tmpTarget);
+                _result.id = _tmpTarget;
                 final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfNote)) {
                     _tmpTitle = null;
                 } else {
                     _tmpTitle = _cursor.getString(_cursorIndexOfNote);
                 }
-                _result.setTitle(_tmpTitle);
+                _result.description = _tmpTitle;
                 final boolean _tmpArchived;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfArchived);
                 _tmpArchived = _tmp_1 != 0;
-                _result.setArchived(_tmpArchived);
+                _result.favorite = _tmpArchived;
                 final boolean _tmpNotified;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfNotified);
                 _tmpNotified = _tmp_2 != 0;
-                _result.setNotified(_tmpNotified);
+                _result.archived = _tmpNotified;
                 final boolean _tmpEnabled;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfEnabled);
                 _tmpEnabled = _tmp_3 != 0;
-                _result.setEnabled(_tmpEnabled);
+                _result.paused = _tmpEnabled;
                 final Date _tmpReminderDate;
                 final String _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfReminderDate)) {
@@ -411,12 +408,12 @@ public final class GoalDaoImpl extends GoalDao {
                     _tmp_4 = _cursor.getString(_cursorIndexOfReminderDate);
                 }
                 _tmpReminderDate = __dateConverter.toDate(_tmp_4);
-                _result.setReminderDate(_tmpReminderDate);
+                _result.lastMilestoneNotificationDate = _tmpReminderDate;
                 final boolean _tmpRepeating;
                 final int _tmp_5;
                 _tmp_5 = _cursor.getInt(_cursorIndexOfRepeating);
                 _tmpRepeating = _tmp_5 != 0;
-                _result.setRepeating(_tmpRepeating);
+                _result.stopped = _tmpRepeating;
             } else {
                 _result = null;
             }
@@ -505,29 +502,29 @@ public final class GoalDaoImpl extends GoalDao {
                 _item = new Goal(_tmpPriority,_tmpCount,_tmpInterval,_tmpNote,_tmpStartDate,_tmpRank);
                 final int _tmpTarget;
                 _tmpTarget = _cursor.getInt(_cursorIndexOfId);
-                _item.setTarget(_tmpTarget);
+                _item.id = _tmpTarget;
                 final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfNote)) {
                     _tmpTitle = null;
                 } else {
                     _tmpTitle = _cursor.getString(_cursorIndexOfNote);
                 }
-                _item.setTitle(_tmpTitle);
+                _item.description = _tmpTitle;
                 final boolean _tmpArchived;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfArchived);
                 _tmpArchived = _tmp_1 != 0;
-                _item.setArchived(_tmpArchived);
+                _item.favorite = _tmpArchived;
                 final boolean _tmpNotified;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfNotified);
                 _tmpNotified = _tmp_2 != 0;
-                _item.setNotified(_tmpNotified);
+                _item.archived = _tmpNotified;
                 final boolean _tmpEnabled;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfEnabled);
                 _tmpEnabled = _tmp_3 != 0;
-                _item.setEnabled(_tmpEnabled);
+                _item.paused = _tmpEnabled;
                 final Date _tmpReminderDate;
                 final String _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfReminderDate)) {
@@ -536,12 +533,12 @@ public final class GoalDaoImpl extends GoalDao {
                     _tmp_4 = _cursor.getString(_cursorIndexOfReminderDate);
                 }
                 _tmpReminderDate = __dateConverter.toDate(_tmp_4);
-                _item.setReminderDate(_tmpReminderDate);
+                _item.lastMilestoneNotificationDate = _tmpReminderDate;
                 final boolean _tmpRepeating;
                 final int _tmp_5;
                 _tmp_5 = _cursor.getInt(_cursorIndexOfRepeating);
                 _tmpRepeating = _tmp_5 != 0;
-                _item.setRepeating(_tmpRepeating);
+                _item.stopped = _tmpRepeating;
                 _result.add(_item);
             }
             return _result;
@@ -601,29 +598,29 @@ public final class GoalDaoImpl extends GoalDao {
                 _item = new Goal(_tmpPriority,_tmpCount,_tmpInterval,_tmpNote,_tmpStartDate,_tmpRank);
                 final int _tmpTarget;
                 _tmpTarget = _cursor.getInt(_cursorIndexOfId);
-                _item.setTarget(_tmpTarget);
+                _item.id = _tmpTarget;
                 final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfNote)) {
                     _tmpTitle = null;
                 } else {
                     _tmpTitle = _cursor.getString(_cursorIndexOfNote);
                 }
-                _item.setTitle(_tmpTitle);
+                _item.description = _tmpTitle;
                 final boolean _tmpArchived;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfArchived);
                 _tmpArchived = _tmp_1 != 0;
-                _item.setArchived(_tmpArchived);
+                _item.favorite = _tmpArchived;
                 final boolean _tmpNotified;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfNotified);
                 _tmpNotified = _tmp_2 != 0;
-                _item.setNotified(_tmpNotified);
+                _item.archived = _tmpNotified;
                 final boolean _tmpEnabled;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfEnabled);
                 _tmpEnabled = _tmp_3 != 0;
-                _item.setEnabled(_tmpEnabled);
+                _item.paused = _tmpEnabled;
                 final Date _tmpReminderDate;
                 final String _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfReminderDate)) {
@@ -632,12 +629,12 @@ public final class GoalDaoImpl extends GoalDao {
                     _tmp_4 = _cursor.getString(_cursorIndexOfReminderDate);
                 }
                 _tmpReminderDate = __dateConverter.toDate(_tmp_4);
-                _item.setReminderDate(_tmpReminderDate);
+                _item.lastMilestoneNotificationDate = _tmpReminderDate;
                 final boolean _tmpRepeating;
                 final int _tmp_5;
                 _tmp_5 = _cursor.getInt(_cursorIndexOfRepeating);
                 _tmpRepeating = _tmp_5 != 0;
-                _item.setRepeating(_tmpRepeating);
+                _item.stopped = _tmpRepeating;
                 _result.add(_item);
             }
             return _result;
@@ -695,7 +692,7 @@ public final class GoalDaoImpl extends GoalDao {
 
     /**
      * item must be a Goal. The result is the new row's id, which SQLite picks itself when the
-     * target was 0. With OR REPLACE, an existing row with the same Id is overwritten rather than
+     * id was 0. With OR REPLACE, an existing row with the same Id is overwritten rather than
      * rejected.
      */
     public long insert(final Object item) {

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Deletes Notification rows by goal through one shared statement, reused across calls.
  */
-public final class NotificationDeleteDao extends NotificationDeleteDao_Impl {
+public final class NotificationDeleteDao extends NotificationDao {
     private final DateConverter converters = new DateConverter();
 
     private final RoomDatabase __db;

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * DAO for the NotificationType table, whose rows are Label values.
  */
-public final class NotificationTypeDaoImpl extends DetailObserver {
+public final class NotificationTypeDaoImpl extends NotificationTypeDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<Label> __insertionAdapterOfLabel;

@@ -73,7 +73,7 @@ internal class Migration6To7 : Migration(6, 7) {
                 "CreationDate, " +
                 "Favorite, " +
                 "Archived, " +
-                "0, " +
+                "[Order], " +
                 "0 " +
                 "FROM Goal"
         )

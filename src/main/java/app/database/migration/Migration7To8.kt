@@ -72,8 +72,8 @@ internal class Migration7To8 : Migration(7, 8) {
                 "CreationDate, " +
                 "Favorite, " +
                 "Archived, " +
-                "0, " +
-                "0, " +
+                "[Order], " +
+                "Paused, " +
                 "NULL, " +
                 "0 " +
                 "FROM Goal"
@@ -142,7 +142,7 @@ internal class Migration7To8 : Migration(7, 8) {
                 "Counter, " +
                 "Record, " +
                 "EndComment, " +
-                "0, " +
+                "Paused, " +
                 "0 " +
                 "FROM Counter"
         )

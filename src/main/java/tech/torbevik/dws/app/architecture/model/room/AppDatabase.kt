@@ -7,13 +7,14 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.concurrent.BackgroundExecutor
-import dao.AdviceDao
+import app.database.dao.GoalTypeDao
 import app.database.dao.CounterDao
 import app.database.dao.GameLevelDaoBase
 import app.database.dao.GameLevelHistoryDaoBase
-import dao.NotificationDao
-import dao.ProgressDao
-import dao.ReminderDao
+import app.database.dao.NotificationDao
+import app.database.dao.GoalDao
+import app.database.dao.NoteDao
+import app.database.dao.NotificationTypeDao
 import filter.ZipFileFilter
 import app.database.migration.Migration1To2
 import app.database.migration.Migration2To3
@@ -33,7 +34,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 /**
- * Room database exposing nine DAOs, with one shared instance kept in the companion object.
+ * Room database exposing ten DAOs, with one shared instance kept in the companion object.
  */
 abstract class AppDatabase : RoomDatabase() {
 
@@ -41,11 +42,12 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun levelDao(): GameLevelDaoBase
     abstract fun settingsDao(): GameLevelHistoryDaoBase
     abstract fun backupDao(): AppDataSource
-    abstract fun progressDao(): ProgressDao
-    abstract fun adviceDao(): AdviceDao
+    abstract fun progressDao(): GoalDao
+    abstract fun adviceDao(): GoalTypeDao
     abstract fun statisticsDao(): StatusSource
-    abstract fun reminderDao(): ReminderDao
+    abstract fun reminderDao(): NoteDao
     abstract fun notificationDao(): NotificationDao
+    abstract fun notificationTypeDao(): NotificationTypeDao
 
     companion object DatabaseManager {
 
@@ -240,14 +242,14 @@ abstract class AppDatabase : RoomDatabase() {
          * Volatile so the unsynchronized null check in backupDatabase sees the latest value.
          */
         @Volatile
-        private var instance: AppDatabase? = null
+        internal var instance: AppDatabase? = null
 
-        val migration1 = Migration1To2()
-        val migration2 = Migration2To3()
-        val migration3 = Migration3To4()
-        val migration4 = Migration4To5()
-        val migration5 = Migration5To6()
-        val migration6 = Migration6To7()
-        val migration7 = Migration7To8()
+        internal val migration1 = Migration1To2()
+        internal val migration2 = Migration2To3()
+        internal val migration3 = Migration3To4()
+        internal val migration4 = Migration4To5()
+        internal val migration5 = Migration5To6()
+        internal val migration6 = Migration6To7()
+        internal val migration7 = Migration7To8()
     }
 }

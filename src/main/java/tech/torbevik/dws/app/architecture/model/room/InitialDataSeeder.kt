@@ -15,8 +15,8 @@ class InitialDataSeeder(private val context: Context) : () -> Unit {
         // If this runs during the first build, the call blocks until that build releases the lock,
         // then returns the same instance.
         val database = AppDatabase.getInstance(context)!!
-        if (database.notificationDao().count() <= 0) {
-            database.notificationDao().insertAll(
+        if (database.notificationTypeDao().countNotificationTypes() <= 0) {
+            database.notificationTypeDao().insertAll(
                 listOf(
                     Label(1, "Generic notification"),
                     Label(3, "Progress notification"),
@@ -45,7 +45,7 @@ class InitialDataSeeder(private val context: Context) : () -> Unit {
             )
         }
 
-        if (database.adviceDao().count() <= 0) {
+        if (database.adviceDao().countGoalTypes() <= 0) {
             database.adviceDao().insertAll(
                 listOf(
                     Tally(1, "Avoid something"),

@@ -1,0 +1,14 @@
+package app.database.dao;
+
+import java.util.List;
+
+import model.goal.Tally;
+
+/**
+ * Room DAO of the GoalType table (adviceDao()), filled by InitialDataSeeder.
+ */
+public abstract class GoalTypeDao {
+    public abstract int countGoalTypes();
+
+    public abstract List<Long> insertAll(List<? extends Tally> goalTypes);
+}

@@ -1,0 +1,14 @@
+package app.database.dao;
+
+import java.util.List;
+
+import model.goal.Label;
+
+/**
+ * Room DAO of the NotificationType table (notificationTypeDao()), filled by InitialDataSeeder.
+ */
+public abstract class NotificationTypeDao {
+    public abstract int countNotificationTypes();
+
+    public abstract List<Long> insertAll(List<? extends Label> notificationTypes);
+}
