@@ -10,7 +10,6 @@ import app.database.dao.CounterDao2;
 import app.database.dao.GameLevelHistoryDao;
 import app.database.dao.GoalDaoImpl;
 import app.reflection.CrashReporter;
-import app.text.StringUtils;
 import app.util.enums.EnumLabels;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -45,27 +44,27 @@ public final class ResetCounterRunnable implements Runnable {
         Date date = this.resetDate;
         CrashReporter.checkNotNullParameter(statsRepository, "this$0");
         CrashReporter.checkNotNullParameter(date, "$resetDate");
-        Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
+        Goal goal = statsRepository.database.progressDao().getGoalById(goalId);
         if (goal != null) {
-            CounterDao counterDao = statsRepository.database.counterDao();
+            CounterDao counterDao = statsRepository.database.historyDao();
             int countId = goal.count;
             Counter byId = counterDao.getById(countId);
             // Throws when the current counter is missing, before anything is written.
             CrashReporter.checkNotNull(byId);
-            int targetId = goal.target;
-            // Progress is looked up by goal.target, not by the goal id, and must exist or this
+            int targetId = goal.id;
+            // The goal's latest Progress must exist, or this
             // throws.
-            Progress latestByGoal = statsRepository.database.historyDao().getLatestByGoal(targetId);
+            Progress latestByGoal = statsRepository.database.settingsDao().getLatestByGoal(targetId);
             CrashReporter.checkNotNull(latestByGoal);
             // All dates are set before any update, so the three rows are written with the same
             // value.
             byId.setStartDate(date);
             goal.startDate = date;
             latestByGoal.date = date;
-            goal.reminderDate = date;
-            ((CounterDao2) statsRepository.database.counterDao()).update(byId);
-            ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
-            ((GameLevelHistoryDao) statsRepository.database.historyDao()).update(latestByGoal);
+            goal.lastMilestoneNotificationDate = date;
+            ((CounterDao2) statsRepository.database.historyDao()).update(byId);
+            ((GoalDaoImpl) statsRepository.database.progressDao()).update(goal);
+            ((GameLevelHistoryDao) statsRepository.database.settingsDao()).update(latestByGoal);
             // API 24 added the locale list. Older versions read the single locale field and fall
             // back to "Unknown" if that fails.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -82,8 +81,8 @@ public final class ResetCounterRunnable implements Runnable {
                 }
             }
             Context context = statsRepository.application;
-            // A null note is sent as an empty T: value.
-            String params = "(#1)=U:" + country + ", T:" + StringUtils.trim(goal.note == null ? "" : goal.note).toString();
+            // A null title is sent as an empty T: value.
+            String params = "(#1)=U:" + country + ", T:" + kotlin.text.StringsKt.trim(goal.title == null ? "" : goal.title).toString();
             try {
                 // Analytics are not sent from Firebase Test Lab devices
                 if (!CrashReporter.areEqual("true", Settings.System.getString(context.getContentResolver(), "firebase.test.lab"))) {

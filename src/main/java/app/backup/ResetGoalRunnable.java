@@ -43,15 +43,15 @@ public final class ResetGoalRunnable implements Runnable {
         boolean paused = this.paused;
         CrashReporter.checkNotNullParameter(statsRepository, "this$0");
         CrashReporter.checkNotNullParameter(date, "$resetDate");
-        Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
+        Goal goal = statsRepository.database.progressDao().getGoalById(goalId);
         if (goal != null) {
-            CounterDao counterDao = statsRepository.database.counterDao();
+            CounterDao counterDao = statsRepository.database.historyDao();
             int countId = goal.count;
             Counter byId = counterDao.getById(countId);
             // Both the current counter and the record counter must exist, or this throws before
             // any write.
             CrashReporter.checkNotNull(byId);
-            CounterDao counterDao2 = statsRepository.database.counterDao();
+            CounterDao counterDao2 = statsRepository.database.historyDao();
             int recordId = goal.interval;
             Counter byId2 = counterDao2.getById(recordId);
             CrashReporter.checkNotNull(byId2);
@@ -69,17 +69,17 @@ public final class ResetGoalRunnable implements Runnable {
                 byId.setRecord(true);
                 goal.interval = byId.getId();
             }
-            ((CounterDao2) statsRepository.database.counterDao()).update(byId);
-            CounterDao counterDao3 = statsRepository.database.counterDao();
-            // The new counter is tied to goal.target and starts at resetDate with the given paused
+            ((CounterDao2) statsRepository.database.historyDao()).update(byId);
+            CounterDao counterDao3 = statsRepository.database.historyDao();
+            // The new counter is tied to goal.id and starts at resetDate with the given paused
             // state.
-            Counter newCounter = new Counter(Integer.valueOf(goal.target), date, paused);
+            Counter newCounter = new Counter(Integer.valueOf(goal.id), date, paused);
             // The inserted row id is narrowed to int and becomes goal.count.
             int insert = (int) ((CounterDao2) counterDao3).insert(newCounter);
             goal.count = insert;
-            goal.enabled = paused;
-            goal.reminderDate = date;
-            ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
+            goal.paused = paused;
+            goal.lastMilestoneNotificationDate = date;
+            ((GoalDaoImpl) statsRepository.database.progressDao()).update(goal);
             return;
         }
         // A missing goal is reported and nothing is written.

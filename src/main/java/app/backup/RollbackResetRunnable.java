@@ -10,7 +10,6 @@ import app.database.dao.CounterDao;
 import app.database.dao.CounterDao2;
 import app.database.dao.GoalDaoImpl;
 import app.reflection.CrashReporter;
-import app.text.StringUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -37,19 +36,19 @@ public final class RollbackResetRunnable implements Runnable {
         StatsRepository statsRepository = this.owner;
         int goalId = this.goalId;
         CrashReporter.checkNotNullParameter(statsRepository, "this$0");
-        Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
+        Goal goal = statsRepository.database.progressDao().getGoalById(goalId);
         if (goal != null) {
             // goal.count holds the current counter id. The latest other counter is the one
             // restored, and without one there is nothing to roll back.
-            Counter latestExcluding = statsRepository.database.counterDao().getLatestExcluding(goalId, goal.count);
+            Counter latestExcluding = statsRepository.database.historyDao().getLatestExcluding(goalId, goal.count);
             if (latestExcluding != null) {
-                CounterDao counterDao = statsRepository.database.counterDao();
+                CounterDao counterDao = statsRepository.database.historyDao();
                 int countId = goal.count;
                 Counter byId = counterDao.getById(countId);
                 // Throws when the current counter or an unpaused earlier counter is missing,
                 // before anything is written.
                 CrashReporter.checkNotNull(byId);
-                CounterDao counterDao2 = statsRepository.database.counterDao();
+                CounterDao counterDao2 = statsRepository.database.historyDao();
                 int id = byId.getId();
                 // The record moves to the latest unpaused counter besides the current one, because
                 // the current one is about to be deleted.
@@ -57,18 +56,18 @@ public final class RollbackResetRunnable implements Runnable {
                 CrashReporter.checkNotNull(latestUnpausedExcluding);
                 goal.count = latestExcluding.getId();
                 goal.interval = latestUnpausedExcluding.getId();
-                // goal.enabled follows the paused state of the restored counter.
-                goal.enabled = latestExcluding.getPaused();
-                goal.reminderDate = latestExcluding.getStartDate();
-                ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
+                // goal.paused follows the paused state of the restored counter.
+                goal.paused = latestExcluding.getPaused();
+                goal.lastMilestoneNotificationDate = latestExcluding.getStartDate();
+                ((GoalDaoImpl) statsRepository.database.progressDao()).update(goal);
                 // Clearing the end data, count and record flag reopens the restored counter as a
                 // running one.
                 latestExcluding.setEndComment(null);
                 latestExcluding.setEndDate(null);
                 latestExcluding.setCounter(0);
                 latestExcluding.setRecord(false);
-                ((CounterDao2) statsRepository.database.counterDao()).update(latestExcluding);
-                ((CounterDao2) statsRepository.database.counterDao()).delete(byId);
+                ((CounterDao2) statsRepository.database.historyDao()).update(latestExcluding);
+                ((CounterDao2) statsRepository.database.historyDao()).delete(byId);
                 // API 24 added the locale list. Older versions read the single locale field and
                 // fall back to "Unknown" if that fails.
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -85,8 +84,8 @@ public final class RollbackResetRunnable implements Runnable {
                     }
                 }
                 Context context = statsRepository.application;
-                // A null note is sent as an empty T: value.
-                String params = "(#1)=U:" + country + ", T:" + StringUtils.trim(goal.note == null ? "" : goal.note).toString();
+                // A null title is sent as an empty T: value.
+                String params = "(#1)=U:" + country + ", T:" + kotlin.text.StringsKt.trim(goal.title == null ? "" : goal.title).toString();
                 // Analytics errors are only printed, so they never undo the database changes
                 // above.
                 try {

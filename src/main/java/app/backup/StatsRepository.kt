@@ -5,26 +5,27 @@ import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import viewmodel.state.CounterState
 import java.util.Date
 
-class StatsRepository(var application: Application) {
+class StatsRepository(@JvmField var application: Application) {
     /**
      * Throws NullPointerException on construction if getInstance returns null.
      */
+    @JvmField
     val database: AppDatabase = AppDatabase.getInstance(application)!!
 
     /**
      * Returns the statistics summary of a goal.
      *
      * @param targetId goal to summarize; the top goal is used when not positive
-     * @return Summary of statistics
+     * @return Summary of statistics, null when there is no such goal
      */
-    fun getStats(targetId: Int): CounterState {
+    fun getStats(targetId: Int): CounterState? {
         var goalTarget = targetId
-        // Zero or negative ids fall back to the top goal's target, and to 0 when there is no top
+        // Zero or negative ids fall back to the top goal's id, and to 0 when there is no top
         // goal.
         if (targetId <= 0) {
-            goalTarget = database.progressDao.topGoal?.target ?: 0
+            goalTarget = database.progressDao().topGoal?.id ?: 0
         }
-        return database.statisticsDao.getStatistics(goalTarget)
+        return database.statisticsDao().getStatusAt(goalTarget)
     }
 
     fun reset(goalId: Int, counterOnly: Boolean, resetDate: Date, target: Int, goalComment: String?, goalEnd: Boolean) {
