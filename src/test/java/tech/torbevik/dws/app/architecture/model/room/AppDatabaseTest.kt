@@ -1,5 +1,7 @@
 package tech.torbevik.dws.app.architecture.model.room
 
+import android.os.Looper
+import androidx.lifecycle.LiveData
 import app.backup.GoalLinker
 import app.concurrent.BackgroundExecutor
 import model.goal.Goal
@@ -9,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
 import java.util.Date
@@ -59,5 +62,35 @@ class AppDatabaseTest {
         val counter = database.historyDao().getById(goal.count)!!
         assertEquals(listOf(goal.id, start, true), listOf(counter.goalId, counter.startDate, counter.record))
         assertEquals(1, database.settingsDao().getLatestByGoal(goal.id)!!.day)
+    }
+
+    /** Room computes LiveData on its query executor and posts each value to the main looper. */
+    private fun <T> LiveData<T>.await(expected: (T) -> Boolean = { true }): T {
+        observeForever {}
+        var tries = 0
+        while ((value == null || !expected(value!!)) && tries++ < 200) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return value!!
+    }
+
+    @Test
+    fun queriesOfTheScreensAndWidgetsGiveTheStoredRows() {
+        val database = open()
+        val linker = GoalLinker(context)
+        linker.linkGoal(Goal(1, 0, 0, "First", Date(), 0), Counter(Date(1577865600000L), true, false))
+        val count = database.progressDao().observeGoalCount()
+        assertEquals(1, count.await())
+        linker.linkGoal(Goal(2, 0, 0, "Second", Date(), 1), Counter(Date(1577952000000L), true, false))
+        assertEquals(2, count.await { it == 2 })
+        val second = database.progressDao().getGoalById(database.progressDao().getTopGoalIdAtOffset(1)!!)!!
+        assertEquals("Second", second.title)
+        second.title = "Renamed"
+        database.progressDao().update(second)
+        val state = database.statisticsDao().getStatusAt(second.id)!!
+        assertEquals(listOf("Renamed", second.count, second.count), listOf(state.goal.title, state.currentCounter.id, state.recordCounter.id))
+        assertEquals(listOf(second.count), database.historyDao().observeByGoalId(second.id).await().map { it.id })
+        assertEquals(listOf(0, 365), database.levelDao().observeAll().await().map { it.total }.let { listOf(it.first(), it.last()) })
     }
 }
