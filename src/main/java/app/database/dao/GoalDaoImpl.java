@@ -550,8 +550,7 @@ public final class GoalDaoImpl extends GoalDao {
 
     @Override
     public List<Goal> getActiveGoals() {
-        // Paused and Stopped hold isEnabled and isRepeating, so only goals with both false are
-        // returned.
+        // Only goals that are neither paused nor stopped are returned.
         final String _sql = "SELECT * FROM Goal WHERE Paused == 0 AND Stopped == 0 ORDER BY Favorite DESC, `Order` ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();

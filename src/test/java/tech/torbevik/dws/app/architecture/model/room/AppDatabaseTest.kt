@@ -2,7 +2,9 @@ package tech.torbevik.dws.app.architecture.model.room
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import androidx.appcompat.widget.m_2
 import app.backup.GoalLinker
+import app.database.DeleteGoalRunnable
 import app.concurrent.BackgroundExecutor
 import model.goal.Goal
 import org.junit.After
@@ -92,5 +94,22 @@ class AppDatabaseTest {
         assertEquals(listOf("Renamed", second.count, second.count), listOf(state.goal.title, state.currentCounter.id, state.recordCounter.id))
         assertEquals(listOf(second.count), database.historyDao().observeByGoalId(second.id).await().map { it.id })
         assertEquals(listOf(0, 365), database.levelDao().observeAll().await().map { it.total }.let { listOf(it.first(), it.last()) })
+    }
+
+    @Test
+    fun deleteGoalRemovesItsRowsInForeignKeyOrderAndKeepsTheOthers() {
+        val database = open()
+        val linker = GoalLinker(context)
+        linker.linkGoal(Goal(1, 0, 0, "Keep", Date(), 0), Counter(Date(), true, false))
+        linker.linkGoal(Goal(1, 0, 0, "Delete", Date(), 1), Counter(Date(), true, false))
+        val goal = database.progressDao().getGoalById(database.progressDao().getTopGoalIdAtOffset(1)!!)!!
+        val sql = database.openHelper.writableDatabase
+        sql.execSQL("INSERT INTO Notification (NotificationTypeId, GoalId, Clicked) VALUES (3, ?, 0)", arrayOf<Any>(goal.id))
+        sql.execSQL("INSERT INTO Note (GoalId, Comment) VALUES (?, 'note')", arrayOf<Any>(goal.id))
+        database.runInTransaction(DeleteGoalRunnable(m_2(context), goal, 2))
+        assertEquals(listOf("Keep"), database.progressDao().activeGoals.map { it.title })
+        assertEquals(listOf(1, 1, 1, 0, 0), listOf("Goal", "Counter", "GameLevelHistory", "Notification", "Note").map { table ->
+            database.query("SELECT COUNT(*) FROM $table", null).use { it.moveToFirst(); it.getInt(0) }
+        })
     }
 }
