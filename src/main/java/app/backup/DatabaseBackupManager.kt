@@ -50,7 +50,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
     @Throws(IOException::class)
     fun restoreDatabase(): Boolean {
         var ret = false
-        val dbManager = AppDatabase.manager
+        val dbManager = AppDatabase
         val backup = dbManager.backupDatabase(application)
         if (backup) {
             //Drop db
@@ -163,7 +163,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
 
     @Throws(IOException::class)
     fun saveUserBackup(userBackupUri: Uri): Boolean {
-        val dbManager = AppDatabase.manager
+        val dbManager = AppDatabase
         //clean up operation
         dbManager.clearUserBackups(application)
 

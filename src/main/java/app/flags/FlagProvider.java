@@ -102,7 +102,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
 
     public FlagProvider(Application application) {
         mode = 10;
-        AppDatabase appDatabase = AppDatabase.Companion.getInstance(application);
+        AppDatabase appDatabase = AppDatabase.DatabaseManager.getInstance(application);
         Checks.checkNotNull(appDatabase);
         this.source = appDatabase;
     }
@@ -128,10 +128,10 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
     }
 
     public int getDaysSinceStart(int goalId) {
-        Goal goal = ((AppDatabase) source).goalDao().getById(goalId);
+        Goal goal = ((AppDatabase) source).progressDao().getGoalById(goalId);
         if (goal != null) {
-            if (!goal.enabled) {
-                Counter counter = ((AppDatabase) source).counterDao().getById(goal.count);
+            if (!goal.paused) {
+                Counter counter = ((AppDatabase) source).historyDao().getById(goal.count);
                 Date today = DateUtils.currentTimeLabeled("getInstance().time");
                 TimeUnit timeUnit = TimeUnit.DAYS;
                 long now = today.getTime();

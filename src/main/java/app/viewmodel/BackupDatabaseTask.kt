@@ -15,8 +15,8 @@ class BackupDatabaseTask(
 ) : () -> Unit {
     override fun invoke() {
         try {
-            result.value = AppDatabase.manager
-                    .backup(viewModel.repository.application)
+            result.value = AppDatabase
+                    .backupDatabase(viewModel.repository.application)
         } catch (e: Exception) {
             Log.e("BackupRestoreVM", "Error performing backupDB.", e)
             AppLog.report("Error performing backupDB.", e, r7.h_2.c)

@@ -11,9 +11,9 @@ class CounterViewModel(application: Application) : AndroidViewModel(application)
     init {
         // The getInstance result is forced non-null with !!. A null here fails construction of
         // this ViewModel.
-        val database = AppDatabase.manager
+        val database = AppDatabase
                 .getInstance(application)!!
         counter = database.progressDao()
-                .observeCount()
+                .observeGoalCount()
     }
 }

@@ -17,11 +17,11 @@ class DetailGoalResetTask(
             // answer.
             if (viewModel.hasGoal()) {
                 viewModel.repository.reset(
-                        viewModel.goal.value!!.goal.target,
+                        viewModel.goal.value!!.goal.id,
                         repeating, startDate, count, label, flag)
                 // Reloads the same target so goal reflects the reset. The reload runs
                 // asynchronously.
-                viewModel.loadGoal(viewModel.goal.value!!.goal.target)
+                viewModel.loadGoal(viewModel.goal.value!!.goal.id)
                 result.value = true
                 Log.i("DetailViewModel", "Goal reset OK.")
             }

@@ -18,8 +18,8 @@ class DetailRollbackTask(
                 // or not at all.
                 viewModel.repository.database.runInTransaction(
                         RollbackResetRunnable(viewModel.repository,
-                                viewModel.goal.value!!.goal.target))
-                viewModel.loadGoal(viewModel.goal.value!!.goal.target)
+                                viewModel.goal.value!!.goal.id))
+                viewModel.loadGoal(viewModel.goal.value!!.goal.id)
                 result.value = true
                 Log.i("DetailViewModel", "Rollback reset OK.")
             }

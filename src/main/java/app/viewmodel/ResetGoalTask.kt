@@ -17,10 +17,10 @@ class ResetGoalTask(
             // Without a loaded goal, the task does nothing and leaves result unset.
             if (viewModel.goal.value != null) {
                 viewModel.repository.reset(
-                        viewModel.goal.value!!.goal.target,
+                        viewModel.goal.value!!.goal.id,
                         repeating, startDate, count, label, flag)
                 // The target is read after reset, from the same goal value that reset used.
-                val goalId = viewModel.goal.value!!.goal.target
+                val goalId = viewModel.goal.value!!.goal.id
                 // The reload is queued, not awaited, so result turns true before goal refreshes.
                 BackgroundExecutor.execute(LoadGoalTaskForReset(viewModel, goalId))
                 result.value = true

@@ -12,8 +12,8 @@ class UpdateGoalTask(
     override fun invoke() {
         val goal = viewModel.goal.value
         // goal must already be loaded, because !! throws when it is null.
-        goal!!.note = name
-        goal.priority = EnumLabels.mapTwoState(category)
+        goal!!.title = name
+        goal.type = EnumLabels.mapTwoState(category)
         goal.rank = priority
         viewModel.repository.database
                 .progressDao().update(goal)

@@ -13,14 +13,13 @@ class LatestRecordTask(
         val progressData = viewModel.progressData
         val repository = viewModel.repository
         var targetId = recordId
-        // A recordId of zero or less means using the latest progress target; with no record,
-        // target 0 is queried.
+        // A recordId of zero or less means using the top goal; with no goal, id 0 is queried.
         if (targetId <= 0) {
-            val latestHistory = (repository.database as AppDatabase).progressDao().latest
-            targetId = if (latestHistory == null) 0 else latestHistory.target
+            val latestHistory = (repository.database as AppDatabase).progressDao().topGoal
+            targetId = if (latestHistory == null) 0 else latestHistory.id
         }
 
-        progressData.setValue((repository.database as AppDatabase).statisticsDao().getCounterState(targetId))
+        progressData.setValue((repository.database as AppDatabase).statisticsDao().getStatusAt(targetId))
         return Unit
     }
 }

@@ -117,7 +117,7 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
                     detailActivity.goalId = state.getGoal().id;
                     // infoView is shown only for goals with a non-empty tag. INVISIBLE (4) hides
                     // it but keeps its layout space.
-                    if (!CrashReporter.areEqual(state.getGoal().tag, "")) {
+                    if (!CrashReporter.areEqual(state.getGoal().description, "")) {
                         DetailActivityBinding binding = detailActivity.binding;
                         if (binding == null) {
                             CrashReporter.throwUninitializedProperty("binding");
@@ -159,10 +159,10 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
                     // Elapsed days are measured from here, starting at the counter's start date,
                     // or at the current time when it had none.
                     detailActivity.lastResetDate = startDate;
-                    // The assignment sits inside the condition: paused takes goal.reset. The
+                    // The assignment sits inside the condition: paused takes goal.paused. The
                     // rollback control is visible only while paused is true. GONE (8) frees its
                     // layout space.
-                    if (detailActivity.paused = state.getGoal().reset) {
+                    if (detailActivity.paused = state.getGoal().paused) {
                         DetailActivityBinding binding = detailActivity.binding;
                         if (binding == null) {
                             CrashReporter.throwUninitializedProperty("binding");

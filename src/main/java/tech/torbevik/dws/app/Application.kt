@@ -203,16 +203,16 @@ class Application : BaseApplication() {
         }
 
         val dao = AppDatabase.getInstance(applicationContext)!!.progressDao()
-        val latest = dao.getCurrent()
+        val latest = dao.getTopGoal()
 
         // with more than one goal, every reminder date is reset to the current time
-        val goals = dao.all
+        val goals = dao.activeGoals
         // A single goal keeps its reminder date.
         if (goals.size > 1) {
             val c = Calendar.getInstance()
             val current = c.time
             for (g in goals) {
-                g.reminderDate = current
+                g.lastMilestoneNotificationDate = current
                 dao.update(g)
             }
         }
