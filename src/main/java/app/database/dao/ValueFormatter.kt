@@ -1,7 +1,6 @@
 package app.database.dao
 
 import app.contract.BaseContract
-import functional.l_2
 
 abstract class ValueFormatter : BaseContract<Any?> {
     /**
@@ -12,5 +11,5 @@ abstract class ValueFormatter : BaseContract<Any?> {
     }
 
     abstract fun getValue(): Any
-    abstract fun withListener(listener: String, transform: l_2): ValueFormatter
+    abstract fun withListener(listener: String, transform: (Any?) -> Any?): ValueFormatter
 }
