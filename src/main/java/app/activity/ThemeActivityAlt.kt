@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
-import app.reflection.h_2
+import app.reflection.CrashReporter
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.Application
 
@@ -58,10 +58,10 @@ open class ThemeActivityAlt : AppCompatActivity() {
 
 	/**
 	 * init runs before the activity gets its base context, the only point where
-	 * applyOverrideConfiguration is accepted. When h_2.g is null the system locale stays.
+	 * applyOverrideConfiguration is accepted. When CrashReporter.locale is null the system locale stays.
 	 */
 	init {
-		h_2.g?.run {
+		CrashReporter.locale?.run {
 			applyOverrideConfiguration(Configuration().apply { setLocale(this@run) })
 		}
 	}

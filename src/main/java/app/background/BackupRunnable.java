@@ -22,7 +22,7 @@ import database.PatternFileFilter;
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.Application;
 import tech.torbevik.dws.app.architecture.ui.BackupRestoreActivity;
-import toaster.ToastRunnable;
+import app.toast.ToastRunnable;
 
 // Runs one of several deferred tasks, selected by kind.
 public final class BackupRunnable implements Runnable {

@@ -429,11 +429,11 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                         }
                     } else {
                         Log.e("DetailActivity", "checkPROPackBought FAIL : billingClient not ready");
-                        CrashReporter.reporter.recordException(new Exception("checkPROPackBought FAIL : billingClient not ready"));
+                        CrashReporter.reporter.reportException(new Exception("checkPROPackBought FAIL : billingClient not ready"));
                     }
                 } catch (Exception e) {
                     Log.e("DetailActivity", "checkPROPackBought FAIL : Exception!", e);
-                    AppLog.reportError("checkPROPackBought FAIL : Exception!", e, CrashReporter.reporter);
+                    AppLog.report("checkPROPackBought FAIL : Exception!", e, CrashReporter.reporter);
                 }
                 if (proPackBought) {
                     DetailActivityBinding detailActivityBinding = detailActivity.binding;
@@ -547,16 +547,16 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                     }
                 }
             } else {
-                AppLog.logWithCode(responseCode, "Can't querySkuDetailsAsync, responseCode: ", "DetailActivity");
+                AppLog.logResponse(responseCode, "Can't querySkuDetailsAsync, responseCode: ", "DetailActivity");
                 int code = billingResult.responseCode;
                 if (code == -1 || code == -3) {
                     Log.d("DetailActivity", "Can't querySkuDetailsAsync, service disconnected. Trying to reconnect...");
                     detailActivity.startBillingConnection();
                 } else if (code == 6) {
                     Log.d("DetailActivity", CrashReporter.concatToString("Can't querySkuDetailsAsync, ERROR: ", billingResult.debugMessage));
-                    CrashReporter.reporter.recordException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.responseCode))));
+                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.responseCode))));
                 } else if (code != 2) {
-                    CrashReporter.reporter.recordException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.responseCode))));
+                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.responseCode))));
                 }
                 DetailActivityBinding detailActivityBinding3 = detailActivity.binding;
                 if (detailActivityBinding3 == null) {

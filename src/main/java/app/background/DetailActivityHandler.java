@@ -49,7 +49,7 @@ public final class DetailActivityHandler implements SqlEventStore.Function, Libr
             AppLog.logResponse(responseCode, "(acknowledgeAllPurchases) AllowMultiplePurchases success, responseCode: ", "DetailActivity");
         } else {
             AppLog.logResponse(responseCode, "(acknowledgeAllPurchases) Can't allowMultiplePurchases, responseCode: ", "DetailActivity");
-            CrashReporter.INSTANCE.recordException(new Exception(CrashReporter.concat("acknowledgeAllPurchases FAIL : ", Integer.valueOf(result.responseCode))));
+            CrashReporter.reporter.reportException(new Exception(CrashReporter.concat("acknowledgeAllPurchases FAIL : ", Integer.valueOf(result.responseCode))));
         }
     }
 

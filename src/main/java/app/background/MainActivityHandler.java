@@ -55,7 +55,7 @@ public final class MainActivityHandler implements SqlEventStore.Function, Librar
             AppLog.logResponse(responseCode, "(acknowledgeAllPurchases) AllowMultiplePurchases success, responseCode: ", "MainActivity");
         } else {
             AppLog.logResponse(responseCode, "(acknowledgeAllPurchases) Can't allowMultiplePurchases, responseCode: ", "MainActivity");
-            CrashReporter.INSTANCE.recordException(new Exception(CrashReporter.concat("acknowledgeAllPurchases FAIL : ", Integer.valueOf(result.responseCode))));
+            CrashReporter.reporter.reportException(new Exception(CrashReporter.concat("acknowledgeAllPurchases FAIL : ", Integer.valueOf(result.responseCode))));
         }
     }
 

@@ -151,7 +151,7 @@ class TaskRunner(
                     }
                 } catch (e: Exception) {
                     // Failures are wrapped and reported, never rethrown to the caller.
-                    CrashReporter.instance.recordException(Exception("Error checking crashlytics folder size", e))
+                    CrashReporter.reporter.reportException(Exception("Error checking crashlytics folder size", e))
                 }
             }
 

@@ -78,7 +78,7 @@ import tech.torbevik.dws.app.architecture.ui.purchase.PurchaseActivity;
 import tech.torbevik.dws.app.services.NotificationJobIntentService;
 import tech.torbevik.dws.library.fcm.FcmRegistrationIntentService;
 
-import toast.ToastRunnable;
+import app.toast.ToastRunnable;
 
 import transport.DetailObserver;
 import transport.ParsedValue;
@@ -155,7 +155,7 @@ public final class CallbackRouter implements ResultProvider.Producer, EventStore
                 }
             } catch (Exception e) {
                 Log.e("PurchaseActivity", "checkPROPackBought FAIL : Exception!", e);
-                AppLog.logAndReport("checkPROPackBought FAIL : Exception!", e, CrashReporter.reporter);
+                AppLog.report("checkPROPackBought FAIL : Exception!", e, CrashReporter.reporter);
             }
             if (packAlreadyBought) {
                 ActivityPurchaseBinding activityBinding = target.binding;
@@ -205,7 +205,7 @@ public final class CallbackRouter implements ResultProvider.Producer, EventStore
                 }
             }
         } else {
-            AppLog.logResponseCode(billingResult.responseCode, "Can't querySkuDetailsAsync, responseCode: ", "PurchaseActivity");
+            AppLog.logResponse(billingResult.responseCode, "Can't querySkuDetailsAsync, responseCode: ", "PurchaseActivity");
             int i = billingResult.responseCode;
             if (i == -1 || i == -3) {
                 Log.d("PurchaseActivity", "Can't querySkuDetailsAsync, service disconnected. Trying to reconnect...");

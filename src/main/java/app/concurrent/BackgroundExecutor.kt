@@ -11,7 +11,7 @@ object BackgroundExecutor {
 	val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
 	@JvmStatic
-	fun execute(block: () -> Unit) {
+	fun execute(block: () -> Any?) {
 		executor.execute(Runnable { block() })
 	}
 }

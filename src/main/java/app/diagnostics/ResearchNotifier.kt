@@ -69,7 +69,7 @@ object ResearchNotifier {
                 }
             } catch (e: Exception) {
                 // A failure before the commit leaves the flag unset, so the next call tries again.
-                AppLog.logError("Error on performNotificationOffResearch method.", e, CrashReporter.reporter)
+                AppLog.report("Error on performNotificationOffResearch method.", e, CrashReporter.reporter)
             }
         }
     }

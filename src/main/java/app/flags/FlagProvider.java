@@ -55,7 +55,7 @@ import tech.torbevik.dws.app.architecture.model.room.AppDatabase;
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter;
 
 import app.background.DateUtils;
-import checks.Checks;
+import app.reflection.CrashReporter;
 import app.task.SuccessCallback;
 import app.util.enums.EnumLabels;
 import collections.LinkedCompactMap;
@@ -103,7 +103,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
     public FlagProvider(Application application) {
         mode = 10;
         AppDatabase appDatabase = AppDatabase.Companion.getInstance(application);
-        Checks.checkNotNull(appDatabase);
+        CrashReporter.checkNotNull(appDatabase);
         this.source = appDatabase;
     }
 
@@ -135,9 +135,9 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
                 Date today = DateUtils.currentTimeLabeled("getInstance().time");
                 TimeUnit timeUnit = TimeUnit.DAYS;
                 long now = today.getTime();
-                Checks.checkNotNull(counter);
+                CrashReporter.checkNotNull(counter);
                 Date d = counter.getStartDate();
-                Checks.checkNotNull(d);
+                CrashReporter.checkNotNull(d);
                 // The conversion truncates toward zero, so a start 47 hours ago gives 1 day.
                 return (int) timeUnit.convert(now - d.getTime(), TimeUnit.MILLISECONDS);
             } else {
@@ -146,7 +146,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
                 return -1;
             }
         }
-        EnumLabels.reportException("Goal was not found to go to counter history screen", Checks.reporter);
+        EnumLabels.reportException("Goal was not found to go to counter history screen", CrashReporter.reporter);
         return 0;
     }
 

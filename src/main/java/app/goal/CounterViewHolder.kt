@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.enums.levelDrawableRes
-import app.util.enums.levelThreshold
-import app.util.enums.levelValues
+import app.util.enums.AppLog.levelIconRes as levelDrawableRes
+import app.util.enums.AppLog.levelThreshold
+import app.util.enums.AppLog.levels as levelValues
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

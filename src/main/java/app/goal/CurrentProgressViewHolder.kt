@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.enums.levelDrawableRes
-import app.util.enums.levelNameRes
-import app.util.enums.levelNumber
-import app.util.enums.levelValues
+import app.util.enums.AppLog.levelIconRes as levelDrawableRes
+import app.util.enums.AppLog.levelNameRes
+import app.util.enums.AppLog.levelNumber
+import app.util.enums.AppLog.levels as levelValues
 import drawables.DrawableUtils
 import model.goal.PageEntry
 import tech.torbevik.dws.R

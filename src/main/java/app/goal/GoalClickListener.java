@@ -35,6 +35,6 @@ public final class GoalClickListener implements View.OnClickListener {
             }
             return;
         }
-        CrashReporter.INSTANCE.reportException(new Exception(EnumLabels.appendTriple("Goal not found (GoalAdapter click). Position = ", i, ", List size = ").append(goalAdapter.goals.size()).append('.').toString()));
+        CrashReporter.reporter.reportException(new Exception(EnumLabels.appendTriple("Goal not found (GoalAdapter click). Position = ", i, ", List size = ").append(goalAdapter.goals.size()).append('.').toString()));
     }
 }

@@ -37,6 +37,6 @@ public final class GoalWidgetClickListener implements View.OnClickListener {
             }
             return;
         }
-        CrashReporter.INSTANCE.reportException(new Exception(EnumLabels.appendTriple("Goal not found (GoalWidgetSelectionAdapter click). Position = ", i, ", List size = ").append(goalWidgetSelectionAdapter.goals.size()).append('.').toString()));
+        CrashReporter.reporter.reportException(new Exception(EnumLabels.appendTriple("Goal not found (GoalWidgetSelectionAdapter click). Position = ", i, ", List size = ").append(goalWidgetSelectionAdapter.goals.size()).append('.').toString()));
     }
 }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.util.enums.aboutOrFaqLayout
-import app.util.enums.brightnessValuesAlt
-import app.util.enums.proOrFaqStringRes
+import app.util.enums.EnumLabels.aboutOrFaqLayout
+import app.util.enums.EnumLabels.brightnessValues as brightnessValuesAlt
+import app.util.enums.EnumLabels.proOrFaqStringRes
 import pager.BasePagerAdapter
 import tech.torbevik.dws.R
 

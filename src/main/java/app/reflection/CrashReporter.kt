@@ -19,6 +19,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Locale
 import java.util.regex.Pattern
+import kotlin.jvm.internal.Intrinsics
 import tech.torbevik.dws.app.receivers.WidgetsUpdateReceiver
 import tech.torbevik.dws.app.services.WidgetUpdateBgWorkService
 
@@ -180,7 +181,7 @@ class CrashReporter {
     /**
      * True if any of preferences 30 to 33 is set; each defaults to false.
      */
-    fun isSupportedVersion(context: Context): Boolean = with(NotificationScheduler()) {
+    fun isSupportedVersion(context: Context): Boolean = with(NotificationScheduler) {
         getBooleanPrefById(context, 30, false) ||
                 getBooleanPrefById(context, 31, false) ||
                 getBooleanPrefById(context, 32, false) ||
@@ -252,10 +253,12 @@ class CrashReporter {
         private var logLineCount = 0
         private var logFilters: ArrayList<String>? = null
 
+        @JvmField
         val defaultInstance: CrashReporter = CrashReporter()
         /**
          * A separate instance from defaultInstance; both read the same companion settings.
          */
+        @JvmField
         val reporter: CrashReporter = CrashReporter()
 
         var locale: Locale? = null
@@ -264,13 +267,45 @@ class CrashReporter {
                 // Also replaces the process-wide default locale.
                 Locale.setDefault(value)
             }
+        @JvmField
         var debugMode: Boolean = false
 
+        // Kotlin's null-check and string helpers under the names the Java callers use.
+        @JvmStatic
+        fun checkNotNullParameter(value: Any?, name: String) = Intrinsics.checkNotNullParameter(value, name)
+
+        @JvmStatic
+        fun checkNotNullExpressionValue(value: Any?, expression: String) =
+            Intrinsics.checkNotNullExpressionValue(value, expression)
+
+        @JvmStatic
+        fun checkNotNullNamed(value: Any?, expression: String) = Intrinsics.checkNotNullExpressionValue(value, expression)
+
+        @JvmStatic
+        fun checkNotNull(value: Any?) = Intrinsics.checkNotNull(value)
+
+        @JvmStatic
+        fun throwUninitializedProperty(name: String) = Intrinsics.throwUninitializedPropertyAccessException(name)
+
+        @JvmStatic
+        fun areEqual(first: Any?, second: Any?) = Intrinsics.areEqual(first, second)
+
+        @JvmStatic
+        fun concatToString(first: String?, second: Any?) = Intrinsics.stringPlus(first, second)
+
+        @JvmStatic
+        fun concat(first: String?, second: Any?) = Intrinsics.stringPlus(first, second)
+
+        @JvmStatic
+        fun <T : Throwable> trimStackTrace(throwable: T, classNameToDrop: String): T =
+            Intrinsics.sanitizeStackTrace(throwable, classNameToDrop)
+
+        @JvmStatic
         fun installLogcatHandler(
             skipLogcat: Boolean = false,
             logLineCount: Int = 3000,
             limit: Int = 1500,
-            filters: ArrayList<String>
+            filters: ArrayList<String> = ArrayList()
         ) {
 
             CrashReporter.logFilters = null
@@ -292,6 +327,7 @@ class CrashReporter {
             Log.i("LogcatReporter", "LogcatReporter has been installed")
         }
 
+        @JvmStatic
         fun isTestLab(context: Context): Boolean {
             // Comparing from the literal side gives false when the setting is absent.
             return "true" == Settings.System.getString(
@@ -299,11 +335,11 @@ class CrashReporter {
             )
         }
 
-        fun Application.applyLocale(newConfig: Configuration) {
+        fun applyLocale(app: Application, newConfig: Configuration) {
             // With no locale set this does nothing; the copy leaves newConfig unchanged.
             locale?.let { newLocale ->
                 Configuration(newConfig).apply { setLocale(newLocale) }.let {
-                    baseContext.resources.run {
+                    app.baseContext.resources.run {
                         updateConfiguration(it, displayMetrics)
                     }
                 }

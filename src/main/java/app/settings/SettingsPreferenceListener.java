@@ -59,7 +59,7 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
                 CrashReporter.checkNotNullParameter(this$02, "this$0");
                 // This click only asks for confirmation. Cancel just closes the dialog, and
                 // nothing is reset here.
-                new SafeAlertDialogBuilder(this$02.e0()).setTitle(CrashReporter.concatToString(" ", this$02.getString(com.huawei.hms.pay.R.string.app_name))).setMessage(this$02.getString(R.string.RESET_ALL_DAYS_QUESTION)).setIcon(R.drawable.ic_delete).setPositiveButton(R.string.answer_ok, new DialogClickListener2(this$02, 2)).setNegativeButton(R.string.answer_cancel, null).show();
+                new SafeAlertDialogBuilder(this$02.e0()).setTitle(CrashReporter.concatToString(" ", this$02.getString(R.string.app_name))).setMessage(this$02.getString(R.string.RESET_ALL_DAYS_QUESTION)).setIcon(R.drawable.ic_delete).setPositiveButton(R.string.answer_ok, new DialogClickListener2(this$02, 2)).setNegativeButton(R.string.answer_cancel, null).show();
                 return true;
             default:
                 SettingsActivity.SettingsScreen this$03 = this.settingsScreen;

@@ -15,12 +15,12 @@ class BackupDatabaseTask(
 ) : () -> Unit {
     override fun invoke() {
         try {
-            result.value = AppDatabase.manager
-                    .backup(viewModel.repository.application)
+            result.postValue(AppDatabase.manager
+                    .backup(viewModel.repository.application))
         } catch (e: Exception) {
             Log.e("BackupRestoreVM", "Error performing backupDB.", e)
-            AppLog.report("Error performing backupDB.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error performing backupDB.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

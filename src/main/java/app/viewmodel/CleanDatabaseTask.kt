@@ -15,11 +15,11 @@ class CleanDatabaseTask(
             // reported and yields false.
             viewModel.repository.resetDatabase()
             Log.i("SettingsViewModel", "Database cleaned.")
-            result.value = true
+            result.postValue(true)
         } catch (e: Exception) {
             Log.e("SettingsViewModel", "Error cleaning the database.", e)
-            AppLog.report("Error cleaning the database.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error cleaning the database.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

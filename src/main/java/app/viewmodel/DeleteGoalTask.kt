@@ -19,12 +19,12 @@ class DeleteGoalTask(
         try {
             (viewModel.repository.c as AppDatabase)
                     .runInTransaction(DeleteGoalRunnable(viewModel.repository, goal, 2))
-            result.value = true
+            result.postValue(true)
             Log.i("MainViewModel", "Goal deleted.")
         } catch (e: Exception) {
             Log.e("MainViewModel", "Error deleting a goal.", e)
-            AppLog.report("Error deleting a goal.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error deleting a goal.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

@@ -22,13 +22,13 @@ class DetailGoalResetTask(
                 // Reloads the same target so goal reflects the reset. The reload runs
                 // asynchronously.
                 viewModel.loadGoal(viewModel.goal.value!!.goal.target)
-                result.value = true
+                result.postValue(true)
                 Log.i("DetailViewModel", "Goal reset OK.")
             }
         } catch (e: Exception) {
             Log.e("DetailViewModel", "Error reseting a goal.", e)
-            AppLog.report("Error reseting a goal.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error reseting a goal.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

@@ -20,13 +20,13 @@ class DetailRollbackTask(
                         RollbackResetRunnable(viewModel.repository,
                                 viewModel.goal.value!!.goal.target))
                 viewModel.loadGoal(viewModel.goal.value!!.goal.target)
-                result.value = true
+                result.postValue(true)
                 Log.i("DetailViewModel", "Rollback reset OK.")
             }
         } catch (e: Exception) {
             Log.e("DetailViewModel", "Error rolling back a reset.", e)
-            AppLog.report("Error rolling back a reset.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error rolling back a reset.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

@@ -9,13 +9,13 @@ import viewmodel.state.CounterState
 
 class DetailViewModel(application: Application) : AndroidViewModel(application) {
     var repository = StatsRepository(application)
-    var goal = MutableLiveData<CounterState>()
+    @JvmField var goal = MutableLiveData<CounterState>()
 
     /**
      * The fetch runs on BackgroundExecutor, so goal updates after loadGoal returns.
      */
     fun loadGoal(target: Int) = BackgroundExecutor.execute {
-        goal.value = repository.getStats(target)
+        goal.postValue(repository.getStats(target))
     }
 
     /**

@@ -11,5 +11,5 @@ class GoalListViewModel(application: Application) : AndroidViewModel(application
     /**
      * Same goal list source as MainViewModel, read once from repository at construction.
      */
-    var goals: LiveData<List<GoalState>> = repository.c()
+    @JvmField var goals: LiveData<List<GoalState>> = repository.c()
 }

@@ -9,7 +9,7 @@ class LoadGoalTask(
      * Overwrites goal with the row for goalId. Errors propagate to the caller.
      */
     override fun invoke() {
-        viewModel.goal.value = viewModel.repository
-                .database.progressDao().getGoalById(goalId)
+        viewModel.goal.postValue(viewModel.repository
+                .database.progressDao().getGoalById(goalId))
     }
 }

@@ -8,6 +8,6 @@ class LoadGoalTaskForReset(
      * Replaces goal with fresh stats for goalId. ResetGoalTask queues this on BackgroundExecutor.
      */
     override fun invoke() {
-        viewModel.goal.value = viewModel.repository.getStats(goalId)
+        viewModel.goal.postValue(viewModel.repository.getStats(goalId))
     }
 }

@@ -12,5 +12,5 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Read from repository once at construction. Reassigning repository later leaves goals
      * unchanged.
      */
-    var goals: LiveData<List<GoalState>> = repository.c()
+    @JvmField var goals: LiveData<List<GoalState>> = repository.c()
 }

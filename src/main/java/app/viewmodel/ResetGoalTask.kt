@@ -23,13 +23,13 @@ class ResetGoalTask(
                 val goalId = viewModel.goal.value!!.goal.target
                 // The reload is queued, not awaited, so result turns true before goal refreshes.
                 BackgroundExecutor.execute(LoadGoalTaskForReset(viewModel, goalId))
-                result.value = true
+                result.postValue(true)
                 Log.i("ResetGoalViewModel", "Goal reset OK.")
             }
         } catch (e: Exception) {
             Log.e("ResetGoalViewModel", "Error reseting a goal.", e)
-            AppLog.report("Error reseting a goal.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error reseting a goal.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

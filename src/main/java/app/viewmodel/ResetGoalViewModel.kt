@@ -11,5 +11,5 @@ class ResetGoalViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Null until loaded. ResetGoalTask skips its work while this is null.
      */
-    var goal = MutableLiveData<CounterState>()
+    @JvmField var goal = MutableLiveData<CounterState>()
 }

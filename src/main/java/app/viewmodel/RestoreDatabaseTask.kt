@@ -14,11 +14,11 @@ class RestoreDatabaseTask(
      */
     override fun invoke() {
         try {
-            result.value = viewModel.repository.restoreDatabase()
+            result.postValue(viewModel.repository.restoreDatabase())
         } catch (e: Exception) {
             Log.e("BackupRestoreVM", "Error performing restoreDB.", e)
-            AppLog.report("Error performing restoreDB.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error performing restoreDB.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

@@ -15,11 +15,11 @@ class RollbackDatabaseTask(
      */
     override fun invoke() {
         try {
-            result.value = viewModel.repository.rollbackDatabase()
+            result.postValue(viewModel.repository.rollbackDatabase())
         } catch (e: Exception) {
             Log.e("BackupRestoreVM", "Error performing rollbackDB.", e)
-            AppLog.report("Error performing rollbackDB.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error performing rollbackDB.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

@@ -16,11 +16,11 @@ class SaveUserBackupTask(
      */
     override fun invoke() {
         try {
-            result.value = viewModel.repository.saveUserBackup(backupUri)
+            result.postValue(viewModel.repository.saveUserBackup(backupUri))
         } catch (e: Exception) {
             Log.e("BackupRestoreVM", "Error performing saveUserBackup.", e)
-            AppLog.report("Error performing saveUserBackup.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error performing saveUserBackup.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

@@ -31,11 +31,11 @@ class StartGoalTask(
             // that returns.
             viewModel.repository.linkGoal(goal, counter)
             Log.i("StartViewModel", "Goal started.")
-            result.value = true
+            result.postValue(true)
         } catch (e: Exception) {
             Log.e("StartViewModel", "Error starting a goal.", e)
-            AppLog.report("Error starting a goal.", e, r7.h_2.c)
-            result.value = false
+            AppLog.report("Error starting a goal.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(false)
         }
     }
 }

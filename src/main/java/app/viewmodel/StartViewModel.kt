@@ -11,5 +11,5 @@ class StartViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Filled by LoadGoalTask and UpdateGoalTask. Null until a goal is loaded.
      */
-    var goal = MutableLiveData<Goal>()
+    @JvmField var goal = MutableLiveData<Goal>()
 }

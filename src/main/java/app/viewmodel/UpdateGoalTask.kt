@@ -18,6 +18,6 @@ class UpdateGoalTask(
         viewModel.repository.database
                 .progressDao().update(goal)
         // Reassigned so that observers are notified of the edits.
-        viewModel.goal.value = goal
+        viewModel.goal.postValue(goal)
     }
 }

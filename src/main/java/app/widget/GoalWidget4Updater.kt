@@ -313,14 +313,14 @@ object GoalWidget4Updater {
                 // Keeps the last level whose threshold is reached and stops at the first one not
                 // reached, so getLevels() must be in rising threshold order. If no threshold is
                 // reached, currentLevel stays 1.
-                for (level in AppLog.getLevels()) {
-                    if (AppLog.getLevelThreshold(level) <= recordDays) {
+                for (level in AppLog.levels()) {
+                    if (AppLog.levelThreshold(level) <= recordDays) {
                         currentLevel = level
                     } else {
                         break
                     }
                 }
-                var currentLevelPosition = AppLog.getLevelPosition(currentLevel)
+                var currentLevelPosition = AppLog.levelNumber(currentLevel)
 
                 val dateFormat =
                     java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT)
@@ -345,8 +345,8 @@ object GoalWidget4Updater {
 
                 // The minus one treats getLevelPosition as 1-based when indexing getLevels().
                 views.setImageViewResource(
-                    R.id.imgRecord, AppLog.getRecordImage(
-                        AppLog.getLevels()[currentLevelPosition - 1]
+                    R.id.imgRecord, AppLog.levelIconRes(
+                        AppLog.levels()[currentLevelPosition - 1]
                     )
                 )
 

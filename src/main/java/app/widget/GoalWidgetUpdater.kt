@@ -167,14 +167,14 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
             // at the first one above it, so values must be in ascending order of days; 1 is kept
             // when none qualifies.
             var record = 1
-            for (item in AppLog.values) {
-                if (AppLog.getDays(item) <= realRecord) {
+            for (item in AppLog.levels()) {
+                if (AppLog.levelThreshold(item) <= realRecord) {
                     record = item
                 } else {
                     break
                 }
             }
-            var recordPosition = AppLog.getPosition(record)
+            var recordPosition = AppLog.levelNumber(record)
             val formatter = DateFormat.getDateInstance(DateFormat.SHORT)
             if (realRecord > 0) {
                 val quantityString = context.resources.getQuantityString(R.plurals.lbl_days, realRecord)
@@ -186,7 +186,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
             // The position is treated as one-based, so it is lowered by one before indexing
             // values.
             recordPosition--
-            views.setImageViewResource(R.id.imgRecord, AppLog.getImageResource(AppLog.values[recordPosition]))
+            views.setImageViewResource(R.id.imgRecord, AppLog.levelIconRes(AppLog.levels()[recordPosition]))
         } else {
             views.setInt(R.id.vGoalType, "setBackgroundResource", R.drawable.bg_goal_type_blue)
             views.setTextViewText(R.id.lblTitle, "-")

@@ -36,7 +36,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
     BackgroundExecutor.execute {
         val views = RemoteViews(context.packageName, R.layout.widget2_goal)
 
-        val scheduler = NotificationScheduler()
+        val scheduler = NotificationScheduler
 
         // Key 29 holds the goal id from the previous update; 0 means none, which falls back to the
         // latest backup.
@@ -78,7 +78,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
             }
 
             // Names without a branch below leave the title background as the layout defines it.
-            val color = scheduler.getStringPrefWithDefault(context, 6, "Default")
+            val color = scheduler.getStringPrefById(context, 6, "Default")
             if (color != null) {
                 when (color) {
                     "Green" -> views.setInt(R.id.llTitle, "setBackgroundResource", R.drawable.bg_round_top_widget_title_green)

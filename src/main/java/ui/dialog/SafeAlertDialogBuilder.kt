@@ -20,7 +20,7 @@ class SafeAlertDialogBuilder(context: Context) : AlertDialog.Builder(context) {
             Log.e("MainActivity", "BadTokenException... Ignoring it!", e)
         } catch (e: Exception) {
             Log.e("MainActivity", "Some error occurred when try to show a dialog.", e)
-            AppLog.logError("Some error occurred when try to show a dialog.", e, CrashReporter.reporter)
+            AppLog.report("Some error occurred when try to show a dialog.", e, CrashReporter.reporter)
             // Rethrown so callers still see failures other than a bad token.
             throw e
         }

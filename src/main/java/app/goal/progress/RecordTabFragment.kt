@@ -128,9 +128,9 @@ class RecordTabFragment : Fragment() {
 
                 // levelOrdinal is used here minus one as a zero-based index into levels().
                 val levelAchieved: Int =
-                        AppLog.levels()[AppLog.levelOrdinal(levelReached) - 1]
+                        AppLog.levels()[AppLog.levelNumber(levelReached) - 1]
                 recordBinding.imgTrophy.setImageDrawable(
-                    DrawableUtils.drawableFor(requireContext(), AppLog.levelDrawable(levelAchieved))
+                    DrawableUtils.drawableFor(requireContext(), AppLog.levelIconRes(levelAchieved))
                 )
 
                 val brezni = DateFormat.getDateInstance(DateFormat.SHORT)
@@ -151,7 +151,7 @@ class RecordTabFragment : Fragment() {
                 recordBinding.lblCurrentDate.text = brezni.format(Calendar.getInstance().time)
                 recordBinding.lblLevelName.text =
                     requireContext().resources.getString(R.string.level_b).format(
-                        AppLog.levelOrdinal(levelAchieved) - 1,
+                        AppLog.levelNumber(levelAchieved) - 1,
                         requireContext().resources.getString(
                             AppLog.levelNameRes(
                                 levelAchieved
@@ -167,7 +167,7 @@ class RecordTabFragment : Fragment() {
                     defaultAchievementMessage,
                     goalType,
                     daysInARow,
-                    AppLog.levelOrdinal(levelReached),
+                    AppLog.levelNumber(levelReached),
                     endDate,
                     false
                 )

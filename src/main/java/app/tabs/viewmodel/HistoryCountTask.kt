@@ -14,16 +14,15 @@ class HistoryCountTask(
 ) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
-     * On any exception -1 is posted, so observers always get a value; setValue must run on the
-     * main thread.
+     * On any exception -1 is posted, so observers always get a value; postValue hands it to the main thread.
      */
     override fun invoke(): Any {
         try {
-            result.setValue(viewModel.repository.getCorrectRecordCounter(tabIndex))
+            result.postValue(viewModel.repository.getCorrectRecordCounter(tabIndex))
         } catch (e: Exception) {
             Log.e("TabHistoryVM", "Error calculating correct RecordCounter.", e)
-            AppLog.reportError("Error calculating correct RecordCounter.", e, r7.h_2.c)
-            result.setValue(-1)
+            AppLog.report("Error calculating correct RecordCounter.", e, app.reflection.CrashReporter.reporter)
+            result.postValue(-1)
         }
 
         return Unit

@@ -20,7 +20,7 @@ class LatestRecordTask(
             targetId = if (latestHistory == null) 0 else latestHistory.target
         }
 
-        progressData.setValue((repository.database as AppDatabase).statisticsDao().getCounterState(targetId))
+        progressData.postValue((repository.database as AppDatabase).statisticsDao().getCounterState(targetId))
         return Unit
     }
 }

@@ -128,7 +128,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         days = counterState.getRecordCounter().getCounter();
                     }
                     // Highest level whose threshold the day count reaches
-                    int[] levels = AppLog.getLevels();
+                    int[] levels = AppLog.levels();
                     int length = levels.length;
                     int logLevel = 1;
                     int levelIndex = 0;
@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     while (levelIndex < length) {
                         int level = levels[levelIndex];
                         levelIndex++;
-                        if (AppLog.getLevelThreshold(level) > days) {
+                        if (AppLog.levelThreshold(level) > days) {
                             break;
                         }
                         logLevel = level;
@@ -149,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     HallOfFameShare hallOfFameShare = new HallOfFameShare();
                     String goalName = counterState.getGoal().goalName;
-                    int logLevelRes = AppLog.getLevelResId(logLevel);
+                    int logLevelRes = AppLog.levelNameRes(logLevel);
                     // An end date is passed only when sharing an ended record; a current run is
                     // shared without one.
                     Date endDate = shareRecord ? counterState.getRecordCounter().getEndDate() : null;

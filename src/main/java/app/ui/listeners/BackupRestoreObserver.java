@@ -14,7 +14,7 @@ import app.viewmodel.BackupRestoreViewModel;
 import app.viewmodel.RestoreDatabaseTask;
 import app.viewmodel.RollbackDatabaseTask;
 import app.concurrent.BackgroundExecutor;
-import ui.toast.ToastRunnable;
+import app.toast.ToastRunnable;
 
 /**
  * Drives a chain. A valid backup file (type 0) starts a restore watched by type 1. A failed

@@ -24,7 +24,7 @@ import tech.torbevik.dws.app.architecture.ui.ResetGoalActivity
 import tech.torbevik.dws.app.architecture.ui.StartActivity
 import tech.torbevik.dws.app.architecture.ui.widgets.WidgetBGWorkNoticeActivity
 import tech.torbevik.dws.app.architecture.ui.widgets.WidgetUpdateModeSelectionActivity
-import toast.ToastRunnable
+import app.toast.ToastRunnable
 import app.viewmodel.ResetGoalTask
 import app.viewmodel.StartGoalTask
 import java.util.Calendar
@@ -43,9 +43,9 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
         when(action) {
             0 -> {
                 val activity = host as MainActivity
-                // When r7.h_2.a is false, the next step depends on the goal count, observed
+                // When app.reflection.CrashReporter.debugMode is false, the next step depends on the goal count, observed
                 // through MainActivityObserver mode 1.
-                if (r7.h_2.a) {
+                if (app.reflection.CrashReporter.debugMode) {
                     activity.openStartActivity()
                 } else {
                     val mainViewModel = activity.mainViewModel
@@ -250,7 +250,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                     }
                 }
 
-                r7.h_2.b.p(activity, true)
+                app.reflection.CrashReporter.defaultInstance.p(activity, true)
 
                 // The group is read again here. With nothing checked, mode 2 is saved but no
                 // warning appears and the activity simply finishes. The second option shows a

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.concurrent.BackgroundExecutor
 import app.goal.GoalAdapter2
 import app.toast.ToastRunnable
-import app.util.enums.logException
+import app.util.enums.EnumLabels.logError as logException
 import app.viewmodel.DeleteGoalTask
 import tech.torbevik.countview.CountUpView
 import tech.torbevik.dws.R

@@ -18,7 +18,7 @@ import tech.torbevik.dws.app.architecture.ui.StartActivity;
 
 import app.reflection.CrashReporter;
 import app.schema.ActivityMainBinding;
-import app.ui.toast.ToastRunnable;
+import app.toast.ToastRunnable;
 import app.util.enums.EnumLabels;
 import app.goal.GoalAdapter2;
 

@@ -64,7 +64,7 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
         // Response code 0 counts as success. Any other code is logged and reported, and the screen
         // is left unchanged.
         if (responseCode == 0) {
-            AppLog.logResponseCode(responseCode, "AllowMultiplePurchases success, responseCode: ", "DetailActivity");
+            AppLog.logResponse(responseCode, "AllowMultiplePurchases success, responseCode: ", "DetailActivity");
             try {
                 // Analytics are skipped when running inside Firebase Test Lab
                 if (!CrashReporter.areEqual("true", Settings.System.getString(detailActivity.getContentResolver(), "firebase.test.lab"))) {
@@ -76,7 +76,7 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
             catch (Exception exception) {
                 exception.printStackTrace();
             }
-            NotificationScheduler.instance.scheduleProgressNotification(detailActivity, ProgressNotificationReceiver.class);
+            NotificationScheduler.INSTANCE.scheduleProgressNotification(detailActivity, ProgressNotificationReceiver.class);
             String message = detailActivity.getString(R.string.pro_pack_activated);
             CrashReporter.checkNotNullNamed(message, "getString(R.string.pro_pack_activated)");
             Application application = Application.instance;
@@ -95,7 +95,7 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
             detailActivity.startActivity(new Intent(detailActivity, DetailActivity.class));
             detailActivity.finish();
         } else {
-            AppLog.logResponseCode(responseCode, "Can't allowMultiplePurchases, responseCode: ", "DetailActivity");
+            AppLog.logResponse(responseCode, "Can't allowMultiplePurchases, responseCode: ", "DetailActivity");
             CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("acknowledgePurchase FAIL : ", Integer.valueOf(billingResponse.responseCode))));
         }
     }
@@ -145,7 +145,7 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
                         }
                         TimeUnit timeUnit = TimeUnit.DAYS;
                         long startMillis = startDate.getTime();
-                        int days = (int) timeUnit.convert(EnumLabels.millisUntil(detailActivity.lastResetDate, startMillis), TimeUnit.MILLISECONDS);
+                        int days = (int) timeUnit.convert(EnumLabels.millisSince(detailActivity.lastResetDate, startMillis), TimeUnit.MILLISECONDS);
                         DetailViewModel detailViewModel = detailActivity.detailViewModel;
                         if (detailViewModel == null) {
                             CrashReporter.throwUninitializedProperty("detailViewModel");
@@ -182,7 +182,7 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
                     CrashReporter.checkNotNullNamed(now, "getInstance().time");
                     TimeUnit timeUnit = TimeUnit.DAYS;
                     long nowMillis = now.getTime();
-                    int elapsedDays = (int) timeUnit.convert(EnumLabels.millisUntil(detailActivity.lastResetDate, nowMillis), TimeUnit.MILLISECONDS);
+                    int elapsedDays = (int) timeUnit.convert(EnumLabels.millisSince(detailActivity.lastResetDate, nowMillis), TimeUnit.MILLISECONDS);
                     int branch;
                     // The record shown is the current streak when that streak has reached the
                     // stored record and the goal is not paused. Otherwise the stored record is
@@ -204,7 +204,7 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
                         counter = elapsedDays;
                     }
                     // Highest step whose threshold the record counter reaches
-                    int[] steps = AppLog.stepValues();
+                    int[] steps = AppLog.levels();
                     int length = steps.length;
                     int recordIndex = 0;
                     // Starting at 1 means a counter below every threshold still maps to step 1.
@@ -214,27 +214,27 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
                         recordIndex++;
                         // The early break relies on stepValues() being ordered by rising
                         // threshold.
-                        if (AppLog.stepThreshold(step) > counter) {
+                        if (AppLog.levelThreshold(step) > counter) {
                             break;
                         }
                         recordStep = step;
                     }
                     detailActivity.recordCountDays = counter;
-                    detailActivity.recordLevelId = AppLog.stepLevelId(recordStep);
+                    detailActivity.recordLevelId = AppLog.levelNumber(recordStep);
                     // Highest step whose threshold the current streak reaches
-                    int[] progressSteps = AppLog.stepValues();
+                    int[] progressSteps = AppLog.levels();
                     int progressLength = progressSteps.length;
                     // Same scan, run against elapsedDays. progressStep starts at 1 from the top of
                     // the method.
                     while (progressIndex < progressLength) {
                         int step = progressSteps[progressIndex];
                         progressIndex++;
-                        if (AppLog.stepThreshold(step) > elapsedDays) {
+                        if (AppLog.levelThreshold(step) > elapsedDays) {
                             break;
                         }
                         progressStep = step;
                     }
-                    detailActivity.currentProgressLevelId = AppLog.stepLevelId(progressStep);
+                    detailActivity.currentProgressLevelId = AppLog.levelNumber(progressStep);
                     // Runs only after goalId, lastResetDate, paused and all three level fields
                     // have been set.
                     detailActivity.updateCounterViews();
@@ -254,7 +254,7 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
                 // On true, the progress notification, widget updates and notifications are all
                 // rescheduled. On false, the failure is only reported.
                 if (result) {
-                    NotificationScheduler.instance.scheduleProgressNotification(detailActivity, ProgressNotificationReceiver.class);
+                    NotificationScheduler.INSTANCE.scheduleProgressNotification(detailActivity, ProgressNotificationReceiver.class);
                     WidgetUpdateJobIntentService.enqueueWidgetUpdates(detailActivity);
                     NotificationJobIntentService.scheduler.scheduleNotifications(detailActivity, true, null);
                 } else {

@@ -37,13 +37,13 @@ public final class DetailClickListener implements View.OnClickListener {
             case 0:
                 DetailActivity detailActivity = this.activity;
                 List<String> list = DetailActivity.productIds;
-                r7.h_2.e(detailActivity, "this$0");
-                r7.h_2.c(null);
+                app.reflection.CrashReporter.checkNotNullParameter(detailActivity, "this$0");
+                app.reflection.CrashReporter.checkNotNull(null);
                 throw null;
             case 1:
                 Context context = this.activity;
                 List<String> list2 = DetailActivity.productIds;
-                r7.h_2.e(context, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(context, "this$0");
                 try {
                     String string =
                             Settings.System.getString(context.getContentResolver(), "firebase.test.lab");
@@ -63,10 +63,10 @@ public final class DetailClickListener implements View.OnClickListener {
             case 2:
                 DetailActivity detailActivity2 = this.activity;
                 List<String> list3 = DetailActivity.productIds;
-                r7.h_2.e(detailActivity2, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(detailActivity2, "this$0");
                 DetailViewModel detailViewModel = detailActivity2.detailViewModel;
                 if (detailViewModel == null) {
-                    r7.h_2.t("detailViewModel");
+                    app.reflection.CrashReporter.throwUninitializedProperty("detailViewModel");
                     throw null;
                 }
                 // The reset screen opens only once the view model has a goal; otherwise no screen
@@ -78,18 +78,18 @@ public final class DetailClickListener implements View.OnClickListener {
                     detailActivity2.startActivity(resetIntent);
                     return;
                 } else {
-                    r7.h_2.c.m(new Exception("Model is not loaded to reset."));
+                    app.reflection.CrashReporter.reporter.m(new Exception("Model is not loaded to reset."));
                     return;
                 }
             default:
                 Activity hostActivity = this.activity;
                 List<String> list4 = DetailActivity.productIds;
-                r7.h_2.e(hostActivity, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(hostActivity, "this$0");
                 // The counter flag is static, so clearing it affects every CountUpView, not just
                 // this screen's.
                 CountUpView.updateCounter = false;
                 Boolean bool = Boolean.FALSE;
-                Log.e("DWS", r7.h_2.s("Update counter = ", bool));
+                Log.e("DWS", app.reflection.CrashReporter.concatToString("Update counter = ", bool));
                 Intent purchaseIntent = new Intent(hostActivity.getBaseContext(), PurchaseActivity.class);
                 // "Origin" marks the ad button on the detail screen as the entry point.
                 purchaseIntent.putExtra("Origin", "Detail_Ad_button");

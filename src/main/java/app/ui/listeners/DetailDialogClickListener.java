@@ -39,7 +39,7 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
             case 0:
                 Context context = this.activity;
                 List<String> list = DetailActivity.productIds;
-                r7.h_2.e(context, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(context, "this$0");
                 try {
                     // Analytics is skipped when this system setting reads "true", as it does on
                     // Firebase Test Lab devices; a null value counts as a normal device. Any
@@ -62,7 +62,7 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
             case 1:
                 Context context2 = this.activity;
                 List<String> list2 = DetailActivity.productIds;
-                r7.h_2.e(context2, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(context2, "this$0");
                 // This path only logs. It never calls dismiss.
                 try {
                     String string2 =
@@ -81,10 +81,10 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
             case 2:
                 DetailActivity detailActivity = this.activity;
                 List<String> list3 = DetailActivity.productIds;
-                r7.h_2.e(detailActivity, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(detailActivity, "this$0");
                 DetailViewModel detailViewModel = detailActivity.detailViewModel;
                 if (detailViewModel == null) {
-                    r7.h_2.t("detailViewModel");
+                    app.reflection.CrashReporter.throwUninitializedProperty("detailViewModel");
                     throw null;
                 }
                 androidx.lifecycle.q_2 result = new androidx.lifecycle.q_2<>();
@@ -110,7 +110,7 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
             case 3:
                 DetailActivity detailActivity2 = this.activity;
                 List<String> list4 = DetailActivity.productIds;
-                r7.h_2.e(detailActivity2, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(detailActivity2, "this$0");
                 try {
                     String string4 =
                             Settings.System.getString(
@@ -128,9 +128,9 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
                 // to the statistics screen.
                 SharedPreferences sharedPreferences =
                         detailActivity2.getSharedPreferences("DWS_PREFS", 0);
-                r7.h_2.d(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+                app.reflection.CrashReporter.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                 SharedPreferences.Editor editorEdit = sharedPreferences.edit();
-                r7.h_2.d(editorEdit, "settings.edit()");
+                app.reflection.CrashReporter.checkNotNullExpressionValue(editorEdit, "settings.edit()");
                 editorEdit.putBoolean("APP_WAS_RATED", true);
                 // commit() writes synchronously, so the rated flag is stored before control passes
                 // to the store.
@@ -146,7 +146,7 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
             case 4:
                 DetailActivity detailActivity3 = this.activity;
                 List<String> list5 = DetailActivity.productIds;
-                r7.h_2.e(detailActivity3, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(detailActivity3, "this$0");
                 try {
                     String string5 =
                             Settings.System.getString(
@@ -170,13 +170,13 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
                 }
                 Intent detailsIntent = new Intent();
                 detailsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                detailsIntent.setData(Uri.parse(r7.h_2.s("package:", detailActivity3.getPackageName())));
+                detailsIntent.setData(Uri.parse(app.reflection.CrashReporter.concatToString("package:", detailActivity3.getPackageName())));
                 detailActivity3.startActivity(detailsIntent);
                 return;
             default:
                 DetailActivity detailActivity4 = this.activity;
                 List<String> list6 = DetailActivity.productIds;
-                r7.h_2.e(detailActivity4, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(detailActivity4, "this$0");
                 try {
                     String string6 =
                             Settings.System.getString(

@@ -42,7 +42,7 @@ public final class DetailNavigationClickListener implements View.OnClickListener
             case 0:
                 DetailActivity detailActivity = this.activity;
                 List<String> list = DetailActivity.productIds;
-                r7.h_2.e(detailActivity, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(detailActivity, "this$0");
                 Log.e("MainActivity", ">>>>>> Calling CustomFlutterActivity");
                 Objects.requireNonNull(CustomFlutterActivity.Companion);
                 // Opens the statistics screen on the cached Flutter engine
@@ -53,22 +53,22 @@ public final class DetailNavigationClickListener implements View.OnClickListener
                                 .putExtra("background_mode", "opaque");
                 // Because destroy_engine_with_activity is false, the cached engine stays alive
                 // after the screen closes, so the next launch reuses it.
-                r7.h_2.d(flutterIntent, "CustomFlutterActivity\n  …\n            .build(this)");
+                app.reflection.CrashReporter.checkNotNullExpressionValue(flutterIntent, "CustomFlutterActivity\n  …\n            .build(this)");
                 // The route selects the statistics page. The theme falls back to "Default" when
                 // none is stored.
                 flutterIntent.putExtra("route", "/statistics");
                 SharedPreferences sharedPreferences =
                         detailActivity.getSharedPreferences("DWS_PREFS", 0);
-                r7.h_2.d(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+                app.reflection.CrashReporter.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                 flutterIntent.putExtra(
                         "theme",
                         sharedPreferences.getString("APP_CURRENT_THEME", "Default"));
                 String string = detailActivity.getResources().getString(R.string.current_lang);
-                r7.h_2.d(string, "resources.getString(R.string.current_lang)");
+                app.reflection.CrashReporter.checkNotNullExpressionValue(string, "resources.getString(R.string.current_lang)");
                 // Locale.ROOT keeps the code independent of the device locale. For example, "it"
                 // stays "IT" instead of becoming "İT" under Turkish rules.
                 String upperCase = string.toUpperCase(Locale.ROOT);
-                r7.h_2.d(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+                app.reflection.CrashReporter.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
                 flutterIntent.putExtra("localization", upperCase);
                 flutterIntent.putExtra(
                         "darkModeON",
@@ -85,10 +85,10 @@ public final class DetailNavigationClickListener implements View.OnClickListener
             default:
                 DetailActivity detailActivity2 = this.activity;
                 List<String> list2 = DetailActivity.productIds;
-                r7.h_2.e(detailActivity2, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(detailActivity2, "this$0");
                 DetailViewModel detailViewModel = detailActivity2.detailViewModel;
                 if (detailViewModel == null) {
-                    r7.h_2.t("detailViewModel");
+                    app.reflection.CrashReporter.throwUninitializedProperty("detailViewModel");
                     throw null;
                 }
                 // The detail screen opens only once the view model has a goal; otherwise no screen
@@ -96,9 +96,9 @@ public final class DetailNavigationClickListener implements View.OnClickListener
                 if (detailViewModel.hasGoal()) {
                     CountUpView.updateCounter = false;
                     Boolean bool = Boolean.FALSE;
-                    Log.e("DWS", r7.h_2.s("Update counter = ", bool));
+                    Log.e("DWS", app.reflection.CrashReporter.concatToString("Update counter = ", bool));
                     Date time = Calendar.getInstance().getTime();
-                    r7.h_2.d(time, "getInstance().time");
+                    app.reflection.CrashReporter.checkNotNullExpressionValue(time, "getInstance().time");
                     // -1 marks a paused goal. Otherwise DAYS.convert truncates, so 47 hours since
                     // the last reset gives 1.
                     int daysInProgress = -1;
@@ -122,11 +122,11 @@ public final class DetailNavigationClickListener implements View.OnClickListener
                         detailActivity2.startActivity(detailIntent);
                         return;
                     } else {
-                        r7.h_2.t("binding");
+                        app.reflection.CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
                 }
-                r7.h_2.c.m(new Exception("Model is not loaded to go to Detail screen."));
+                app.reflection.CrashReporter.reporter.m(new Exception("Model is not loaded to go to Detail screen."));
                 return;
         }
     }

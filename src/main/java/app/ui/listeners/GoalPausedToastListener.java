@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import app.ui.toast.ToastRunnable;
+import app.toast.ToastRunnable;
 import app.util.enums.EnumLabels;
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.Application;
@@ -27,7 +27,7 @@ public final class GoalPausedToastListener implements View.OnClickListener {
             Activity toastActivity = Application.currentActivity;
             String string =
                     currentActivity.getResources().getString(R.string.GOAL_PAUSED_NEED_RESET);
-            r7.h_2.d(string, "activity.resources.getString(resourceId)");
+            app.reflection.CrashReporter.checkNotNullExpressionValue(string, "activity.resources.getString(resourceId)");
             // Application.currentActivity is read a second time, so the toast goes only to an
             // activity that is still current and not finishing.
             if (toastActivity != null && !toastActivity.isFinishing()) {

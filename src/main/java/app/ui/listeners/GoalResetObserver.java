@@ -32,8 +32,8 @@ public final class GoalResetObserver implements Observer {
         DetailActivity detailActivity = this.activity;
         Boolean bool = (Boolean) obj;
         List<String> list = DetailActivity.productIds;
-        r7.h_2.e(detailActivity, "this$0");
-        r7.h_2.d(bool, "it");
+        app.reflection.CrashReporter.checkNotNullParameter(detailActivity, "this$0");
+        app.reflection.CrashReporter.checkNotNullExpressionValue(bool, "it");
         if (bool.booleanValue()) {
             // Without clearing, the record only grows. A day count equal to or above it replaces
             // it, so a record of 10 and 12 days gives 12.
@@ -61,6 +61,6 @@ public final class GoalResetObserver implements Observer {
         // A false result changes no state.
         EnumLabels.reportException(
                 "Error resetting the goal. Something is wrong...",
-                r7.h_2.c);
+                app.reflection.CrashReporter.reporter);
     }
 }

@@ -55,7 +55,7 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
                         while (iterator.hasNext()) {
                             if (CrashReporter.areEqual(((Purchase)iterator.next()).b(), "get_pro_pack")) {
                                 Log.d("MainActivity", "PRO pack was bought");
-                                if (!CrashReporter.DEBUG_STATE) {
+                                if (!CrashReporter.debugMode) {
                                     final Context applicationContext = mainActivity.getApplicationContext();
                                     CrashReporter.checkNotNullNamed(applicationContext, "applicationContext");
                                     final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("DWS_PREFS", 0);
@@ -64,7 +64,7 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
                                     CrashReporter.checkNotNullNamed(edit, "settings.edit()");
                                     edit.putBoolean("PRO_PACK_BOUGHT", true);
                                     edit.commit();
-                                    CrashReporter.DEBUG_STATE = true;
+                                    CrashReporter.debugMode = true;
                                 }
                                 bought = true;
                                 break;
@@ -84,7 +84,7 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
             }
             catch (Exception ex) {
                 Log.e("MainActivity", "checkPROPackBought FAIL : Exception!", ex);
-                AppLog.logException("checkPROPackBought FAIL : Exception!", ex, CrashReporter.reporter);
+                AppLog.report("checkPROPackBought FAIL : Exception!", ex, CrashReporter.reporter);
                 bought = false;
             }
             if (bought) {
@@ -115,7 +115,7 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
             }
         }
         else {
-            AppLog.logCode(responseCode, "Can't querySkuDetailsAsync, responseCode: ", "MainActivity");
+            AppLog.logResponse(responseCode, "Can't querySkuDetailsAsync, responseCode: ", "MainActivity");
             final int responseCode2 = billingResult.responseCode;
             if (responseCode2 == -1 || responseCode2 == -3) {
                 Log.d("MainActivity", "Can't querySkuDetailsAsync, service disconnected. Trying to reconnect...");

@@ -24,7 +24,7 @@ import app.reflection.CrashReporter;
 import app.util.enums.AppLog;
 import app.util.enums.EnumLabels;
 import ui.dialog.SafeAlertDialogBuilder;
-import toast.ToastRunnable;
+import app.toast.ToastRunnable;
 import billing.BillingResult;
 import billing.BillingResultListener;
 
@@ -91,7 +91,7 @@ public final class MainActivityObserver implements BillingResultListener, r_2 {
         CrashReporter.checkNotNullParameter(mainActivity, "this$0");
         final int responseCode = billingResult.responseCode;
         if (responseCode == 0) {
-            AppLog.logCode(responseCode, "AllowMultiplePurchases success, responseCode: ", "MainActivity");
+            AppLog.logResponse(responseCode, "AllowMultiplePurchases success, responseCode: ", "MainActivity");
             try {
                 if (!CrashReporter.areEqual("true", Settings.System.getString(mainActivity.getContentResolver(), "firebase.test.lab"))) {
                     final Bundle bundle = new Bundle();
@@ -123,7 +123,7 @@ public final class MainActivityObserver implements BillingResultListener, r_2 {
             ((FloatingActionButton) binding.fab).p();
         }
         else {
-            AppLog.logCode(responseCode, "Can't allowMultiplePurchases, responseCode: ", "MainActivity");
+            AppLog.logResponse(responseCode, "Can't allowMultiplePurchases, responseCode: ", "MainActivity");
             CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("acknowledgePurchase FAIL : ", Integer.valueOf(billingResult.responseCode))));
         }
     }

@@ -45,18 +45,18 @@ public final class ResetDateSetListener implements DatePickerDialog.OnDateSetLis
             int minute = this.minute;
             Date date = this.lastResetDate;
             int requestCode = StartActivity.REQUEST_CODE;
-            r7.h_2.e(startActivity, "this$0");
+            app.reflection.CrashReporter.checkNotNullParameter(startActivity, "this$0");
             DateFormat dateFormat = startActivity.dateFormat;
             ResetGoalBinding binding = startActivity.binding;
             if (binding == null) {
-                r7.h_2.t("binding");
+                app.reflection.CrashReporter.throwUninitializedProperty("binding");
                 throw null;
             }
             // Parsing the shown text keeps its time of day. Only year, month (0-based, as the
             // picker gives it) and day are replaced.
             Date dateParse = dateFormat.parse(
                     ((StartContentBinding) binding.content).resetDateText.getText().toString());
-            r7.h_2.c(dateParse);
+            app.reflection.CrashReporter.checkNotNull(dateParse);
             gc.setTime(dateParse);
             gc.set(1, myYear);
             gc.set(2, myMonth);
@@ -65,14 +65,14 @@ public final class ResetDateSetListener implements DatePickerDialog.OnDateSetLis
             // again.
             ResetGoalBinding binding2 = startActivity.binding;
             if (binding2 == null) {
-                r7.h_2.t("binding");
+                app.reflection.CrashReporter.throwUninitializedProperty("binding");
                 throw null;
             }
             ((StartContentBinding) binding2.content).resetDateLayout
                     .setTag(R.string.tag_reset_date, Long.valueOf(gc.getTime().getTime()));
             ResetGoalBinding binding3 = startActivity.binding;
             if (binding3 == null) {
-                r7.h_2.t("binding");
+                app.reflection.CrashReporter.throwUninitializedProperty("binding");
                 throw null;
             }
             ((StartContentBinding) binding3.content).resetDateText

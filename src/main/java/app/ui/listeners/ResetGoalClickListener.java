@@ -39,8 +39,8 @@ public final class ResetGoalClickListener implements View.OnClickListener {
                 ResetGoalActivity resetGoalActivity = (ResetGoalActivity) this.owner;
                 Date date = (Date) this.value;
                 int requestCode = ResetGoalActivity.REQUEST_CODE;
-                r7.h_2.e(resetGoalActivity, "this$0");
-                if (r7.h_2.a) {
+                app.reflection.CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
+                if (app.reflection.CrashReporter.debugMode) {
                     Calendar calendar = Calendar.getInstance();
                     // Calendar fields 1, 2, 5, 11 and 12 are YEAR, MONTH (0-based), DAY_OF_MONTH,
                     // HOUR_OF_DAY and MINUTE. The picker opens on today, and the current hour and
@@ -61,7 +61,7 @@ public final class ResetGoalClickListener implements View.OnClickListener {
                                     day);
                     DatePicker datePicker = datePickerDialog.getDatePicker();
                     Date startDate = resetGoalActivity.goalStartDate;
-                    r7.h_2.c(startDate);
+                    app.reflection.CrashReporter.checkNotNull(startDate);
                     // The picker offers no date before the goal start or after now.
                     datePicker.setMinDate(startDate.getTime());
                     datePickerDialog
@@ -96,8 +96,8 @@ public final class ResetGoalClickListener implements View.OnClickListener {
             default:
                 LanguageAdapter adapter = (LanguageAdapter) this.owner;
                 Language item = (Language) this.value;
-                r7.h_2.e(adapter, "this$0");
-                r7.h_2.e(item, "$item");
+                app.reflection.CrashReporter.checkNotNullParameter(adapter, "this$0");
+                app.reflection.CrashReporter.checkNotNullParameter(item, "$item");
                 // Forwards the chosen language unchanged to the adapter's listener.
                 adapter.listener.onLanguageSelected(item);
                 return;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import com.huawei.hms.pay.R;
+import tech.torbevik.dws.R;
 
 import java.util.Arrays;
 import java.util.Calendar;

@@ -9,7 +9,7 @@ import java.util.Date;
 import app.binding.ResetGoalBinding;
 import app.databinding.StartContentBinding;
 import ui.dialog.SafeAlertDialogBuilder;
-import app.util.enums.ViewTagUtils;
+import app.util.enums.AppLog;
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.architecture.ui.StartActivity;
 
@@ -38,7 +38,7 @@ public final class ResetTimeSetListener2 implements TimePickerDialog.OnTimeSetLi
         StartActivity startActivity = this.activity;
         int tagId = this.tagId;
         int requestCode = StartActivity.REQUEST_CODE;
-        r7.h_2.e(startActivity, "this$0");
+        app.reflection.CrashReporter.checkNotNullParameter(startActivity, "this$0");
         // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. The date part was already set on this same
         // Calendar by the date step.
         gc.set(11, hourOfDay);
@@ -50,14 +50,14 @@ public final class ResetTimeSetListener2 implements TimePickerDialog.OnTimeSetLi
             // updated together.
             ResetGoalBinding binding = startActivity.binding;
             if (binding == null) {
-                r7.h_2.t("binding");
+                app.reflection.CrashReporter.throwUninitializedProperty("binding");
                 throw null;
             }
             ((StartContentBinding) binding.content).resetDateLayout
                     .setTag(tagId, Long.valueOf(gc.getTime().getTime()));
             ResetGoalBinding binding2 = startActivity.binding;
             if (binding2 == null) {
-                r7.h_2.t("binding");
+                app.reflection.CrashReporter.throwUninitializedProperty("binding");
                 throw null;
             }
             ((StartContentBinding) binding2.content).resetDateText
@@ -66,13 +66,13 @@ public final class ResetTimeSetListener2 implements TimePickerDialog.OnTimeSetLi
             // A reset time later than the last reset falls back to the last reset date
             ResetGoalBinding binding3 = startActivity.binding;
             if (binding3 == null) {
-                r7.h_2.t("binding");
+                app.reflection.CrashReporter.throwUninitializedProperty("binding");
                 throw null;
             }
-            ViewTagUtils.setDateTag(date, ((StartContentBinding) binding3.content).resetDateLayout, tagId);
+            AppLog.setDateTag(date, ((StartContentBinding) binding3.content).resetDateLayout, tagId);
             ResetGoalBinding binding4 = startActivity.binding;
             if (binding4 == null) {
-                r7.h_2.t("binding");
+                app.reflection.CrashReporter.throwUninitializedProperty("binding");
                 throw null;
             }
             ((StartContentBinding) binding4.content).resetDateText
@@ -81,8 +81,8 @@ public final class ResetTimeSetListener2 implements TimePickerDialog.OnTimeSetLi
             // valid value.
             new SafeAlertDialogBuilder(startActivity)
                     .setTitle(
-                            r7.h_2.s(
-                                    " ", startActivity.getString(com.huawei.hms.pay.R.string.app_name)))
+                            app.reflection.CrashReporter.concatToString(
+                                    " ", startActivity.getString(R.string.app_name)))
                     .setMessage(startActivity.getString(R.string.START_DATETIME_ERROR))
                     .setIcon(R.drawable.ic_warning)
                     .setPositiveButton(R.string.answer_ok, ErrorDialogListeners.DISMISS)

@@ -14,7 +14,7 @@ import java.util.Date;
 
 import common.EnumValues;
 import app.reflection.CrashReporter;
-import themes.ThemeItem;
+import app.model.ThemeItem;
 import tech.torbevik.dws.R;
 
 // Static helpers for int-backed enums plus small string and logging helpers.
@@ -404,7 +404,7 @@ public final class EnumLabels {
      * Mutates the caller's builder and returns its whole content, not just the appended part.
      */
     public static String appendRecyclerLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.A());
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
 

@@ -65,7 +65,7 @@ class Application : BaseApplication() {
             }
         }
 
-        val not = NotificationScheduler()
+        val not = NotificationScheduler
         // app language
         val isDevice = not.getBooleanPrefById(
             applicationContext!!,
@@ -74,7 +74,7 @@ class Application : BaseApplication() {
         // Pref 9 true means follow the device language; otherwise the stored choice in pref 10
         // overrides the Norwegian mapping above.
         if (!isDevice) {
-            val lang = not.getStringPrefWithDefault(
+            val lang = not.getStringPrefById(
                 applicationContext!!,
                 10, resources.getString(R.string.current_lang)
             )!!
@@ -94,7 +94,7 @@ class Application : BaseApplication() {
             // On Test Lab devices Crashlytics collection is turned off and no user keys or
             // research are sent.
             if (!CrashReporter.isTestLab(applicationContext)) {
-                CrashReporter.reporter.installLogcatHandler(CrashReporter.isTestLab(applicationContext))
+                CrashReporter.installLogcatHandler(CrashReporter.isTestLab(applicationContext))
 
                 try {
                     val uid = Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
@@ -109,7 +109,7 @@ class Application : BaseApplication() {
                         }
                     }
 
-                    val not = NotificationScheduler()
+                    val not = NotificationScheduler
                     val fL = not.getBooleanPrefById(
                         applicationContext,
                         23, false
@@ -136,7 +136,7 @@ class Application : BaseApplication() {
                 ResearchNotifier.instance.performNotificationOffResearch(applicationContext)
             } else {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
-                CrashReporter.reporter.installLogcatHandler(true)
+                CrashReporter.installLogcatHandler(true)
                 Log.i(
                     "DWS",
                     "Firebase Analytics/Crashlytics is not set because it is a firebase pre-launch device or it is on debug mode."
@@ -167,8 +167,8 @@ class Application : BaseApplication() {
         if (!isFirstAppStart) {
             not.putBooleanPrefById(applicationContext, 16, true)
         }
-        CrashReporter.isDebugMode = not.getBooleanPrefById(applicationContext, 25, false)
-        if (!CrashReporter.isDebugMode) CrashReporter.isDebugMode = false
+        CrashReporter.debugMode = not.getBooleanPrefById(applicationContext, 25, false)
+        if (!CrashReporter.debugMode) CrashReporter.debugMode = false
 
         var countryAll = "Unknown"
         var countryCode = "Unknown"
@@ -253,8 +253,8 @@ class Application : BaseApplication() {
 
         // && binds tighter than ||, so this runs when no timestamp is stored yet, or when the
         // stored one predates the cutoff and debug mode is on.
-        if (lastShownNewVersion == null || casedIssueOne && CrashReporter.isDebugMode) {
-            NotificationScheduler.instance.scheduleNewVersionNotification(applicationContext, NewVersionNotificationReceiver::class.java)
+        if (lastShownNewVersion == null || casedIssueOne && CrashReporter.debugMode) {
+            NotificationScheduler.scheduleNewVersionNotification(applicationContext, NewVersionNotificationReceiver::class.java)
             Analytics(applicationContext).logEvent("NewVersionNotif_Shown", "u:$countryCode")
 
             val l : Locale = Locale.getDefault()
@@ -268,7 +268,7 @@ class Application : BaseApplication() {
 
         // Progress notifications are scheduled only when a current goal exists.
         if (latest != null) {
-            NotificationScheduler.instance.scheduleProgressNotification(applicationContext, ProgressNotificationReceiver::class.java)
+            NotificationScheduler.scheduleProgressNotification(applicationContext, ProgressNotificationReceiver::class.java)
         }
 
 
@@ -294,7 +294,7 @@ class Application : BaseApplication() {
 
     companion object {
         lateinit var flutterEngine: FlutterEngine
-        private val instance: Application? = null
+        @JvmField val instance: Application? = null
 
         fun initFlutterEngine(context: Context) {
             flutterEngine = FlutterEngine(context)
@@ -302,7 +302,7 @@ class Application : BaseApplication() {
 
             flutterEngine.a().c(PluginRegistrar.Entrypoint.createDefault())
 
-            Analytics.getInstance().put("AppFlutterEngineId", flutterEngine)
+            io.flutter.embedding.engine.FlutterEngineCache.getInstance().put("AppFlutterEngineId", flutterEngine)
             android.util.Log.e("DWS", "CachedFlutterEngine created.")
         }
 
@@ -318,7 +318,7 @@ class Application : BaseApplication() {
 
 
         @SuppressLint("StaticFieldLeak")
-        var currentActivity: Activity? = null
+        @JvmField var currentActivity: Activity? = null
 
         /**
          * TIME_TICK (every minute) and SCREEN_ON are delivered only to receivers registered at

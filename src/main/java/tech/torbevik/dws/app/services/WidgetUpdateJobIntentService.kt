@@ -111,11 +111,11 @@ class WidgetUpdateJobIntentService : h_2() {
          * false. Returns true if at least one item was enqueued. For example, if only flags 30 and
          * 33 are on, two items are queued and the result is true.
          */
-        fun enqueueWidgetUpdates(context: Context) : Boolean {
+        @JvmStatic fun enqueueWidgetUpdates(context: Context) : Boolean {
 
             var totalScheduled : Boolean = false
 
-            val notificationScheduler = NotificationScheduler()
+            val notificationScheduler = NotificationScheduler
 
             if (notificationScheduler.getBooleanPrefById(
                             context, 30, false)) {

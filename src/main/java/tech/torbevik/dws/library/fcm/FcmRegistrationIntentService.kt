@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessaging
-import common.report
+import app.util.enums.AppLog.report
 import x.h_2
 import x.j_2
 
@@ -25,13 +25,13 @@ class FcmRegistrationIntentService : h_2() {
                     .e(z0.c.m)
         } catch (e: Exception) {
             Log.e("FcmRegIntentService", "FcmRegistrationIntentService: Error trying to get a FCMToken", e)
-            report("FcmRegistrationIntentService: Error trying to get a FCMToken", e, r7.h_2.c)
+            report("FcmRegistrationIntentService: Error trying to get a FCMToken", e, app.reflection.CrashReporter.reporter)
         }
     }
 
     companion object {
         const val jobId: Int = 0
-        fun enqueueWork(context:Context, intent: Intent) {
+        @JvmStatic fun enqueueWork(context:Context, intent: Intent) {
             // Job ID 2 keeps this work apart from the widget updates, which use 1234.
             j_2.b(context, FcmRegistrationIntentService::class.java, 2, intent)
         }

@@ -72,31 +72,31 @@ import listeners.RateDialogShowListener
 import rating.RatingDialogBuilder
 import rating.RatingVoteListener
 import app.rating.RecordValueListener
-import state.AppGlobals
+import app.reflection.CrashReporter
 import tech.torbevik.countview.CountUpView
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.Application
 import tech.torbevik.dws.app.architecture.ui.settings.SettingsActivity
-import toaster.ToastRunnable
+import app.toast.ToastRunnable
 import app.viewmodel.DetailViewModel
 
 class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUpdatedListener {
     var activeDialog: AlertDialog? = null
-    var billingClient: BillingClient? = null
+    @JvmField var billingClient: BillingClient? = null
     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
     val shortDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
     lateinit var detailViewModel: DetailViewModel
-    var paused = false
-    var skuDetailsList: List<SkuDetails>? = null
-    var goalId = 0
-    var lastResetDate: Date? = null
-    var recordCountDays = -1
-    var recordLevelId = 1
-    var currentProgressLevelId = 1
+    @JvmField var paused = false
+    @JvmField var skuDetailsList: List<SkuDetails>? = null
+    @JvmField var goalId = 0
+    @JvmField var lastResetDate: Date? = null
+    @JvmField var recordCountDays = -1
+    @JvmField var recordLevelId = 1
+    @JvmField var currentProgressLevelId = 1
     val updateRequestCode = 147
 
     companion object {
-        val productIds = listOf("android.test.purchased", "get_pro_pack")
+        @JvmField val productIds = listOf("android.test.purchased", "get_pro_pack")
     }
 
     override fun onStateUpdate(state: InstallState) {
@@ -155,7 +155,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                     putBoolean("PRO_PACK_BOUGHT", true)
                     commit()
                 }
-                AppGlobals.isProPack = true
+                CrashReporter.debugMode = true
 
                 //Hide PRO promotion views
                 contentBinding.btnGetPRO.visibility = View.GONE
@@ -192,7 +192,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
             }
         } else {
             Log.e("DetailActivity", "onPurchasesUpdated - Unknown response code: " + billingResult.responseCode)
-            AppGlobals.crashReporter.recordException(Exception("onPurchasesUpdated NOT DONE : " + billingResult.responseCode))
+            CrashReporter.reporter.reportException(Exception("onPurchasesUpdated NOT DONE : " + billingResult.responseCode))
         }
     }
 
@@ -544,7 +544,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         val id = item.itemId
         when(id) {
             R.id.action_rollback -> {
-                if (!AppGlobals.isProPack) {
+                if (!CrashReporter.debugMode) {
                     try {
                         if (Settings.System.getString(contentResolver, "firebase.test.lab") != "true") {
                             //FIREBASE SECTION
@@ -658,7 +658,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         if (savedInstanceState.containsKey("lastResetDate")) {
             lastResetDate = Date(savedInstanceState.getLong("lastResetDate"))
         } else {
-            AppGlobals.crashReporter.recordException(Exception(
+            CrashReporter.reporter.reportException(Exception(
                 """
     onRestoreInstanceState: Variable lastResetDate is null [ goalId = $goalId ]. Something is wrong...
     """.trimIndent()
@@ -678,7 +678,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         Log.e("DWS", "Update counter = " + CountUpView.updateCounter )
 
 
-        if (!AppGlobals.isProPack){
+        if (!CrashReporter.debugMode){
             contentBinding.btnGetPRO.visibility = View.INVISIBLE
             contentBinding.lblAdPRO.visibility = View.INVISIBLE
             contentBinding.imgIconPRO.visibility = View.INVISIBLE
@@ -688,7 +688,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
             contentBinding.imgIconPRO.visibility = View.GONE
         }
 
-        if (!AppGlobals.isProPack){
+        if (!CrashReporter.debugMode){
             startBillingConnection()
         } else {
             val promptMode: Int = getRatePromptStep()
@@ -732,7 +732,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
             try {
                 contentBinding.cvCounter.setStartTime(lastResetDate!!.time)
             } catch (e: java.lang.Exception) {
-                AppLog.reportError("Error setting cvCounter timer.", e, AppGlobals.crashReporter)
+                AppLog.report("Error setting cvCounter timer.", e, CrashReporter.reporter)
             }
         } else {
             contentBinding.lblDays.text = " - "
@@ -762,14 +762,14 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 .text = (String.format(
                 resources.getString(R.string.level),
                 AppLog.levelNumber(currentProgress) - 1,
-                resources.getString(AppLog.levelName(currentProgress))
+                resources.getString(AppLog.levelNameRes(currentProgress))
             ))
         }
         val imgCurrentProgress = contentBinding.imgCurrentProgress
         imgCurrentProgress?.setImageDrawable(
             AppCompatResources.getDrawable(
                 this,
-                AppLog.levelIcon(currentProgress)
+                AppLog.levelIconRes(currentProgress)
             )
         )
         if (paused) {
@@ -795,7 +795,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         contentBinding.imgRecord?.setImageDrawable(
             AppCompatResources.getDrawable(
                 this,
-                AppLog.levelIcon(AppLog.levels()[recordLevelId - 1])
+                AppLog.levelIconRes(AppLog.levels()[recordLevelId - 1])
             )
         )
     }
@@ -1033,7 +1033,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                                     )
                                 )
                             } catch (e: Exception) {
-                                AppLog.reportError("onLoadProducts FAIL. Exception!", e, AppGlobals.crashReporter)
+                                AppLog.report("onLoadProducts FAIL. Exception!", e, CrashReporter.reporter)
                             }
                         } else {
                             Log.d(
@@ -1061,7 +1061,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             e.printStackTrace()
                         }
                         //END - FIREBASE SECTION
-                        AppGlobals.crashReporter.recordException(Exception("CHECK_BILLING_FAIL : " + billingResult.responseCode))
+                        CrashReporter.reporter.reportException(Exception("CHECK_BILLING_FAIL : " + billingResult.responseCode))
                     }
                 }
             }

@@ -68,12 +68,12 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
 
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
 
-    private lateinit var binding: ActivityMainBinding
-    private lateinit var mainViewModel: MainViewModel
-    private var billingClient: BillingClient? = null
-    private var skuDetailsList: List<SkuDetails>? = null
+    lateinit var binding: ActivityMainBinding
+    lateinit var mainViewModel: MainViewModel
+    @JvmField var billingClient: BillingClient? = null
+    @JvmField var skuDetailsList: List<SkuDetails>? = null
 
-    private var snackbar : Snackbar? = null
+    @JvmField var snackbar : Snackbar? = null
 
     override fun onStateUpdate(value: Any?) {
         val state = value as InstallState
@@ -249,7 +249,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
         val prefs = getSharedPreferences("DWS_PREFS", MODE_PRIVATE)
         val askOnString = prefs.getString("ASK_4_NOTIFICATION_ON_DATE",null)
         if (askOnString != null) {
-            val millisDiff = EnumLabels.millisUntil(dateFormat.parse(askOnString), nowTime.time)
+            val millisDiff = EnumLabels.millisSince(dateFormat.parse(askOnString), nowTime.time)
             val daysDiff = TimeUnit.DAYS.convert(millisDiff,TimeUnit.MILLISECONDS)
             itsTime = daysDiff.toInt() >= 7
         }else{
@@ -264,7 +264,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_main, menu)
-        if (CrashReporter.getDebugMode()) menu.getItem(1).isVisible = false
+        if (CrashReporter.debugMode) menu.getItem(1).isVisible = false
         return true// Return true to display menu
     }
 
@@ -399,7 +399,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
         snackbar.show()
         observeViewModel()
         invalidateOptionsMenu()
-        if (!CrashReporter.getDebugMode()) {
+        if (!CrashReporter.debugMode) {
             binding.fabAdd.i()
             startBillingConnection()
         }
@@ -464,13 +464,13 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
                         try {
                             billingClient!!.querySkuDetailsAsync(params.build(),MainActivityListener(this@MainActivity))
                         } catch (e: Exception) {
-                            AppLog.logException("onLoadProducts FAIL. Exception!", e, CrashReporter.getReporter())
+                            AppLog.report("onLoadProducts FAIL. Exception!", e, CrashReporter.reporter)
                         }
                     } else {
                         Log.d(TAG, "Billing Client not ready")
                     }
                 } else {
-                    AppLog.logCode(
+                    AppLog.logResponse(
                         responseCode.responseCode,
                         "BILLING | startConnection | RESULT: ",
                         TAG
@@ -493,7 +493,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
                         e.printStackTrace()
                     }
                     //send report
-                    CrashReporter.getReporter()
+                    CrashReporter.reporter
                         .reportException(Exception("CHECK_BILLING_FAIL : " + responseCode.responseCode))
                 }
             }
@@ -505,7 +505,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
     }
 
     override fun onPurchasesUpdated(responseCode: BillingResult, purchases: List<Purchase>?) {
-        AppLog.logCode(responseCode.responseCode, "onPurchasesUpdated: ", TAG)
+        AppLog.logResponse(responseCode.responseCode, "onPurchasesUpdated: ", TAG)
         val completedPurchases = purchases?.filter {
             it.purchaseState == Purchase.PurchaseState.PURCHASED
         }
@@ -521,7 +521,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
             val editor = prefs.edit()
             editor.putBoolean("PRO_PACK_BOUGHT", true)
             editor.commit()
-            CrashReporter.setDebugMode(true)
+            CrashReporter.debugMode = true
             binding.fabAdd.i()
             //Send consume request to Google Play for the purchase
             val purchase = completedPurchases?.firstOrNull()
@@ -534,7 +534,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
                 }
             }
         } else if (responseCode.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            AppLog.logCode(
+            AppLog.logResponse(
                 responseCode.responseCode,
                 "onPurchasesUpdated() response: User cancelled ",
                 TAG
@@ -558,7 +558,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
             }
         } else {
             Log.e(TAG, "onPurchasesUpdated - Unknown response code: " + responseCode.responseCode)
-            CrashReporter.getReporter().reportException(java.lang.Exception("onPurchasesUpdated NOT DONE : " + responseCode.responseCode))
+            CrashReporter.reporter.reportException(java.lang.Exception("onPurchasesUpdated NOT DONE : " + responseCode.responseCode))
         }
     }
 
@@ -675,7 +675,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
     companion object {
         private const val TAG = "MainActivity"
 
-        val productIds =
+        @JvmField val productIds =
             listOf(
                 "android.test.purchased",
                 "get_pro_pack"
