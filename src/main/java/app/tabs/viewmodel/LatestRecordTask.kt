@@ -19,7 +19,7 @@ class LatestRecordTask(
             targetId = if (latestHistory == null) 0 else latestHistory.id
         }
 
-        progressData.setValue((repository.database as AppDatabase).statisticsDao().getStatusAt(targetId))
+        progressData.postValue((repository.database as AppDatabase).statisticsDao().getStatusAt(targetId))
         return Unit
     }
 }
