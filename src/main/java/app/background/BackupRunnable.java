@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.regex.Pattern;
 
 import channel.ResultHandler;
-import database.PatternFileFilter;
+import filter.ZipFileFilter;
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.Application;
 import tech.torbevik.dws.app.architecture.ui.BackupRestoreActivity;
@@ -81,7 +81,7 @@ public final class BackupRunnable implements Runnable {
                             Pattern pattern = Pattern.compile(".*\\.zip");
                             // Only names ending in ".zip" match. listFiles returns null on an I/O
                             // error, and that null is kept in files.
-                            files = cacheDir.listFiles(new PatternFileFilter(pattern));
+                            files = cacheDir.listFiles(new ZipFileFilter(pattern));
                             if (files != null && files.length != 0) {
                                 Log.d("AppDatabase", "getDBZipFiles: " + files.length + " files found.");
                             } else {

@@ -8,7 +8,7 @@ import android.provider.DocumentsContract
 import android.util.Log
 import app.concurrent.BackgroundExecutor
 import app.reflection.CrashReporter
-import files.Defaults
+import utils.Defaults
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
