@@ -181,8 +181,8 @@ public final class CounterDao2 extends CounterDao {
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {
-            // If f throws, o() is skipped, while k() in finally always runs. This order must be
-            // kept.
+            // If handle throws, setTransactionSuccessful() is skipped, while endTransaction() in
+            // finally always runs. This order must be kept.
             this.updateAdapter.handle(counterEntity);
             this.database.setTransactionSuccessful();
         } finally {
@@ -212,7 +212,7 @@ public final class CounterDao2 extends CounterDao {
     public int deleteWithoutGoal() {
         this.database.assertNotSuspendingTransaction();
         // The statement is taken before the transaction calls and must be handed back on every
-        // path: through d(_stmt) on failure, and by clearing the flag below on success.
+        // path: through release(_stmt) on failure, and below on success.
         final SupportSQLiteStatement _stmt = this.deleteNullGoalQuery.acquire();
         this.database.assertNotMainThread();
         this.database.beginTransaction();
@@ -225,8 +225,8 @@ public final class CounterDao2 extends CounterDao {
             this.deleteNullGoalQuery.release(_stmt);
             throw t;
         }
-        // Runs only on the success path, because the catch block already called k() on failure.
-        // Moving it into a finally would call k() twice after an error.
+        // Runs only on the success path, because the catch block already called endTransaction() on failure.
+        // Moving it into a finally would call endTransaction() twice after an error.
         this.database.endTransaction();
         // release the shared statement so it can be reused
         this.deleteNullGoalQuery.release(_stmt);
@@ -237,7 +237,7 @@ public final class CounterDao2 extends CounterDao {
     public void clearGoalId(final int goalId) {
         this.database.assertNotSuspendingTransaction();
         // goalId is bound before the transaction starts. The finally block releases the statement
-        // whether or not s() throws.
+        // whether or not executeUpdateDelete() throws.
         final SupportSQLiteStatement _stmt = this.resetGoalIdQuery.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, goalId);
