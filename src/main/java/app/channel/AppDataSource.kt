@@ -8,6 +8,6 @@ abstract class AppDataSource {
     abstract fun getAll(): List<*>
 
     abstract fun observeAll(): LiveData<*>?
-    abstract fun getGoal() : GoalState
-    abstract fun getGoalByDay(day: Int): GoalState
+    abstract fun getGoal() : GoalState?
+    abstract fun getGoalByDay(day: Int): GoalState?
 }
