@@ -297,10 +297,6 @@ class CrashReporter {
         fun concat(first: String?, second: Any?) = Intrinsics.stringPlus(first, second)
 
         @JvmStatic
-        fun <T : Throwable> trimStackTrace(throwable: T, classNameToDrop: String): T =
-            Intrinsics.sanitizeStackTrace(throwable, classNameToDrop)
-
-        @JvmStatic
         fun installLogcatHandler(
             skipLogcat: Boolean = false,
             logLineCount: Int = 3000,
