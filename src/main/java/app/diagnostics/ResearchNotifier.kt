@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.provider.Settings
 import app.util.enums.AppLog
 import app.reflection.CrashReporter
-import app.notifications.ResearchOptOut
+import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -43,8 +43,8 @@ object ResearchNotifier {
             try {
                 // The done flag limits the event to at most one logging per stored preferences.
                 if (!context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE).getBoolean("RESEARCH_NOTIFICATIONS_OFF_DONE", false)) {
-                    val researchOptOut = ResearchOptOut(context)
-                    if (!researchOptOut.isOptedOut) {
+                    val researchOptOut = NotificationManagerCompat.from(context)
+                    if (!researchOptOut.areNotificationsEnabled()) {
                         var idDate = "iDate:" + dateFormat.format(Date(dateInstall))
 
                         // Log event for notifications off on Google Analytics platform

@@ -23,14 +23,14 @@ import androidx.core.graphics.drawable.IconCompat
 import androidx.preference.PreferenceManager
 import app.util.enums.AppLog
 import app.util.enums.EnumLabels
-import j8.NotificationItem
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.receivers.NewVersionNotificationReceiver
 import tech.torbevik.dws.app.receivers.ProgressNotificationReceiver
-import x.o_2
-import x.p_2
-import x.r_2
-import x.w
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -360,7 +360,7 @@ object NotificationScheduler  {
             val lastNotificationString = sharedPref.getString(LAST_PROGRESS_NOTIFICATION_SHOWN, null)
             if (lastNotificationString != null) {
                 val today = Calendar.getInstance()
-                today[Calendar.HOUR] = 0
+                today[Calendar.HOUR_OF_DAY] = 0
                 today[Calendar.MINUTE] = 0
                 today[Calendar.SECOND] = 0
                 today[Calendar.MILLISECOND] = 0
@@ -432,10 +432,10 @@ object NotificationScheduler  {
             // The per-goal request code keeps each goal's PendingIntent apart. With a shared code,
             // FLAG_UPDATE_CURRENT would overwrite the goal id of an earlier milestone's intent.
             getPendingIntent(
-                MILESTONE_NOTIFICATION_REQUEST_CODE + goalId, PendingIntent.FLAG_UPDATE_CURRENT)
+                MILESTONE_NOTIFICATION_REQUEST_CODE + goalId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBuilder = p_2(context, CHANNEL_ID_PROGRESS)
+        val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_PROGRESS)
         // Channels exist only from API 26. Creating a channel with an existing id keeps the user's
         // settings for it. Milestones use the progress channel id, so both follow one set of
         // channel settings.
@@ -444,18 +444,17 @@ object NotificationScheduler  {
             val notificationChannel = NotificationChannel(CHANNEL_ID_PROGRESS, CHANNEL_NAME_MILESTONE, importance)
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        val bigTextStyle = o_2()
-        bigTextStyle.b = p_2.c(title)
-        bigTextStyle.k(shortText)
-        bigTextStyle.c()
-        notificationBuilder.e(title)
-        notificationBuilder.d(shortText)
-        notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true)
-        notificationBuilder.h(soundUri)
-        notificationBuilder.u_2.icon = R.mipmap.ic_launcher_transparent
-        var icon: Drawable? = e.a_2.b(context, AppLog.levelIconRes(level))
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+        bigTextStyle.setBigContentTitle(title)
+        bigTextStyle.bigText(shortText)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentText(shortText)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setSound(soundUri)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_transparent)
+        var icon: Drawable? = AppCompatResources.getDrawable(context, AppLog.levelIconRes(level))
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            icon = b0.a_2.l(icon!!).mutate()
+            icon = DrawableCompat.wrap(icon!!).mutate()
         }
         // The bitmap takes the drawable's intrinsic size. A drawable that reports -1 makes
         // createBitmap throw.
@@ -463,14 +462,11 @@ object NotificationScheduler  {
         val canvas = Canvas(iconBitmap)
         icon.setBounds(0, 0, canvas.width, canvas.height)
         icon.draw(canvas)
-        notificationBuilder.g(iconBitmap)
-        notificationBuilder.p = y.a_2.b(context, R.color.colorPrimary)
-        notificationBuilder.g = returnIntent
-        if (notificationBuilder.l !== bigTextStyle) {
-            notificationBuilder.l = bigTextStyle
-            bigTextStyle.j(notificationBuilder)
-        }
-        val notification = notificationBuilder.a()
+        notificationBuilder.setLargeIcon(iconBitmap)
+        notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+        notificationBuilder.setContentIntent(returnIntent)
+        notificationBuilder.setStyle(bigTextStyle)
+        val notification = notificationBuilder.build()
         // Each goal has its own notification id, so a repeat for the same goal replaces that
         // goal's earlier notification.
         notificationManager.notify(MILESTONE_NOTIFICATION_REQUEST_CODE + goalId, notification)
@@ -491,41 +487,37 @@ object NotificationScheduler  {
             addParentStack(intentClass)
             addNextIntent(notificationIntent)
             getPendingIntent(
-                NEW_VERSION_NOTIFICATION_REQUEST_CODE, PendingIntent.FLAG_UPDATE_CURRENT)
+                NEW_VERSION_NOTIFICATION_REQUEST_CODE, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBuilder = p_2(context, CHANNEL_ID_NEW_VERSION)
+        val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_NEW_VERSION)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationChannel = NotificationChannel(CHANNEL_ID_NEW_VERSION, CHANNEL_NAME_NEW_VERSION, importance)
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        val bigTextStyle = o_2()
-        bigTextStyle.b = p_2.c(title)
-        bigTextStyle.k(shortText)
-        bigTextStyle.c()
-        notificationBuilder.e(title)
-        notificationBuilder.d(shortText)
-        notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true)
-        notificationBuilder.h(soundUri)
-        notificationBuilder.u_2.icon = R.mipmap.ic_launcher_transparent
-        var icon: Drawable? = e.a_2.b(context, R.drawable.ic_new)
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+        bigTextStyle.setBigContentTitle(title)
+        bigTextStyle.bigText(shortText)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentText(shortText)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setSound(soundUri)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_transparent)
+        var icon: Drawable? = AppCompatResources.getDrawable(context, R.drawable.ic_new)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            icon = b0.a_2.l(icon!!).mutate()
+            icon = DrawableCompat.wrap(icon!!).mutate()
         }
         val iconBitmap = Bitmap.createBitmap(icon!!.intrinsicWidth, icon.intrinsicHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(iconBitmap)
         icon.setBounds(0, 0, canvas.width, canvas.height)
         icon.draw(canvas)
-        notificationBuilder.g(iconBitmap)
-        notificationBuilder.p = y.a_2.b(context, R.color.colorPrimary)
-        notificationBuilder.g = returnIntent
-        if (notificationBuilder.l !== bigTextStyle) {
-            notificationBuilder.l = bigTextStyle
-            bigTextStyle.j(notificationBuilder)
-        }
-        val notification = notificationBuilder.a()
+        notificationBuilder.setLargeIcon(iconBitmap)
+        notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+        notificationBuilder.setContentIntent(returnIntent)
+        notificationBuilder.setStyle(bigTextStyle)
+        val notification = notificationBuilder.build()
         notificationManager.notify(NEW_VERSION_NOTIFICATION_REQUEST_CODE, notification)
     }
 
@@ -547,21 +539,21 @@ object NotificationScheduler  {
                 addParentStack(intentClass)
                 addNextIntent(notificationIntent)
                 getPendingIntent(
-                    PROGRESS_NOTIFICATION_REQUEST_CODE, PendingIntent.FLAG_UPDATE_CURRENT)
+                    PROGRESS_NOTIFICATION_REQUEST_CODE, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
 
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val notificationBuilder = p_2(context, CHANNEL_ID_PROGRESS)
+            val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_PROGRESS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val importance = NotificationManager.IMPORTANCE_HIGH
                 val notificationChannel = NotificationChannel(CHANNEL_ID_PROGRESS, CHANNEL_NAME_PROGRESS , importance)
                 notificationManager.createNotificationChannel(notificationChannel)
             }
 
-            val personBuilder = w.a_2()
-            personBuilder.a = shortContentTitle
-            val newPerson = w(personBuilder)
-            val bigTextStyle = r_2(newPerson)
+            val personBuilder = Person.Builder()
+            personBuilder.setName(shortContentTitle)
+            val newPerson = personBuilder.build()
+            val bigTextStyle = NotificationCompat.MessagingStyle(newPerson)
             var msgInitGoalStatus = 0
             // Items are added in reverse order. Dropping index 0 once past 25 keeps the first 25
             // items of the list. With 30 items, items 29 to 25 are dropped.
@@ -570,37 +562,30 @@ object NotificationScheduler  {
                 // Each entry gets the current time, so all entries carry nearly the same
                 // timestamp.
                 val timeOfItem = Date().time
-                val senderBuilder = w.a_2()
-                senderBuilder.a = item.name
-                senderBuilder.c = item.id.toString()
-                senderBuilder.b = IconCompat.b(context, item.icon)
-                senderBuilder.e = true
-                senderBuilder.d = true
-                val sender = w(senderBuilder)
-                val message = r_2.a_2(messageText, timeOfItem, sender)
-                bigTextStyle.c.add(message)
-                if (bigTextStyle.c.size > 25) {
-                    bigTextStyle.c.removeAt(0)
-                }
+                val senderBuilder = Person.Builder()
+                senderBuilder.setName(item.name)
+                senderBuilder.setKey(item.id.toString())
+                senderBuilder.setIcon(IconCompat.createWithResource(context, item.icon))
+                senderBuilder.setBot(true)
+                senderBuilder.setImportant(true)
+                val sender = senderBuilder.build()
+                val message = NotificationCompat.MessagingStyle.Message(messageText, timeOfItem, sender)
+                bigTextStyle.addMessage(message)
                 // This count only feeds the log and includes dropped items. For example, name
                 // "Run" with message "3 of 5" adds 9.
                 msgInitGoalStatus += item.name.length + item.message.length
             }
-            bigTextStyle.f = true
-            bigTextStyle.c()
+            bigTextStyle.setGroupConversation(true)
             Log.d(TAG, ">>>>>>>>>>>>>>>>>>> Show notification containing $msgInitGoalStatus characters.")
 
-            notificationBuilder.e(shortContentTitle)
-            notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true)
-            notificationBuilder.h(soundUri)
-            notificationBuilder.u_2.icon = R.mipmap.ic_launcher_transparent
-            notificationBuilder.p = y.a_2.b(context, R.color.colorPrimary)
-            notificationBuilder.g = returnIntent
-            if (notificationBuilder.l !== bigTextStyle) {
-                notificationBuilder.l = bigTextStyle
-                bigTextStyle.j(notificationBuilder)
-            }
-            val notification = notificationBuilder.a()
+            notificationBuilder.setContentTitle(shortContentTitle)
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setSound(soundUri)
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_transparent)
+            notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            notificationBuilder.setContentIntent(returnIntent)
+            notificationBuilder.setStyle(bigTextStyle)
+            val notification = notificationBuilder.build()
             // A fixed id means each call replaces the previous progress notification.
             notificationManager.notify(PROGRESS_NOTIFICATION_REQUEST_CODE, notification)
         } else {

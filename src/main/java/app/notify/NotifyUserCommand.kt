@@ -12,9 +12,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.architecture.ui.SplashActivity
-import x.o_2
-import x.p_2
-import y.a_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 // Shows a notification with the given title and message; tapping it opens the splash screen.
 class NotifyUserCommand(data: JSONObject) : NotifyCommand {
@@ -30,38 +29,35 @@ class NotifyUserCommand(data: JSONObject) : NotifyCommand {
     override fun execute(context: Context) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val notificationBuilder: p_2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val notificationBuilder: NotificationCompat.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channels exist only from API 26; re-creating the same fixed ID does not duplicate
             // it.
             val notificationChannel = NotificationChannel("ID", "Name", NotificationManager.IMPORTANCE_DEFAULT)
             notificationManager.createNotificationChannel(notificationChannel)
-            p_2(context, notificationChannel.id)
+            NotificationCompat.Builder(context, notificationChannel.id)
         } else {
-            p_2(context, null)
+            NotificationCompat.Builder(context)
         }
 
         try {
-            notificationBuilder.e(title)
-            notificationBuilder.d(message)
-            notificationBuilder.u_2.icon = R.mipmap.ic_launcher
-            val bigTextStyle = o_2()
-            bigTextStyle.k(message)
-            if (notificationBuilder.l !== bigTextStyle) {
-                notificationBuilder.l = bigTextStyle
-                bigTextStyle.j(notificationBuilder)
-            }
-            notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true)
+            notificationBuilder.setContentTitle(title)
+            notificationBuilder.setContentText(message)
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
+            val bigTextStyle = NotificationCompat.BigTextStyle()
+            bigTextStyle.bigText(message)
+            notificationBuilder.setStyle(bigTextStyle)
+            notificationBuilder.setAutoCancel(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.p = a_2.b(context, R.color.colorPrimary)
+                notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
             }
             val intent = Intent(context, SplashActivity::class.java)
             // If SplashActivity is already in the task, activities above it are finished.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-            val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
-            notificationBuilder.g = pendingIntent
+            val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+            notificationBuilder.setContentIntent(pendingIntent)
             // Fixed ID 0 means each new notification replaces the previous one.
-            notificationManager.notify(0, notificationBuilder.a())
+            notificationManager.notify(0, notificationBuilder.build())
         } catch (e: JSONException) {
             Log.e("NotifyUserCommand", "error doing json parse for NotifyUserCommand", e)
         }

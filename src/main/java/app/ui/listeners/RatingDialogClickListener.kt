@@ -19,7 +19,7 @@ class RatingDialogClickListener(
             // open the licensing url, or the store page of the app when there is none
             val licenseChecker = activity.licenseChecker!!
             val context: Context = activity
-            var storeUrl: String? = licenseChecker.d.c()
+            var storeUrl: String? = licenseChecker.policy.licensingUrl
             if (storeUrl == null) {
                 // Fallback store page built from this app's own package name.
                 storeUrl = "https://play.google.com/store/apps/details?id=" + context.packageName

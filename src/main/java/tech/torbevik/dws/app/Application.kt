@@ -11,7 +11,6 @@ import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
 import android.util.Log
-import androidx.appcompat.widget.j1_2
 import androidx.preference.PreferenceManager
 import base.BaseApplication
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -25,7 +24,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import messaging.FcmRegistrar
 import app.notifications.NotificationScheduler
-import plugins.PluginRegistrar
+import io.flutter.embedding.engine.dart.DartExecutor
 import app.reflection.CrashReporter
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.architecture.model.room.AppDatabase
@@ -37,13 +36,13 @@ import tech.torbevik.dws.app.receivers.NewVersionNotificationReceiver
 import tech.torbevik.dws.app.receivers.ProgressNotificationReceiver
 import tech.torbevik.dws.app.receivers.ScreenStateReceiver
 import tech.torbevik.dws.app.services.WidgetUpdateJobIntentService
-import theme.NightModeDelegate
+import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
 
 class Application : BaseApplication() {
     init {
         // reading the delegate's static state makes sure the class is initialised
-        val nightMode = NightModeDelegate.nightMode
-        j1_2.c = true
+        val nightMode = NightModeDelegate.getDefaultNightMode()
+        NightModeDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
     @SuppressLint("HardwareIds", "SimpleDateFormat")
@@ -133,7 +132,7 @@ class Application : BaseApplication() {
                     CrashReporter.reporter.reportException(Exception("Error setting user identifier", e))
                 }
 
-                ResearchNotifier.instance.performNotificationOffResearch(applicationContext)
+                ResearchNotifier.performNotificationOffResearch(applicationContext)
             } else {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
                 CrashReporter.installLogcatHandler(true)
@@ -298,9 +297,9 @@ class Application : BaseApplication() {
 
         fun initFlutterEngine(context: Context) {
             flutterEngine = FlutterEngine(context)
-            flutterEngine.b().a("/")
+            flutterEngine.navigationChannel.setInitialRoute("/")
 
-            flutterEngine.a().c(PluginRegistrar.Entrypoint.createDefault())
+            flutterEngine.dartExecutor.executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault())
 
             io.flutter.embedding.engine.FlutterEngineCache.getInstance().put("AppFlutterEngineId", flutterEngine)
             android.util.Log.e("DWS", "CachedFlutterEngine created.")

@@ -9,11 +9,9 @@ import android.os.Build
 import android.os.IBinder
 import android.util.Log
 import android.widget.RemoteViews
-import androidx.emoji2.text.k_2
+import androidx.core.app.NotificationCompat
+import java.io.File
 import tech.torbevik.dws.R
-import x.p_2
-import x.q_2
-import x.s_2
 
 class AppOptimizationService : Service() {
 
@@ -33,7 +31,7 @@ class AppOptimizationService : Service() {
 
         val notificationIntent = Intent(this, AppOptimizationService::class.java)
 
-        val pendingIntent = PendingIntent.getActivity(this, defaultFlags, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getService(this, defaultFlags, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val remoteViews = RemoteViews(packageName, R.layout.notification_simple)
         remoteViews.setViewPadding(R.id.llContainer, 0, 0, 0, 0)
@@ -42,21 +40,18 @@ class AppOptimizationService : Service() {
 
         // This channel ID must match the one created above, or the notification has no channel on
         // API 26+.
-        val mBuilder = p_2(this, "App optimization Work")
-        mBuilder.m = p_2.c(resources.getString(R.string.lbl_bg_svc_app_optimization))
-        mBuilder.r = remoteViews
-        val notificationStyle: s_2 = q_2()
-        if (mBuilder.l != notificationStyle) {
-            mBuilder.l = notificationStyle
-            notificationStyle.j(mBuilder)
-        }
-        mBuilder.u_2.icon = R.mipmap.ic_launcher
+        val mBuilder = NotificationCompat.Builder(this, "App optimization Work")
+        mBuilder.setSubText(resources.getString(R.string.lbl_bg_svc_app_optimization))
+        mBuilder.setCustomContentView(remoteViews)
+        val notificationStyle: NotificationCompat.Style = NotificationCompat.DecoratedCustomViewStyle()
+        mBuilder.setStyle(notificationStyle)
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher)
 
-        mBuilder.f(2, true) //set "ongoing" to true
-        mBuilder.j = -2  //set lowest priority
-        mBuilder.g = pendingIntent
+        mBuilder.setOngoing(true) //set "ongoing" to true
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MIN)  //set lowest priority
+        mBuilder.setContentIntent(pendingIntent)
 
-        val notification = mBuilder.a()
+        val notification = mBuilder.build()
 
         // The ID is the title string's resource ID. It is never 0, which startForeground rejects,
         // and it differs from the one WidgetUpdateBgWorkService uses, so both notifications can
@@ -66,13 +61,27 @@ class AppOptimizationService : Service() {
         // Every start command launches a new thread, even if one from an earlier start is still
         // running.
         synchronized(this) {
-            Thread(k_2(this, 8)).start()
+            Thread { clearCrashlyticsFolder() }.start()
         }
         // If the process is killed, the service is not recreated until something starts it again.
         return START_NOT_STICKY
     }
 
     override fun onBind(intent: Intent): IBinder? = null
+
+    /**
+     * Deletes what the Crashlytics folder holds (the size TaskRunner checks), then stops the
+     * service and its notification.
+     */
+    private fun clearCrashlyticsFolder() {
+        try {
+            File(applicationInfo.dataDir + "/files/.com.google.firebase.crashlytics/").listFiles()?.forEach { it.deleteRecursively() }
+        } catch (e: Exception) {
+            Log.e("AppOptimizationSvc", "Error clearing the crashlytics folder.", e)
+        }
+        stopForeground(true)
+        stopSelf()
+    }
 
 
     override fun onDestroy() {
