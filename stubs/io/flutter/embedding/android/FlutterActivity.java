@@ -25,7 +25,11 @@ public class FlutterActivity extends Activity {
         } else {
             flutterEngine = new FlutterEngine(this);
         }
+        configureFlutterEngine(flutterEngine);
         setContentView(new FrameLayout(this));
+    }
+
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     public String getCachedEngineId() {
