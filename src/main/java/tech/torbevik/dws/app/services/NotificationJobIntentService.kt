@@ -53,8 +53,10 @@ class NotificationJobIntentService : JobIntentService() {
             // The first level whose day count the running counter has not reached yet.
             val days = if (startDate == null) 0 else TimeUnit.DAYS.convert(Date().time - startDate.time, TimeUnit.MILLISECONDS).toInt()
             val next = AppLog.levels().firstOrNull { AppLog.levelThreshold(it) > days }
+            // One minute later than the level's day count: the scheduler drops the seconds, which
+            // would otherwise fire the alarm just before the level is reached.
             alarms[goal.id] = if (show && !goal.paused && startDate != null && next != null) {
-                Date(startDate.time + TimeUnit.DAYS.toMillis(AppLog.levelThreshold(next).toLong()))
+                Date(startDate.time + TimeUnit.DAYS.toMillis(AppLog.levelThreshold(next).toLong()) + 60000L)
             } else null
         }
         // Cancelling disables the receiver, so the cancels go first and the schedules enable it again.
