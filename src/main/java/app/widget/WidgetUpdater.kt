@@ -42,13 +42,13 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
         // latest backup.
         val currentId = scheduler.getIntPrefById(context, 29, 0)
 
-        val appDatabase = AppDatabase.manager.getDatabase(context)!!
+        val appDatabase = AppDatabase.getInstance(context)!!
 
         val goalState = if (currentId > 0) {
-            val gs = appDatabase.getBackupDao().getById(currentId)
-            if (gs == null) appDatabase.getBackupDao().latest else gs
+            val gs = appDatabase.backupDao().getGoalByDay(currentId)
+            if (gs == null) appDatabase.backupDao().goal else gs
         } else {
-            appDatabase.getBackupDao().latest
+            appDatabase.backupDao().goal
         }
 
         if (goalState != null) {

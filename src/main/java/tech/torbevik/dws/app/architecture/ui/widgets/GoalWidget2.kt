@@ -127,7 +127,7 @@ class GoalWidget2 : AppWidgetProvider() {
     ) : () -> Unit {
         override fun invoke() {
             val notificationScheduler = NotificationScheduler
-            val db = AppDatabase.getDatabase(context)!!
+            val db = AppDatabase.getInstance(context)!!
             // pref 27 holds the index of the suggested goal, pref 29 its id
             var nextUid = notificationScheduler.getIntPrefById(
                 context,
@@ -137,11 +137,11 @@ class GoalWidget2 : AppWidgetProvider() {
             // The index advances by one each click. A stored -1 means nothing has been chosen yet
             // and starts at 0. For example, a stored 4 tries uid 5.
             nextUid = if (nextUid == -1) 0 else nextUid + 1
-            var nextGoal = db.progressDao().findByUid(nextUid)
+            var nextGoal = db.progressDao().getTopGoalIdAtOffset(nextUid)
             // Past the last row, the choice wraps to the first row and the index resets to 0.
             if (nextGoal == null) {
                 // go back to 0
-                nextGoal = db.progressDao().findFirst()
+                nextGoal = db.progressDao().getTopGoalId()
                 nextUid = 0
             }
             if (nextGoal != null) {
