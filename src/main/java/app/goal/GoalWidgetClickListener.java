@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.util.enums.EnumLabels;
-import functional.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.reflection.CrashReporter;
 import viewmodel.state.GoalState;
 
@@ -30,9 +30,9 @@ public final class GoalWidgetClickListener implements View.OnClickListener {
             // filter shows both.
             Log.d("GoalAdapter", EnumLabels.appendTriple("GoalWidgetSelectionAdapter click: Position = ", i, ", List size = ").append(goalWidgetSelectionAdapter.goals.size()).append('.').toString());
             // With no handler set, nothing beyond this log happens.
-            UnaryFunction unaryFunction = goalWidgetSelectionAdapter.onGoalClick;
+            Function1 unaryFunction = goalWidgetSelectionAdapter.onGoalClick;
             if (unaryFunction != null) {
-                unaryFunction.apply(goal);
+                unaryFunction.invoke(goal);
                 return;
             }
             return;

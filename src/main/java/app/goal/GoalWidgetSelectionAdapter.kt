@@ -13,9 +13,9 @@ import viewmodel.state.GoalState
  * required rather than optional.
  */
 class GoalWidgetSelectionAdapter(
-        private var goals: List<GoalState>,
+        @JvmField var goals: List<GoalState>,
         private var context: Context,
-        private var onGoalClick: (GoalState) -> Unit)
+        @JvmField var onGoalClick: (GoalState) -> Unit)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val typeWidget = 1
@@ -62,7 +62,7 @@ class GoalWidgetSelectionAdapter(
         }
     }
 
-    private fun getGoal(position: Int): GoalState? {
+    fun getGoal(position: Int): GoalState? {
         return if (position < goals.size) goals[position]
         else null
     }

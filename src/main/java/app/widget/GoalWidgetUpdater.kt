@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
 import androidx.preference.PreferenceManager
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.concurrent.BackgroundExecutor
 import app.util.enums.AppLog
 import java.text.DateFormat
@@ -23,6 +23,7 @@ import tech.torbevik.dws.app.architecture.ui.widgets.GoalWidget3
  * Builds the goal widget for one instance off the main thread and pushes it with updateAppWidget;
  * isTimeTick only affects the log line.
  */
+object GoalWidget3Updater { @JvmStatic
 fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
                  appWidgetId: Int, isTimeTick: Boolean = false) {
     Log.e("DWSGoalWidget3", "updating AppWidget3 (isTimeTick = $isTimeTick) #$appWidgetId")
@@ -31,7 +32,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
     BackgroundExecutor.execute {
         val sp = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
         val settings = sp.edit()
-        settings.putBoolean("WIDGET_ENABLED", true)
+        settings.putBoolean("WIDGET_3_ENABLED", true)
         // commit writes synchronously, which is acceptable here because it runs on the background
         // executor.
         settings.commit()
@@ -65,14 +66,14 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
                 .getBoolean(context.getString(R.string.pref_dark_mode_id), false)
             if (darkMode) {
                 views.setInt(R.id.llDetails, "setBackgroundResource", R.drawable.bg_round_dark_bottom)
-                views.setTextColor(R.id.lblRecordTitle, ContextColors.getColor(context, R.color.csTextLight))
-                views.setTextColor(R.id.lblRecordDays, ContextColors.getColor(context, R.color.csTextLight))
-                views.setTextColor(R.id.lblDaysTitle, ContextColors.getColor(context, R.color.csTextLight))
+                views.setTextColor(R.id.lblRecordTitle, ContextCompat.getColor(context, R.color.csTextLight))
+                views.setTextColor(R.id.lblRecordDays, ContextCompat.getColor(context, R.color.csTextLight))
+                views.setTextColor(R.id.lblDaysTitle, ContextCompat.getColor(context, R.color.csTextLight))
             } else {
                 views.setInt(R.id.llDetails, "setBackgroundResource", R.drawable.bg_round_white_bottom)
-                views.setTextColor(R.id.lblRecordTitle, ContextColors.getColor(context, R.color.csTextDark))
-                views.setTextColor(R.id.lblRecordDays, ContextColors.getColor(context, R.color.csTextDark))
-                views.setTextColor(R.id.lblDaysTitle, ContextColors.getColor(context, R.color.csTextDark))
+                views.setTextColor(R.id.lblRecordTitle, ContextCompat.getColor(context, R.color.csTextDark))
+                views.setTextColor(R.id.lblRecordDays, ContextCompat.getColor(context, R.color.csTextDark))
+                views.setTextColor(R.id.lblDaysTitle, ContextCompat.getColor(context, R.color.csTextDark))
             }
             val sp = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
             // An unrecognised theme name sets no title background, so the layout's own background
@@ -214,4 +215,5 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(appWidgetId, views)
     }
+}
 }

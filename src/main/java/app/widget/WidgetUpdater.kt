@@ -23,6 +23,7 @@ import tech.torbevik.dws.app.architecture.ui.widgets.GoalWidget2
  * All work is posted to BackgroundExecutor, so the widget changes after this returns; isTimeTick
  * only affects the log line.
  */
+object GoalWidgetUpdater { @JvmStatic
 fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, isTimeTick: Boolean = false) {
     Log.e("DWSGoalWidget2", "updating AppWidget 2 (isTimeTick = $isTimeTick) #$appWidgetId")
     BackgroundExecutor.execute {
@@ -159,4 +160,5 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
 
         appWidgetManager.updateAppWidget(appWidgetId, views)
     }
+}
 }

@@ -10,7 +10,7 @@ import android.os.IBinder
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.Application
 import tech.torbevik.dws.app.architecture.ui.widgets.WidgetBGWorkNoticeActivity
-import x.p_2
+import androidx.core.app.NotificationCompat
 
 class WidgetUpdateBgWorkService : Service() {
 
@@ -29,17 +29,17 @@ class WidgetUpdateBgWorkService : Service() {
 
         val notificationIntent = Intent(this, WidgetBGWorkNoticeActivity::class.java)
 
-        // Request code 0 and flags 0 return the same PendingIntent for every start.
-        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+        // Request code 0 returns the same PendingIntent for every start; from S it must be immutable.
+        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0)
 
-        val mBuilder: p_2?
-        mBuilder = p_2(this, "Widget update BG Work2")
-        mBuilder.e(this.resources.getString(R.string.lbl_bg_svc_notification_title))
-        mBuilder.d(this.resources.getString(R.string.lbl_bg_svc_notification_body))
-        mBuilder.u_2.icon=R.mipmap.ic_launcher
-        mBuilder.g = pendingIntent
+        val mBuilder: NotificationCompat.Builder?
+        mBuilder = NotificationCompat.Builder(this, "Widget update BG Work2")
+        mBuilder.setContentTitle(this.resources.getString(R.string.lbl_bg_svc_notification_title))
+        mBuilder.setContentText(this.resources.getString(R.string.lbl_bg_svc_notification_body))
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher)
+        mBuilder.setContentIntent(pendingIntent)
 
-        val notification = mBuilder.a()
+        val notification = mBuilder.build()
 
 
         val app = Application.instance

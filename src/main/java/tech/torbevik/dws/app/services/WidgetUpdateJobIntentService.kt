@@ -9,19 +9,17 @@ import android.os.ResultReceiver
 import android.util.Log
 import common.preferenceKey
 import common.storageKey
-import app.collections.b_2
 import app.notifications.NotificationScheduler
 import tech.torbevik.dws.app.architecture.ui.widgets.GoalWidget
 import tech.torbevik.dws.app.architecture.ui.widgets.GoalWidget2
 import tech.torbevik.dws.app.architecture.ui.widgets.GoalWidget3
 import tech.torbevik.dws.app.architecture.ui.widgets.GoalWidget4
-import x.h_2
-import x.j_2
+import androidx.core.app.JobIntentService
 
 /**
  * A job intent service that refreshes the goal widgets.
  */
-class WidgetUpdateJobIntentService : h_2() {
+class WidgetUpdateJobIntentService : JobIntentService() {
 
     /**
      * The receiver is kept across work items. A later intent without a "receiver" extra still
@@ -33,7 +31,7 @@ class WidgetUpdateJobIntentService : h_2() {
      * Handles one work item. A null or unknown action does nothing, and exceptions are logged
      * rather than rethrown.
      */
-    override fun e(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
         Log.d("WidUpdJobIntentSvc", "WidgetUpdateJobIntentService handling work.")
 
         try {
@@ -73,7 +71,7 @@ class WidgetUpdateJobIntentService : h_2() {
             Log.d("WidUpdJobIntentSvc", "WidgetUpdateJobIntentService sending broadcast for widget update ($widgetName).")
             // putIntegerArrayListExtra needs an ArrayList<Int>, but getAppWidgetIds returns an
             // IntArray.
-            val idList = ArrayList<Int>(); b_2.y( ids, idList )
+            val idList = ids.toCollection(ArrayList<Int>())
             serviceIntent.putIntegerArrayListExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idList)
             sendBroadcast(serviceIntent)
         } else {
@@ -122,7 +120,7 @@ class WidgetUpdateJobIntentService : h_2() {
                 val work = Intent(context, WidgetUpdateJobIntentService::class.java)
                 work.action = "action.NOTIFICATION_WIDGET_UPDATE"
                 // All four widgets use job ID 1234.
-                j_2.b(context, WidgetUpdateJobIntentService::class.java, 1234, work)
+                enqueueWork(context, WidgetUpdateJobIntentService::class.java, 1234, work)
                 Log.d("WidUpdJobIntentSvc", "WidgetUpdateJobIntentService (WIDGET 1) work enqueued.")
                 totalScheduled = true
             }
@@ -131,7 +129,7 @@ class WidgetUpdateJobIntentService : h_2() {
                     context, 31, false)) {
                 val work = Intent(context, WidgetUpdateJobIntentService::class.java)
                 work.action = "action.NOTIFICATION_WIDGET_2_UPDATE"
-                j_2.b(context, WidgetUpdateJobIntentService::class.java, 1234, work)
+                enqueueWork(context, WidgetUpdateJobIntentService::class.java, 1234, work)
                 Log.d("WidUpdJobIntentSvc", "WidgetUpdateJobIntentService (WIDGET 2) work enqueued.")
                 totalScheduled = true
             }
@@ -140,7 +138,7 @@ class WidgetUpdateJobIntentService : h_2() {
                             context, 32, false)) {
                 val work = Intent(context, WidgetUpdateJobIntentService::class.java)
                 work.action = "action.NOTIFICATION_WIDGET_3_UPDATE"
-                j_2.b(context, WidgetUpdateJobIntentService::class.java, 1234, work)
+                enqueueWork(context, WidgetUpdateJobIntentService::class.java, 1234, work)
                 Log.d("WidUpdJobIntentSvc", "WidgetUpdateJobIntentService (WIDGET 3) work enqueued.")
                 totalScheduled = true
             }
@@ -149,7 +147,7 @@ class WidgetUpdateJobIntentService : h_2() {
                             context, 33, false)) {
                 val work = Intent(context, WidgetUpdateJobIntentService::class.java)
                 work.action = "action.NOTIFICATION_WIDGET_4_UPDATE"
-                j_2.b(context, WidgetUpdateJobIntentService::class.java, 1234, work)
+                enqueueWork(context, WidgetUpdateJobIntentService::class.java, 1234, work)
                 Log.d("WidUpdJobIntentSvc", "WidgetUpdateJobIntentService (WIDGET 4) work enqueued.")
                 totalScheduled = true
             }

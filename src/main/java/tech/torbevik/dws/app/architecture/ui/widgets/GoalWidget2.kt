@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.activity.result.d_2
-import app.analytics.Analytics
+import analytics.Analytics
 import app.concurrent.BackgroundExecutor
 import app.notifications.NotificationScheduler
 import app.reflection.CrashReporter
@@ -63,7 +63,7 @@ class GoalWidget2 : AppWidgetProvider() {
                 }
             }
             // These five actions only log and report through d_2.c. No widget is redrawn for them.
-            AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS -> d_2.c(TAG, "DWSGoalWidget2 action DEF_APPWIDGET_UPDATE_OPTIONS fired.", context, "WIDGET_Event", "e:APPWIDGET_UPDATE_OPTIONS")
+            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> d_2.c(TAG, "DWSGoalWidget2 action DEF_APPWIDGET_UPDATE_OPTIONS fired.", context, "WIDGET_Event", "e:APPWIDGET_UPDATE_OPTIONS")
             AppWidgetManager.ACTION_APPWIDGET_CONFIGURE -> d_2.c(TAG, "DWSGoalWidget2 action DEF_APPWIDGET_CONFIGURE fired.", context, "WIDGET_Event", "e:APPWIDGET_CONFIGURE")
             AppWidgetManager.ACTION_APPWIDGET_ENABLED -> d_2.c(TAG, "DWSGoalWidget2 action DEF_APPWIDGET_ENABLED fired.", context, "WIDGET_Event", "e:APPWIDGET_ENABLED")
             AppWidgetManager.ACTION_APPWIDGET_DISABLED -> d_2.c(TAG, "DWSGoalWidget2 action DEF_APPWIDGET_DISABLED fired.", context, "WIDGET_Event", "e:APPWIDGET_DISABLED")

@@ -1,0 +1,120 @@
+package tech.torbevik.dws.app.architecture.ui.widgets
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import androidx.activity.result.d_2
+import analytics.Analytics
+import app.concurrent.BackgroundExecutor
+import app.reflection.CrashReporter
+import app.widget.GoalWidget4Updater
+import tech.torbevik.dws.app.architecture.ui.SplashActivity
+
+/**
+ * Widget 4 (counter and record): the same broadcast handling as GoalWidget3, drawn by
+ * GoalWidget4Updater, with the WIDGET_4_ENABLED flag.
+ */
+class GoalWidget4 : AppWidgetProvider() {
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            GoalWidget4Updater.updateWidget(context, appWidgetManager, appWidgetId)
+        }
+    }
+
+    override fun onEnabled(context: Context) {
+        Log.e(TAG, "WIDGET4 onEnabled  called.")
+        BackgroundExecutor.execute(EnableWidget4Task(context))
+        Analytics(context).logEvent("WIDGET_Event", "e:onEnabled")
+    }
+
+    override fun onDisabled(context: Context) {
+        Log.e(TAG, "WIDGET4 onDisabled called.")
+        BackgroundExecutor.execute(DisableWidget4Task(context))
+        Analytics(context).logEvent("WIDGET_Event", "e:onDisabled")
+    }
+
+    /**
+     * super.onReceive is not called, so onUpdate, onEnabled and onDisabled are not reached through
+     * this method. Handled actions must appear in the when below.
+     */
+    override fun onReceive(context: Context, intent: Intent) {
+        var widgetIds: ArrayList<Int>? = null
+        // This is null when the extra is missing or not an ArrayList of Integer, and then the
+        // lookup below is used.
+        if (intent.extras != null && intent.extras!!.containsKey(AppWidgetManager.EXTRA_APPWIDGET_IDS)) {
+            widgetIds = intent.getIntegerArrayListExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
+        }
+        if (widgetIds == null) {
+            // The fallback targets every placed GoalWidget4 instance, so one broadcast redraws all
+            // of them.
+            widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, GoalWidget4::class.java))?.toCollection(ArrayList())
+        }
+        when (intent.action) {
+            AppWidgetManager.ACTION_APPWIDGET_UPDATE -> {
+                Log.e(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_UPDATE fired.")
+                widgetIds?.let {
+                    val appWidgetManager = AppWidgetManager.getInstance(context)
+                    for (id in it) {
+                        GoalWidget4Updater.updateWidget(context, appWidgetManager, id)
+                    }
+                }
+            }
+            // These actions only log and report through d_2.c and redraw nothing.
+            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_UPDATE_OPTIONS fired.", context, "WIDGET_Event", "e:APPWIDGET_UPDATE_OPTIONS")
+            AppWidgetManager.ACTION_APPWIDGET_CONFIGURE -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_CONFIGURE fired.", context, "WIDGET_Event", "e:APPWIDGET_CONFIGURE")
+            AppWidgetManager.ACTION_APPWIDGET_ENABLED -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_ENABLED fired.", context, "WIDGET_Event", "e:APPWIDGET_ENABLED")
+            AppWidgetManager.ACTION_APPWIDGET_DISABLED -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_DISABLED fired.", context, "WIDGET_Event", "e:APPWIDGET_DISABLED")
+            AppWidgetManager.ACTION_APPWIDGET_DELETED -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_DELETED fired.", context, "WIDGET_Event", "e:APPWIDGET_DELETED")
+            Intent.ACTION_TIME_TICK -> {
+                Log.e(TAG, "DWSGoalWidget4 action ACTION_AUTO_UPDATE fired.")
+                widgetIds?.let {
+                    val appWidgetManager = AppWidgetManager.getInstance(context)
+                    for (id in it) {
+                        // This is the same redraw as the update branch, with the fourth argument
+                        // true.
+                        GoalWidget4Updater.updateWidget(context, appWidgetManager, id, true)
+                    }
+                }
+            }
+            "OPEN_APP_CLICK" -> {
+                Log.e(TAG, "DWSGoalWidget4 action DEF_OPEN_APP_CLICK fired.")
+                Analytics(context).logEvent("WIDGET_Event", "e:OPEN_APP_CLICK")
+                val i = Intent(context, SplashActivity::class.java)
+                // NEW_TASK is required when starting an activity from a receiver. CLEAR_TASK
+                // depends on it and clears the task SplashActivity starts in.
+                i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                context.startActivity(i)
+            }
+        }
+    }
+
+    private class EnableWidget4Task(private val context: Context) : () -> Unit {
+        override fun invoke() {
+            val prefs = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
+            val editor = prefs.edit()
+            editor.putBoolean("WIDGET_4_ENABLED", true)
+            // commit() blocks until the write is done, and this task runs on BackgroundExecutor.
+            // The flag is saved before updates are scheduled.
+            editor.commit()
+            CrashReporter.defaultInstance.scheduleWidgetUpdates(context, true)
+        }
+    }
+
+    private class DisableWidget4Task(private val context: Context) : () -> Unit {
+        override fun invoke() {
+            val prefs = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
+            val editor = prefs.edit()
+            editor.putBoolean("WIDGET_4_ENABLED", false)
+            editor.commit()
+        }
+    }
+
+    companion object {
+        private const val TAG = "DWSGoalWidget4"
+    }
+
+}
