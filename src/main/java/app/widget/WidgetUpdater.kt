@@ -47,9 +47,9 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
 
         val goalState = if (currentId > 0) {
             val gs = appDatabase.backupDao().getGoalByDay(currentId)
-            if (gs == null) appDatabase.backupDao().goal else gs
+            if (gs == null) appDatabase.backupDao().getGoal() else gs
         } else {
-            appDatabase.backupDao().goal
+            appDatabase.backupDao().getGoal()
         }
 
         if (goalState != null) {
