@@ -37,6 +37,7 @@ class CounterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     var endDateView: TextView? = null
     var progressBar: ProgressBar? = null
     var trophyView: ImageView? = null
+    @JvmField
     var endCommentView: ImageView? = null
 
     init {

@@ -4,7 +4,8 @@ import android.util.Log;
 import android.view.View;
 
 import app.util.enums.EnumLabels;
-import functional.UnaryFunction;
+import kotlin.jvm.functions.Function1;
+import tech.torbevik.dws.app.architecture.ui.adapters.GoalAdapter;
 import app.reflection.CrashReporter;
 import viewmodel.state.GoalState;
 
@@ -28,9 +29,9 @@ public final class GoalClickListener implements View.OnClickListener {
         if (goal != null) {
             Log.d("GoalAdapter", EnumLabels.appendTriple("GoalAdapter click: Position = ", i, ", List size = ").append(goalAdapter.goals.size()).append('.').toString());
             // Without a handler the click ends after the debug log.
-            UnaryFunction unaryFunction = goalAdapter.onGoalClick;
+            Function1 unaryFunction = goalAdapter.onGoalClick;
             if (unaryFunction != null) {
-                unaryFunction.apply(goal);
+                unaryFunction.invoke(goal);
                 return;
             }
             return;

@@ -9,6 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import tech.torbevik.dws.R
@@ -26,7 +27,7 @@ abstract class SwipeDeleteCallback(context: Context) :
     private val clearPaint: Paint
 
     init {
-        deleteIcon = y.a_2.c(context, R.drawable.ic_delete_white_24)
+        deleteIcon = ContextCompat.getDrawable(context, R.drawable.ic_delete_white_24)
         iconWidth = deleteIcon?.getIntrinsicWidth()
         iconHeight = deleteIcon?.getIntrinsicHeight()
         background = ColorDrawable()
@@ -38,8 +39,8 @@ abstract class SwipeDeleteCallback(context: Context) :
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        val position: Int = viewHolder.e()
-        // When e() returns 0, the row can be neither dragged nor swiped.
+        val position: Int = viewHolder.adapterPosition
+        // When the position is 0 (the header), the row can be neither dragged nor swiped.
         if (position == 0) {
             return 0
         }

@@ -20,7 +20,7 @@ import app.reflection.CrashReporter;
 import app.schema.ActivityMainBinding;
 import app.toast.ToastRunnable;
 import app.util.enums.EnumLabels;
-import app.goal.GoalAdapter2;
+import tech.torbevik.dws.app.architecture.ui.adapters.GoalAdapter;
 
 /**
  * Acts on the delete result for the goal at position. On true it removes the goal, shows a toast,
@@ -28,12 +28,12 @@ import app.goal.GoalAdapter2;
  * closes the dialog.
  */
 public final class DeleteGoalObserver implements Observer {
-    public final GoalAdapter2 adapter;
+    public final GoalAdapter adapter;
     public final MainActivity activity;
     public final AlertDialog dialog;
     public final int position;
 
-    public DeleteGoalObserver(GoalAdapter2 goalAdapter2, int i, MainActivity mainActivity, AlertDialog alertDialog) {
+    public DeleteGoalObserver(GoalAdapter goalAdapter2, int i, MainActivity mainActivity, AlertDialog alertDialog) {
         this.adapter = goalAdapter2;
         this.position = i;
         this.activity = mainActivity;
@@ -42,7 +42,7 @@ public final class DeleteGoalObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        GoalAdapter2 adapter = this.adapter;
+        GoalAdapter adapter = this.adapter;
         int i = this.position;
         MainActivity mainActivity = this.activity;
         AlertDialog dialog = this.dialog;
@@ -57,10 +57,10 @@ public final class DeleteGoalObserver implements Observer {
             // below.
             if (i < adapter.goals.size()) {
                 adapter.goals.remove(i);
-                adapter.mObservable.notifyItemRangeRemoved(i, 1);
+                adapter.notifyItemRangeRemoved(i, 1);
             }
             // A full refresh follows the single-item removal notice.
-            adapter.mObservable.notifyChanged();
+            adapter.notifyDataSetChanged();
             String string = mainActivity.getString(R.string.DELETE_GOAL_SUCCESSFULLY);
             CrashReporter.checkNotNullNamed(string, "getString(R.string.DELETE_GOAL_SUCCESSFULLY)");
             Application application = Application.instance;
@@ -103,7 +103,7 @@ public final class DeleteGoalObserver implements Observer {
                 }
             }
         } else {
-            adapter.mObservable.notifyChanged();
+            adapter.notifyDataSetChanged();
             dialog.dismiss();
         }
     }

@@ -8,7 +8,10 @@ import android.util.Log;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -22,10 +25,8 @@ import app.schema.ActivityMainBinding;
 import app.reflection.CrashReporter;
 import app.util.enums.AppLog;
 import app.viewmodel.MainViewModel;
-import billing.BillingResult;
-import billing.SkuDetailsResponseListener;
 
-public final class MainActivityListener implements SkuDetailsResponseListener, SwipeRefreshLayout.h_2 {
+public final class MainActivityListener implements SkuDetailsResponseListener, SwipeRefreshLayout.OnRefreshListener {
     public final MainActivity activity;
 
     public MainActivityListener(MainActivity activity) {
@@ -37,23 +38,23 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
         final MainActivity mainActivity = this.activity;
         final List<String> productIds = MainActivity.productIds;
         CrashReporter.checkNotNullParameter(mainActivity, "this$0");
-        final int responseCode = billingResult.responseCode;
+        final int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             Log.d("MainActivity", CrashReporter.concatToString("querySkuDetailsAsync, responseCode: ", Integer.valueOf(responseCode)));
             CrashReporter.checkNotNull(lst);
             mainActivity.skuDetailsList = lst;
             boolean bought = false;
             try {
-                final com.android.billingclient.api.a_2 client = mainActivity.billingClient;
+                final BillingClient client = mainActivity.billingClient;
                 CrashReporter.checkNotNull(client);
-                if (client.c()) {
-                    final com.android.billingclient.api.a_2 client2 = mainActivity.billingClient;
+                if (client.isReady()) {
+                    final BillingClient client2 = mainActivity.billingClient;
                     CrashReporter.checkNotNull(client2);
-                    final Iterable purchases = client2.d("inapp").a;
+                    final Iterable purchases = client2.queryPurchases("inapp").getPurchasesList();
                     if (purchases != null) {
                         final Iterator iterator = purchases.iterator();
                         while (iterator.hasNext()) {
-                            if (CrashReporter.areEqual(((Purchase)iterator.next()).b(), "get_pro_pack")) {
+                            if (((Purchase)iterator.next()).getSkus().contains("get_pro_pack")) {
                                 Log.d("MainActivity", "PRO pack was bought");
                                 if (!CrashReporter.debugMode) {
                                     final Context applicationContext = mainActivity.getApplicationContext();
@@ -93,7 +94,7 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
                     CrashReporter.throwUninitializedProperty("binding");
                     throw null;
                 }
-                ((FloatingActionButton) binding.fab).i();
+                ((FloatingActionButton) binding.fab).hide();
             }
             else {
                 final ActivityMainBinding binding2 = mainActivity.binding;
@@ -101,7 +102,7 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
                     CrashReporter.throwUninitializedProperty("binding");
                     throw null;
                 }
-                ((FloatingActionButton) binding2.fab).p();
+                ((FloatingActionButton) binding2.fab).show();
                 try {
                     if (!CrashReporter.areEqual("true", Settings.System.getString(mainActivity.getContentResolver(), "firebase.test.lab"))) {
                         final Bundle bundle = new Bundle();
@@ -116,7 +117,7 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
         }
         else {
             AppLog.logResponse(responseCode, "Can't querySkuDetailsAsync, responseCode: ", "MainActivity");
-            final int responseCode2 = billingResult.responseCode;
+            final int responseCode2 = billingResult.getResponseCode();
             if (responseCode2 == -1 || responseCode2 == -3) {
                 Log.d("MainActivity", "Can't querySkuDetailsAsync, service disconnected. Trying to reconnect...");
                 mainActivity.startBillingConnection();
@@ -124,15 +125,15 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
             }
             switch (responseCode2) {
                 default: {
-                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.responseCode))));
+                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.getResponseCode()))));
                     break;
                 }
                 case 2: {
                     break;
                 }
                 case 6: {
-                    Log.d("MainActivity", CrashReporter.concatToString("Can't querySkuDetailsAsync, ERROR: ", billingResult.debugMessage));
-                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.responseCode))));
+                    Log.d("MainActivity", CrashReporter.concatToString("Can't querySkuDetailsAsync, ERROR: ", billingResult.getDebugMessage()));
+                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.getResponseCode()))));
                     break;
                 }
             }
@@ -140,7 +141,7 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
     }
     
     @Override
-    public void b() {
+    public void onRefresh() {
         final MainActivity mainActivity = this.activity;
         final List<String> productIds = MainActivity.productIds;
         CrashReporter.checkNotNullParameter(mainActivity, "this$0");
@@ -150,13 +151,13 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
             CrashReporter.throwUninitializedProperty("mainViewModel");
             throw null;
         }
-        if (mainViewModel.goals.d() != null) {
+        if (mainViewModel.goals.getValue() != null) {
             final MainViewModel mainViewModel2 = mainActivity.mainViewModel;
             if (mainViewModel2 == null) {
                 CrashReporter.throwUninitializedProperty("mainViewModel");
                 throw null;
             }
-            final Object goals = mainViewModel2.goals.d();
+            final Object goals = mainViewModel2.goals.getValue();
             CrashReporter.checkNotNull(goals);
             mainActivity.setupGoalList((List)goals);
         }

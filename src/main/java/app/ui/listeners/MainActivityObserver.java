@@ -5,10 +5,13 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 import java.util.List;
 
@@ -25,10 +28,8 @@ import app.util.enums.AppLog;
 import app.util.enums.EnumLabels;
 import ui.dialog.SafeAlertDialogBuilder;
 import app.toast.ToastRunnable;
-import billing.BillingResult;
-import billing.BillingResultListener;
 
-public final class MainActivityObserver implements BillingResultListener, r_2 {
+public final class MainActivityObserver implements ConsumeResponseListener, Observer {
     public final int kind;
     public final MainActivity activity;
 
@@ -38,7 +39,7 @@ public final class MainActivityObserver implements BillingResultListener, r_2 {
     }
 
     @Override
-    public final void e(Object p0) {
+    public final void onChanged(Object p0) {
         switch (this.kind) {
             default: {
                 MainActivity mainActivity = this.activity;
@@ -85,11 +86,11 @@ public final class MainActivityObserver implements BillingResultListener, r_2 {
     }
     
     @Override
-    public void onBillingResult(final BillingResult billingResult) {
+    public void onConsumeResponse(final BillingResult billingResult, final String purchaseToken) {
         final MainActivity mainActivity = this.activity;
         final List<String> productIds = MainActivity.productIds;
         CrashReporter.checkNotNullParameter(mainActivity, "this$0");
-        final int responseCode = billingResult.responseCode;
+        final int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             AppLog.logResponse(responseCode, "AllowMultiplePurchases success, responseCode: ", "MainActivity");
             try {
@@ -120,11 +121,11 @@ public final class MainActivityObserver implements BillingResultListener, r_2 {
                 CrashReporter.throwUninitializedProperty("binding");
                 throw null;
             }
-            ((FloatingActionButton) binding.fab).p();
+            ((FloatingActionButton) binding.fab).show();
         }
         else {
             AppLog.logResponse(responseCode, "Can't allowMultiplePurchases, responseCode: ", "MainActivity");
-            CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("acknowledgePurchase FAIL : ", Integer.valueOf(billingResult.responseCode))));
+            CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("acknowledgePurchase FAIL : ", Integer.valueOf(billingResult.getResponseCode()))));
         }
     }
 }

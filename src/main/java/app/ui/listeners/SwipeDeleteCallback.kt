@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import androidx.recyclerview.widget.RecyclerView
-import swipe.SwipeCallback
+import ui.swipe.SwipeDeleteCallback as SwipeCallback
 import tech.torbevik.dws.app.architecture.ui.MainActivity
 
 class SwipeDeleteCallback(private val activity: MainActivity) :
@@ -10,7 +10,7 @@ class SwipeDeleteCallback(private val activity: MainActivity) :
      * A swipe in either direction only asks to confirm deleting the goal at the holder's position.
      */
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        val position = viewHolder.e()
-        activity.confirmDeleteGoal(position)
+        val position = viewHolder.adapterPosition
+        activity.confirmDelete(position)
     }
 }

@@ -28,6 +28,7 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.firebase.analytics.FirebaseAnalytics
 import tech.torbevik.countview.CountUpView
@@ -37,8 +38,6 @@ import tech.torbevik.dws.app.architecture.ui.purchase.PurchaseActivity
 import tech.torbevik.dws.app.architecture.ui.settings.SettingsActivity
 import app.activity.ThemeActivity
 import app.background.MainActivityHandler
-import app.background.RecordObserver
-import app.broadcast.StateConsumer
 import app.reflection.CrashReporter
 import app.schema.ActivityMainBinding
 import ui.dialog.SafeAlertDialogBuilder
@@ -62,7 +61,7 @@ import java.util.concurrent.TimeUnit
 import viewmodel.state.GoalState
 
 class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
-    StateConsumer {
+    InstallStateUpdatedListener {
 
     private val updateRequestCode = 147
 
@@ -75,7 +74,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
 
     @JvmField var snackbar : Snackbar? = null
 
-    override fun onStateUpdate(value: Any?) {
+    override fun onStateUpdate(value: InstallState) {
         val state = value as InstallState
         Log.e(TAG, "AppUpdate: onStateUpdate...")
         when (state.installStatus()) {
@@ -161,9 +160,9 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
                 "firebase.test.lab"
             )
         ) {
-            supportActionBar!!.o(R.mipmap.ic_launcher_rounded)
+            supportActionBar!!.setHomeAsUpIndicator(R.mipmap.ic_launcher_rounded)
         } else {
-            supportActionBar!!.o(R.mipmap.ic_launcher)
+            supportActionBar!!.setHomeAsUpIndicator(R.mipmap.ic_launcher)
         }
 
         CountUpView.updateCounter = true
@@ -400,7 +399,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
         observeViewModel()
         invalidateOptionsMenu()
         if (!CrashReporter.debugMode) {
-            binding.fabAdd.i()
+            binding.fabAdd.hide()
             startBillingConnection()
         }
     }
@@ -522,7 +521,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
             editor.putBoolean("PRO_PACK_BOUGHT", true)
             editor.commit()
             CrashReporter.debugMode = true
-            binding.fabAdd.i()
+            binding.fabAdd.hide()
             //Send consume request to Google Play for the purchase
             val purchase = completedPurchases?.firstOrNull()
             purchase?.let {
@@ -563,8 +562,8 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
     }
 
     fun observeViewModel() {
-        mainViewModel.goals = mainViewModel.repository.observeGoals()
-        mainViewModel.goals.observe(this, RecordObserver(this, 12))
+        mainViewModel.goals = mainViewModel.repository.c()
+        mainViewModel.goals.observe(this, MainActivityObserver(this, 12))
         binding.rvMain.visibility = View.VISIBLE
         binding.progressBar.visibility = View.GONE
         binding.srlMain.isRefreshing = false
@@ -658,7 +657,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
         if (!binding.rvMain.canScrollVertically(1)) {
             if (!binding.rvMain.canScrollVertically(-1)) {
                 if (!binding.fabAdd.isShown) {
-                    binding.fabAdd.p()
+                    binding.fabAdd.show()
                 }
             }
         }

@@ -1,10 +1,13 @@
-package app.goal
+package tech.torbevik.dws.app.architecture.ui.adapters
 
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.goal.GoalHeaderViewHolder
+import app.goal.GoalRecordViewHolder
+import app.goal.GoalViewHolder
 import app.util.enums.AppLog
 import tech.torbevik.dws.R
 import viewmodel.state.GoalState
@@ -14,12 +17,12 @@ import viewmodel.state.GoalState
  * The item at position 0 is shown as a header.
  */
 class GoalAdapter(
-        private var goals: List<GoalState>,
+        @JvmField var goals: MutableList<GoalState?>,
         private var context: Context,
-        private var onGoalClick: ((GoalState) -> Unit)? = null,
+        @JvmField var onGoalClick: ((GoalState) -> Unit)? = null,
         private var onGoalLongClick: ((Int) -> Unit)? = null,
         private var isInProgress: Boolean = true,
-        private var isCountDown: Boolean = false)
+        var isCountDown: Boolean = false)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val typeGoal = 1
@@ -109,7 +112,7 @@ class GoalAdapter(
         }
     }
 
-    private fun getGoal(position: Int): GoalState? {
+    fun getGoal(position: Int): GoalState? {
         return if (position < goals.size) goals[position]
         else null
     }
