@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
@@ -107,7 +108,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
                     )
                 )
                 val mActionColor = ContextCompat.getColor(this, R.color.colorAccent)
-                val snackBarView = snackbar.view
+                val snackBarView = snackbar.view as ViewGroup
                 val direction = (snackBarView.getChildAt(0) as SnackbarContentLayout)
                 direction.getActionView().setTextColor(mActionColor)
                 snackbar.show()
