@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.RatingBar;
 
 import app.reflection.CrashReporter;
+import rating.RatingDialogBuilder;
 
 public final class RatingChangeLogger implements RatingBar.OnRatingBarChangeListener {
     /**
@@ -13,6 +14,6 @@ public final class RatingChangeLogger implements RatingBar.OnRatingBarChangeList
 
     @Override // android.widget.RatingBar.OnRatingBarChangeListener
     public final void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
-        Log.d(RatingDialog.TAG, CrashReporter.concatToString("Rating changed : ", Float.valueOf(f)));
+        Log.d(RatingDialogBuilder.TAG, CrashReporter.concatToString("Rating changed : ", Float.valueOf(f)));
     }
 }
