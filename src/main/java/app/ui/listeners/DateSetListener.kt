@@ -21,14 +21,14 @@ class DateSetListener(
 ) : DatePickerDialog.OnDateSetListener {
     override fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
         // take the stored date and set the picked day on it
-        val startDate = Date(activity.binding.content.dateView!!.getTag(activity.tagKey) as Long)
+        val startDate = Date(activity.binding.content.dateView!!.getTag(activity.dateTagKey) as Long)
         calendar.time = startDate
         calendar[Calendar.YEAR] = year
         // month is zero-based, as both DatePicker and Calendar use it, so it is passed on
         // unchanged.
         calendar[Calendar.MONTH] = month
         calendar[Calendar.DATE] = dayOfMonth
-        activity.binding.content.dateView!!.setTag(activity.tagKey, calendar.time.time)
+        activity.binding.content.dateView!!.setTag(activity.dateTagKey, calendar.time.time)
         activity.binding.content.dateText!!.text = activity.dateFormat.format(calendar.time)
 
         // Time picker

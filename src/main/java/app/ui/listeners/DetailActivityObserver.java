@@ -26,9 +26,9 @@ import tech.torbevik.dws.app.services.NotificationJobIntentService;
 import tech.torbevik.dws.app.services.WidgetUpdateJobIntentService;
 
 import app.background.DateUtils;
-import app.billing.AcknowledgeResponseListener;
-import app.billing.BillingResponse;
-import app.bindings.DetailContentBinding;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import databinding.DetailContentBinding;
 import app.concurrent.BackgroundExecutor;
 import app.notifications.NotificationScheduler;
 import app.reflection.CrashReporter;
@@ -44,7 +44,7 @@ import viewmodel.state.CounterState;
  * Serves as both a billing acknowledge callback and a LiveData observer. In onChanged, mode 1
  * expects a CounterState and any other mode expects a Boolean.
  */
-public final class DetailActivityObserver implements AcknowledgeResponseListener, Observer {
+public final class DetailActivityObserver implements AcknowledgePurchaseResponseListener, Observer {
 
     public final int mode;
 
@@ -56,11 +56,11 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
     }
 
     @Override
-    public void onResponse(BillingResponse billingResponse) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResponse) {
         DetailActivity detailActivity = this.activity;
         List<String> productIds = DetailActivity.productIds;
         CrashReporter.checkNotNullParameter(detailActivity, "this$0");
-        int responseCode = billingResponse.responseCode;
+        int responseCode = billingResponse.getResponseCode();
         // Response code 0 counts as success. Any other code is logged and reported, and the screen
         // is left unchanged.
         if (responseCode == 0) {
@@ -96,7 +96,7 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
             detailActivity.finish();
         } else {
             AppLog.logResponse(responseCode, "Can't allowMultiplePurchases, responseCode: ", "DetailActivity");
-            CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("acknowledgePurchase FAIL : ", Integer.valueOf(billingResponse.responseCode))));
+            CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("acknowledgePurchase FAIL : ", Integer.valueOf(billingResponse.getResponseCode()))));
         }
     }
 
@@ -115,22 +115,22 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
                 // reported, and no counters are drawn.
                 if (state != null) {
                     detailActivity.goalId = state.getGoal().id;
-                    // infoView is shown only for goals with a non-empty tag. INVISIBLE (4) hides
-                    // it but keeps its layout space.
-                    if (!CrashReporter.areEqual(state.getGoal().tag, "")) {
+                    // The subtitle is shown only for goals with a non-empty description. INVISIBLE
+                    // (4) hides it but keeps its layout space.
+                    if (!CrashReporter.areEqual(state.getGoal().description, "")) {
                         DetailActivityBinding binding = detailActivity.binding;
                         if (binding == null) {
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((DetailContentBinding) binding.content).infoView.setVisibility(0);
+                        ((DetailContentBinding) binding.content).lblSubTitle.setVisibility(0);
                     } else {
                         DetailActivityBinding binding = detailActivity.binding;
                         if (binding == null) {
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((DetailContentBinding) binding.content).infoView.setVisibility(4);
+                        ((DetailContentBinding) binding.content).lblSubTitle.setVisibility(4);
                     }
                     Log.d("DetailActivity", "Performing init() method.");
                     Date startDate = state.getCurrentCounter().getStartDate();
@@ -159,23 +159,23 @@ public final class DetailActivityObserver implements AcknowledgeResponseListener
                     // Elapsed days are measured from here, starting at the counter's start date,
                     // or at the current time when it had none.
                     detailActivity.lastResetDate = startDate;
-                    // The assignment sits inside the condition: paused takes goal.reset. The
-                    // rollback control is visible only while paused is true. GONE (8) frees its
+                    // The assignment sits inside the condition: paused takes goal.paused. The
+                    // paused icon is visible only while paused is true. GONE (8) frees its
                     // layout space.
-                    if (detailActivity.paused = state.getGoal().reset) {
+                    if (detailActivity.paused = state.getGoal().paused) {
                         DetailActivityBinding binding = detailActivity.binding;
                         if (binding == null) {
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((DetailContentBinding) binding.content).rollbackView.setVisibility(0);
+                        ((DetailContentBinding) binding.content).imgPaused.setVisibility(0);
                     } else {
                         DetailActivityBinding binding = detailActivity.binding;
                         if (binding == null) {
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((DetailContentBinding) binding.content).rollbackView.setVisibility(8);
+                        ((DetailContentBinding) binding.content).imgPaused.setVisibility(8);
                     }
                     Log.d("DetailActivity", "lastResetDate variable was set.");
                     Date now = Calendar.getInstance().getTime();

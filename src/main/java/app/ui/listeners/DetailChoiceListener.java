@@ -85,7 +85,7 @@ public final class DetailChoiceListener implements DialogInterface.OnClickListen
                 // The dialog is dismissed before the store page is launched.
                 dialog.dismiss();
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=tech.torbevik.dws"));
                 // setPackage restricts the view intent to the Play Store app instead of any
                 // handler of the link.
                 intent.setPackage("com.android.vending");

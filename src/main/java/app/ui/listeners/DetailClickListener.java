@@ -78,7 +78,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     detailActivity2.startActivity(resetIntent);
                     return;
                 } else {
-                    app.reflection.CrashReporter.reporter.m(new Exception("Model is not loaded to reset."));
+                    app.reflection.CrashReporter.reporter.reportException(new Exception("Model is not loaded to reset."));
                     return;
                 }
             default:

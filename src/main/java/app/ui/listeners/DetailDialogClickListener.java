@@ -87,11 +87,11 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
                     app.reflection.CrashReporter.throwUninitializedProperty("detailViewModel");
                     throw null;
                 }
-                androidx.lifecycle.q_2 result = new androidx.lifecycle.q_2<>();
+                androidx.lifecycle.MutableLiveData result = new androidx.lifecycle.MutableLiveData<>();
                 // The rollback runs on the background executor, and its outcome reaches
                 // DetailActivityObserver with action 2 through result.
                 BackgroundExecutor.execute(new DetailRollbackTask(detailViewModel, result));
-                result.e(detailActivity, new DetailActivityObserver(detailActivity, 2));
+                result.observe(detailActivity, new DetailActivityObserver(detailActivity, 2));
                 try {
                     // Logging comes after the rollback is queued, so a logging failure cannot stop
                     // it.
@@ -136,7 +136,7 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
                 // to the store.
                 editorEdit.commit();
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW);
-                rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.counter"));
+                rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=tech.torbevik.dws"));
                 // Only the store app may handle this intent. If it is absent, startActivity throws
                 // ActivityNotFoundException.
                 rateIntent.setPackage("com.android.vending");

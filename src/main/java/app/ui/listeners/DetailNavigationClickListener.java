@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import app.databinding.DetailContentBinding;
+import databinding.DetailContentBinding;
 import app.schema.DetailActivityBinding;
 import app.viewmodel.DetailViewModel;
 import tech.torbevik.countview.CountUpView;
@@ -118,7 +118,7 @@ public final class DetailNavigationClickListener implements View.OnClickListener
                     if (detailActivityBinding != null) {
                         detailIntent.putExtra(
                                 "GoalTitle",
-                                ((DetailContentBinding) detailActivityBinding.content).goalTitle.getText().toString());
+                                ((DetailContentBinding) detailActivityBinding.content).lblSubTitle.getText().toString());
                         detailActivity2.startActivity(detailIntent);
                         return;
                     } else {
@@ -126,7 +126,7 @@ public final class DetailNavigationClickListener implements View.OnClickListener
                         throw null;
                     }
                 }
-                app.reflection.CrashReporter.reporter.m(new Exception("Model is not loaded to go to Detail screen."));
+                app.reflection.CrashReporter.reporter.reportException(new Exception("Model is not loaded to go to Detail screen."));
                 return;
         }
     }

@@ -55,7 +55,7 @@ public final class GoalResetObserver implements Observer {
                     detailActivity, ProgressNotificationReceiver.class);
             detailActivity.updateCounterViews();
             WidgetUpdateJobIntentService.enqueueWidgetUpdates(detailActivity);
-            NotificationJobIntentService.scheduler.enqueueWork(detailActivity, true, null);
+            NotificationJobIntentService.scheduler.scheduleNotifications(detailActivity, true, null);
             return;
         }
         // A false result changes no state.

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.architecture.ui.StartActivity;
 
-import app.databinding.ResetGoalBinding;
+import app.layouts.ResetGoalBinding;
 import app.databinding.StartContentBinding;
 import app.reflection.CrashReporter;
 
@@ -23,7 +23,7 @@ public final class GoalTypeListener implements RadioGroup.OnCheckedChangeListene
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         StartActivity startActivity = this.activity;
-        int i2 = StartActivity.staticState;
+        int i2 = StartActivity.requestCode;
         CrashReporter.checkNotNullParameter(startActivity, "this$0");
         ResetGoalBinding resetGoalBinding = startActivity.binding;
         if (resetGoalBinding != null) {

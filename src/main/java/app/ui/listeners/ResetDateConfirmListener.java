@@ -6,7 +6,7 @@ import java.util.Date;
 
 import tech.torbevik.dws.app.architecture.ui.StartActivity;
 
-import app.bindings.StartContentBinding;
+import app.databinding.StartContentBinding;
 import app.layouts.ResetGoalBinding;
 import app.reflection.CrashReporter;
 import app.util.enums.AppLog;
@@ -48,7 +48,7 @@ public final class ResetDateConfirmListener implements DialogInterface.OnClickLi
             }
             // The tag and the visible text are both reset to date, so the stored value and the
             // shown date stay in step.
-            AppLog.setDateTag(date, ((StartContentBinding) binding.content).resetDateView, tagId);
+            AppLog.setDateTag(date, ((StartContentBinding) binding.content).resetDateLayout, tagId);
             ResetGoalBinding binding1 = activity.binding;
             if (binding1 == null) {
                 CrashReporter.throwUninitializedProperty("binding");

@@ -7,7 +7,7 @@ import java.util.Date;
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.architecture.ui.StartActivity;
 
-import app.bindings.StartContentBinding;
+import app.databinding.StartContentBinding;
 import app.layouts.ResetGoalBinding;
 import app.reflection.CrashReporter;
 import app.util.enums.AppLog;
@@ -44,7 +44,7 @@ public final class ResetDateDialogListener implements DialogInterface.OnClickLis
             }
             // The tag and the text are restored together, so the stored millis and the shown date
             // agree.
-            AppLog.setDateTag(date, ((StartContentBinding) binding.content).resetDateView, R.string.tag_reset_date);
+            AppLog.setDateTag(date, ((StartContentBinding) binding.content).resetDateLayout, R.string.tag_reset_date);
             ResetGoalBinding binding1 = activity.binding;
             if (binding1 == null) {
                 CrashReporter.throwUninitializedProperty("binding");

@@ -8,7 +8,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.binding.ResetGoalBinding;
+import app.layouts.ResetGoalBinding;
 import app.databinding.StartContentBinding;
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.architecture.ui.StartActivity;
@@ -44,7 +44,7 @@ public final class ResetDateSetListener implements DatePickerDialog.OnDateSetLis
             int hour = this.hour;
             int minute = this.minute;
             Date date = this.lastResetDate;
-            int requestCode = StartActivity.REQUEST_CODE;
+            int requestCode = StartActivity.requestCode;
             app.reflection.CrashReporter.checkNotNullParameter(startActivity, "this$0");
             DateFormat dateFormat = startActivity.dateFormat;
             ResetGoalBinding binding = startActivity.binding;

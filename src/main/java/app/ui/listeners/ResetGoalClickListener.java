@@ -38,7 +38,7 @@ public final class ResetGoalClickListener implements View.OnClickListener {
             case 0:
                 ResetGoalActivity resetGoalActivity = (ResetGoalActivity) this.owner;
                 Date date = (Date) this.value;
-                int requestCode = ResetGoalActivity.REQUEST_CODE;
+                int requestCode = ResetGoalActivity.requestCode;
                 app.reflection.CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 if (app.reflection.CrashReporter.debugMode) {
                     Calendar calendar = Calendar.getInstance();
@@ -54,7 +54,7 @@ public final class ResetGoalClickListener implements View.OnClickListener {
                     DatePickerDialog datePickerDialog =
                             new DatePickerDialog(
                                     activity,
-                                    new ResetGoalDateSetListener(
+                                    new DateSetListener(
                                             activity, calendar, hour, minute, date),
                                     year,
                                     month,

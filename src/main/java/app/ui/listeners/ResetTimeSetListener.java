@@ -60,7 +60,7 @@ public final class ResetTimeSetListener implements TimePickerDialog.OnTimeSetLis
         CrashReporter.checkNotNull(value);
         // The wording depends on whether the goal restarts. Either string is formatted with two
         // values: the lower bound and the fallback date.
-        String string = resetGoalActivity.getString(((CounterState) value).getGoal().restart ? tech.torbevik.dws.R.string.RESTART_INTERVAL_ERROR : tech.torbevik.dws.R.string.RESET_INTERVAL_ERROR);
+        String string = resetGoalActivity.getString(((CounterState) value).getGoal().paused ? tech.torbevik.dws.R.string.RESTART_INTERVAL_ERROR : tech.torbevik.dws.R.string.RESET_INTERVAL_ERROR);
         CrashReporter.checkNotNullExpressionValue(string, "if(resetViewModel.model.…g.RESET_INTERVAL_ERROR) }");
         Object[] objArr = new Object[2];
         objArr[0] = resetGoalActivity.dateFormat.format(resetGoalActivity.minDate);

@@ -6,7 +6,7 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.binding.ResetGoalBinding;
+import app.layouts.ResetGoalBinding;
 import app.databinding.StartContentBinding;
 import ui.dialog.SafeAlertDialogBuilder;
 import app.util.enums.AppLog;
@@ -37,7 +37,7 @@ public final class ResetTimeSetListener2 implements TimePickerDialog.OnTimeSetLi
         Date date = this.lastResetDate;
         StartActivity startActivity = this.activity;
         int tagId = this.tagId;
-        int requestCode = StartActivity.REQUEST_CODE;
+        int requestCode = StartActivity.requestCode;
         app.reflection.CrashReporter.checkNotNullParameter(startActivity, "this$0");
         // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. The date part was already set on this same
         // Calendar by the date step.
@@ -85,7 +85,7 @@ public final class ResetTimeSetListener2 implements TimePickerDialog.OnTimeSetLi
                                     " ", startActivity.getString(R.string.app_name)))
                     .setMessage(startActivity.getString(R.string.START_DATETIME_ERROR))
                     .setIcon(R.drawable.ic_warning)
-                    .setPositiveButton(R.string.answer_ok, ErrorDialogListeners.DISMISS)
+                    .setPositiveButton(R.string.answer_ok, DismissDialogListener.INSTANCE)
                     .show();
         }
     }

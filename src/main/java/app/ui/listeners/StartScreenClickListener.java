@@ -15,11 +15,11 @@ import tech.torbevik.dws.app.architecture.ui.StartActivity;
 import tech.torbevik.dws.app.services.NotificationJobIntentService;
 import tech.torbevik.dws.app.services.WidgetUpdateJobIntentService;
 
-import app.bindings.StartContentBinding;
+import app.databinding.StartContentBinding;
 import app.concurrent.BackgroundExecutor;
 import app.layouts.ResetGoalBinding;
 import app.reflection.CrashReporter;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.viewmodel.StartViewModel;
 import app.viewmodel.UpdateGoalTask;
 
@@ -53,7 +53,7 @@ public final class StartScreenClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // The title is trimmed, so a title of only whitespace counts as empty.
-                String title = StringUtils.trimText(((StartContentBinding) binding.content).titleInput.getText().toString()).toString();
+                String title = StringsKt.trim((CharSequence) ((StartContentBinding) binding.content).titleInput.getText().toString()).toString();
                 ResetGoalBinding binding1 = activity.binding;
                 if (binding1 == null) {
                     CrashReporter.throwUninitializedProperty("binding");
@@ -119,7 +119,7 @@ public final class StartScreenClickListener implements View.OnClickListener {
                     }
                     // goalType is 2 only when radioButton is checked. Otherwise it is 1, including
                     // when nothing is checked and the id is -1.
-                    int goalType = checkedRadioButtonId != ((StartContentBinding) binding3.content).radioButton.getId() ? 1 : secondType;
+                    int goalType = checkedRadioButtonId != ((StartContentBinding) binding3.content).followUpRadio.getId() ? 1 : secondType;
                     BackgroundExecutor.execute(new UpdateGoalTask(startViewModel, title, goalType, count));
                     WidgetUpdateJobIntentService.enqueueWidgetUpdates(activity);
                     NotificationJobIntentService.scheduler.scheduleNotifications(activity, true, null);
@@ -147,7 +147,7 @@ public final class StartScreenClickListener implements View.OnClickListener {
                     CrashReporter.throwUninitializedProperty("binding");
                     throw null;
                 }
-                ((StartContentBinding) binding.content).resetDateView.setTag(R.string.tag_reset_date, Long.valueOf(time.getTime()));
+                ((StartContentBinding) binding.content).resetDateLayout.setTag(R.string.tag_reset_date, Long.valueOf(time.getTime()));
                 ResetGoalBinding binding1 = activity.binding;
                 if (binding1 == null) {
                     CrashReporter.throwUninitializedProperty("binding");

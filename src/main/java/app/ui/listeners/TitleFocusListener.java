@@ -4,7 +4,7 @@ import android.view.View;
 
 import tech.torbevik.dws.app.architecture.ui.StartActivity;
 
-import app.bindings.StartContentBinding;
+import app.databinding.StartContentBinding;
 import app.layouts.ResetGoalBinding;
 import app.reflection.CrashReporter;
 

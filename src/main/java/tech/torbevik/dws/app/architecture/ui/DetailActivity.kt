@@ -52,23 +52,24 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.activity.ThemeActivity
-import binding.MergedViewBinding
+import app.schema.DetailActivityBinding
 import app.background.DetailActivityHandler
-import callbacks.SkuDetailsHandler
+import app.background.CallbackAdapter
 import databinding.DetailContentBinding
 import ui.dialog.SafeAlertDialogBuilder
-import graphics.ColorFilters
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import app.util.enums.AppLog
-import helpers.ErrorLog
+import app.util.enums.EnumLabels
 import app.ui.listeners.ActionClickListener
-import listeners.DetailButtonClickListener
-import listeners.DetailCallback
+import app.ui.listeners.DetailNavigationClickListener
+import app.ui.listeners.DetailActivityObserver
 import app.ui.listeners.DetailChoiceListener
-import listeners.DetailDialogActionListener
+import app.ui.listeners.DetailDialogListener
 import app.ui.listeners.DetailDialogClickListener
-import listeners.DetailViewClickListener
-import listeners.PausedClickListener
-import listeners.RateDialogShowListener
+import app.ui.listeners.DetailClickListener
+import app.ui.listeners.GoalPausedToastListener
+import app.ui.listeners.CountdownShowListener
 import rating.RatingDialogBuilder
 import rating.RatingVoteListener
 import app.rating.RecordValueListener
@@ -115,7 +116,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 )
                 snackbar.setAction(
                     resources.getString(R.string.app_update_msg_almost_finished_button),
-                    DetailViewClickListener(this, 0)
+                    DetailClickListener(this, 0)
                 )
                 val mainTextColor = ContextCompat.getColor(this, R.color.colorAccent)
                 ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(
@@ -138,7 +139,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
     }
 
-    lateinit var binding : MergedViewBinding
+    lateinit var binding : DetailActivityBinding
 
     private val contentBinding: DetailContentBinding
         get() = binding.content as DetailContentBinding
@@ -171,7 +172,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             .build()
                     billingClient!!.acknowledgePurchase(
                         acknowledgePurchaseParams,
-                        DetailCallback(this, 0)
+                        DetailActivityObserver(this, 0)
                     )
                 }
             }
@@ -204,7 +205,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         return true
     }
 
-    fun acknowledgeUnacknowledgedPurchases() {
+    fun handleProPackNotBought() {
         val purchasesResult = billingClient!!.queryPurchases(BillingClient.SkuType.INAPP);
         val purchases = purchasesResult.purchasesList
         if (purchases != null) {
@@ -353,7 +354,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         )
         val toolbarView = findRequiredView<Toolbar>(oldView, R.id.toolbar)
 
-        binding = MergedViewBinding(
+        binding = DetailActivityBinding(
             oldView,
             content,
             toolbarView,
@@ -420,13 +421,13 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
         contentBinding.btnShare.setOnClickListener(ActionClickListener(this,
             2))
-        contentBinding.btnStatistics.setOnClickListener(DetailButtonClickListener(this,
+        contentBinding.btnStatistics.setOnClickListener(DetailNavigationClickListener(this,
             0))
-        contentBinding.btnReset.setOnClickListener(DetailViewClickListener(this,
+        contentBinding.btnReset.setOnClickListener(DetailClickListener(this,
             2))
-        contentBinding.imgPaused.setOnClickListener(PausedClickListener.INSTANCE)
-        contentBinding.btnDetail.setOnClickListener(DetailButtonClickListener(this, 1))
-        contentBinding.btnGetPRO.setOnClickListener(DetailViewClickListener(this,
+        contentBinding.imgPaused.setOnClickListener(GoalPausedToastListener.INSTANCE)
+        contentBinding.btnDetail.setOnClickListener(DetailNavigationClickListener(this, 1))
+        contentBinding.btnGetPRO.setOnClickListener(DetailClickListener(this,
             3))
 
         //Ask to turn on notifications when they are disabled, at most once a week
@@ -500,7 +501,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         //********************************************
         Log.d("DetailActivity", "Setting ViewModel and getting screen model.")
         detailViewModel = ViewModelProvider(this).get(DetailViewModel::class.java)
-        detailViewModel.goal.observe(this, DetailCallback(this, 1))
+        detailViewModel.goal.observe(this, DetailActivityObserver(this, 1))
     }
 
     @SuppressLint("RestrictedApi")
@@ -519,7 +520,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
             val drawable = item.icon
             if (drawable != null) {
                 drawable.mutate()
-                drawable.setColorFilter(ColorFilters.create(ContextCompat.getColor(this, R.color.csTextColorBlack), 10))
+                drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this, R.color.csTextColorBlack), BlendModeCompat.SRC_ATOP))
             }
             i++
         }
@@ -569,7 +570,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             .setMessage(this.getString(R.string.pro_feature_locked))
                             .setIcon(R.drawable.ic_padlock)
                             .setPositiveButton(R.string.btn_know_more,
-                                DetailDialogActionListener(this,
+                                DetailDialogListener(this,
                                     0
                                 ))
                             .setNegativeButton(R.string.answer_later, DetailDialogClickListener(this, 0))
@@ -632,7 +633,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                         ) R.drawable.ic_share else R.drawable.ic_share_black)
                         .setPositiveButton(
                             R.string.answer_ok,
-                            DetailDialogActionListener(this,
+                            DetailDialogListener(this,
                                 1
                             ))
                         .setNegativeButton(
@@ -704,7 +705,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
         detailViewModel.loadGoal(goalId)
 
-        if (detailViewModel.isGoalLoaded()){
+        if (detailViewModel.hasGoal()){
             updateCounterViews()
         }
     }
@@ -740,14 +741,14 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
 
         //We are going to set if the days are in singular or plural here
-        if (Integer.parseInt(contentBinding.lblDays.text.toString()) > 0) {
+        if (lastResetDate != null && Integer.parseInt(contentBinding.lblDays.text.toString()) > 0) {
             contentBinding.lblDays.text = (String.format(
                 resources.getQuantityString(R.plurals.lbl_days,
                     Integer.parseInt(contentBinding.lblDays.text.toString())
                 ),
                 contentBinding.lblDays.text.toString()
             ))
-        } else {
+        } else if (lastResetDate != null) {
             contentBinding.lblDays.text = resources.getString(R.string.lbl_days_zero)
         }
 
@@ -858,7 +859,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, 1))
                             } catch (e: Exception) {
-                                ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                                EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
                         }
                         dialog.show(0)
@@ -874,7 +875,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, 1))
                             } catch (e: Exception) {
-                                ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                                EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
                         }
                     }
@@ -910,7 +911,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                                     DetailChoiceListener(activity, 2)
                                 )
                                 .create()
-                            thanksDialog.setOnShowListener(RateDialogShowListener(activity))
+                            thanksDialog.setOnShowListener(CountdownShowListener(activity))
                             thanksDialog.show()
                         }
                     }
@@ -940,7 +941,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 }
             }
 
-            dialog.onNegativeRatingClickListener = DetailViewClickListener(this,
+            dialog.onNegativeRatingClickListener = DetailClickListener(this,
                 1)
             dialog.show(0)
 
@@ -1027,7 +1028,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 billingClient!!.querySkuDetailsAsync(
                                     params.build(),
-                                    SkuDetailsHandler(
+                                    CallbackAdapter(
                                         this@DetailActivity,
                                         5
                                     )
