@@ -152,7 +152,7 @@ public final class DetailActivityObserver implements AcknowledgePurchaseResponse
                             throw null;
                         }
                         MutableLiveData liveData = new MutableLiveData<>();
-                        BackgroundExecutor.execute(new DetailGoalResetTask(detailViewModel, true, startDate, days, null, false, liveData));
+                        BackgroundExecutor.execute(new DetailGoalResetTask(detailViewModel, true, startDate, days, "", false, liveData));
                         liveData.observe(detailActivity, new GoalResetObserver(true, days, detailActivity));
                         detailActivity.lastResetDate = startDate;
                     }

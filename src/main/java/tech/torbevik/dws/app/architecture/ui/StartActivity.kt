@@ -73,7 +73,7 @@ class StartActivity : ThemeActivity() {
                 .getBoolean("DWS_WELCOME_DIALOG_SHOWN", false)
             if (!welcomeShown && !isFinishing) {
                 SafeAlertDialogBuilder(this)
-                    .setView(SdkConfig.inflate(layoutInflater).root as View)
+                    .setView(SdkConfig.inflate(layoutInflater).root)
                     .setCancelable(false)
                     .setPositiveButton(R.string.answer_ok, DialogClickListener2(this, 0))
                     .show()
@@ -85,7 +85,7 @@ class StartActivity : ThemeActivity() {
     fun showHelp() {
         if (!isFinishing) {
             SafeAlertDialogBuilder(this)
-                .setView(SdkConfig.inflate(layoutInflater).root as View)
+                .setView(SdkConfig.inflate(layoutInflater).root)
                 .setPositiveButton(R.string.answer_ok, DismissListener.startDismiss)
                 .show()
         }
