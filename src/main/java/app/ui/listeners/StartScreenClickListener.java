@@ -117,7 +117,7 @@ public final class StartScreenClickListener implements View.OnClickListener {
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    // goalType is 2 only when radioButton is checked. Otherwise it is 1, including
+                    // goalType is 2 only when followUpRadio is checked. Otherwise it is 1, including
                     // when nothing is checked and the id is -1.
                     int goalType = checkedRadioButtonId != ((StartContentBinding) binding3.content).followUpRadio.getId() ? 1 : secondType;
                     BackgroundExecutor.execute(new UpdateGoalTask(startViewModel, title, goalType, count));
