@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.schema.ActivityMainBinding;
+import tech.torbevik.dws.databinding.ActivitySwitchLanguageBinding;
 import app.locale.Language;
 
 import tech.torbevik.dws.app.architecture.ui.settings.language.SwitchLanguageActivity;
@@ -41,7 +41,7 @@ public final class LanguageCancelListener implements DialogInterface.OnClickList
         // A null language means automatic mode was being confirmed. Cancelling turns the automatic
         // switch back off.
         if (language == null) {
-            ActivityMainBinding activityMainBinding = this$0.binding;
+            ActivitySwitchLanguageBinding activityMainBinding = this$0.binding;
             if (activityMainBinding != null) {
                 ((SwitchCompat) activityMainBinding.automaticSwitch).setChecked(false);
             } else {

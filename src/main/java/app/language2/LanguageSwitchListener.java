@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.schema.ActivityMainBinding;
+import tech.torbevik.dws.databinding.ActivitySwitchLanguageBinding;
 
 import tech.torbevik.dws.app.architecture.ui.settings.language.SwitchLanguageActivity;
 
@@ -32,7 +32,7 @@ public final class LanguageSwitchListener implements CompoundButton.OnCheckedCha
       // When checked, the manual list is hidden and the user is asked to confirm automatic mode,
       // passed as a null language.
       if (z) {
-          ActivityMainBinding binding = this$0.binding;
+          ActivitySwitchLanguageBinding binding = this$0.binding;
           if (binding != null) {
               ((LinearLayout)binding.languageList).setVisibility(View.GONE);
               this$0.showChangeLanguageDialog(this$0, null);
@@ -43,7 +43,7 @@ public final class LanguageSwitchListener implements CompoundButton.OnCheckedCha
           }
       }
       // When unchecked, the manual language list is shown again for picking a language.
-      ActivityMainBinding binding2 = this$0.binding;
+      ActivitySwitchLanguageBinding binding2 = this$0.binding;
       if (binding2 != null) {
           ((LinearLayout)binding2.languageList).setVisibility(View.VISIBLE);
           this$0.showLanguageList();

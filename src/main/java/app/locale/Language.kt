@@ -6,7 +6,7 @@ import tech.torbevik.dws.R
  * countries is a plain constructor parameter, not a val, so the comma-separated country list is
  * never stored on the entry.
  */
-enum class Language(val code: String, countries: String,  val labelRes: Int) {
+enum class Language(@JvmField val code: String, countries: String,  val labelRes: Int) {
 
 	English("EN", "US,GB,AU", R.string.lang_en),
 	Afrikaans("AF", "AF", R.string.lang_af),

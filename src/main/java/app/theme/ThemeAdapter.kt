@@ -3,6 +3,7 @@ package app.theme
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ThemeItem
 import tech.torbevik.dws.databinding.ListItemThemeBinding
@@ -30,7 +31,7 @@ class ThemeAdapter(private val context: Context, private val listener: ThemeSele
 
 	override fun onBindViewHolder(holder: ThemeViewHolder, position: Int) {
 		val theme = themes[position]
-		holder.binding.view.setBackgroundColor(y.a_2.b(holder.binding.view.context!!, theme.color))
+		holder.binding.view.setBackgroundColor(ContextCompat.getColor(holder.binding.view.context!!, theme.color))
 		// The click listener is set again on every bind so a recycled row reports the theme it
 		// currently shows.
 		holder.itemView.setOnClickListener {
