@@ -49,12 +49,12 @@ public final class ClickHandler implements View.OnClickListener {
                     aboutActivity.tapCount = 0;
                     final Animation loadAnimation = AnimationUtils.loadAnimation(aboutActivity.getBaseContext(), R.anim.rotate);
                     loadAnimation.setRepeatCount(-1);
-                    final androidx.fragment.app.e0_2 binding = aboutActivity.binding;
+                    final about.ActivityAboutBinding binding = aboutActivity.binding;
                     if (binding == null) {
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((AboutHeaderBinding) binding.c).logo.startAnimation(loadAnimation);
+                    ((AboutHeaderBinding) binding.header).logo.startAnimation(loadAnimation);
                     try {
                         if (!CrashReporter.areEqual("true", Settings.System.getString(aboutActivity.getContentResolver(), "firebase.test.lab"))) {
                             final Bundle bundle = new Bundle();
@@ -73,9 +73,9 @@ public final class ClickHandler implements View.OnClickListener {
                         create.show();
                     }
                     ++aboutActivity.tapCount;
-                    final androidx.fragment.app.e0_2 binding2 = aboutActivity.binding;
+                    final about.ActivityAboutBinding binding2 = aboutActivity.binding;
                     if (binding2 != null) {
-                        ((AboutHeaderBinding) binding2.c).logo.clearAnimation();
+                        ((AboutHeaderBinding) binding2.header).logo.clearAnimation();
                         return;
                     }
                     CrashReporter.throwUninitializedProperty("binding");
@@ -93,9 +93,9 @@ public final class ClickHandler implements View.OnClickListener {
                     CrashReporter.throwUninitializedProperty("backupRestoreViewModel");
                     throw null;
                 }
-                final androidx.lifecycle.q_2 liveResource = new androidx.lifecycle.q_2<>();
+                final androidx.lifecycle.MutableLiveData liveResource = new androidx.lifecycle.MutableLiveData<>();
                 BackgroundExecutor.execute(new BackupDatabaseTask(liveResource, viewModel));
-                liveResource.e(backupRestoreActivity, new CallbackAdapter(backupRestoreActivity, 4));
+                liveResource.observe(backupRestoreActivity, new CallbackAdapter(backupRestoreActivity, 4));
                 break;
             }
             case 2: {
