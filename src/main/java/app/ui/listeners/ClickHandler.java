@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
                 final BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity)this.target;
                 int backupValue = BackupRestoreActivity.CODE;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
-                backupRestoreActivity.showProgress(true);
+                backupRestoreActivity.setLoading(true);
                 final BackupRestoreViewModel viewModel = backupRestoreActivity.backupRestoreViewModel;
                 if (viewModel == null) {
                     CrashReporter.throwUninitializedProperty("backupRestoreViewModel");

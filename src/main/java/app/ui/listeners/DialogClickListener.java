@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int index;
     public final Object target;
 
-    public DialogClickListener(androidx.appcompat.app.b_2 activity, int i) {
+    public DialogClickListener(androidx.appcompat.app.AppCompatActivity activity, int i) {
         this.index = i;
         this.target = activity;
     }
