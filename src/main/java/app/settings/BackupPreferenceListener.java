@@ -36,20 +36,20 @@ public final class BackupPreferenceListener implements Preference.OnPreferenceCl
                 CrashReporter.checkNotNullParameter(fragment, "this$0");
                 // The stored flag reads as true when never written, so the switch starts enabled.
                 fragment.handleSwitchClick(preference,
-                        PreferenceManager.getDefaultSharedPreferences(preference.a).getBoolean(fragment.getString(R.string.pref_show_daily_notification_id), true),
+                        PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getBoolean(fragment.getString(R.string.pref_show_daily_notification_id), true),
                         true);
                 return true;
             case 1:
                 Fragment this$0 = this.settingsScreen;
                 int i2 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$0, "this$0");
-                this$0.startActivity(new Intent(this$0.g0(), BackupRestoreActivity.class));
+                this$0.startActivity(new Intent(this$0.requireContext(), BackupRestoreActivity.class));
                 return true;
             default:
                 Fragment this$02 = this.settingsScreen;
                 int i3 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$02, "this$0");
-                this$02.startActivity(new Intent(this$02.g0(), WidgetUpdateModeSelectionActivity.class));
+                this$02.startActivity(new Intent(this$02.requireContext(), WidgetUpdateModeSelectionActivity.class));
                 return true;
         }
     }

@@ -12,7 +12,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.reflection.CrashReporter;
 import app.toast.ToastRunnable;
 import app.ui.listeners.DialogClickListener2;
@@ -50,7 +50,7 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
                 // Dark mode reads as false when never stored, unlike the notification switches,
                 // which default to true.
                 this$0.handleSwitchClick(preference,
-                        PreferenceManager.getDefaultSharedPreferences(preference.a).getBoolean(this$0.getString(R.string.pref_dark_mode_id), false),
+                        PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getBoolean(this$0.getString(R.string.pref_dark_mode_id), false),
                         true);
                 return true;
             case 1:
@@ -59,13 +59,13 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
                 CrashReporter.checkNotNullParameter(this$02, "this$0");
                 // This click only asks for confirmation. Cancel just closes the dialog, and
                 // nothing is reset here.
-                new SafeAlertDialogBuilder(this$02.e0()).setTitle(CrashReporter.concatToString(" ", this$02.getString(R.string.app_name))).setMessage(this$02.getString(R.string.RESET_ALL_DAYS_QUESTION)).setIcon(R.drawable.ic_delete).setPositiveButton(R.string.answer_ok, new DialogClickListener2(this$02, 2)).setNegativeButton(R.string.answer_cancel, null).show();
+                new SafeAlertDialogBuilder(this$02.requireActivity()).setTitle(CrashReporter.concatToString(" ", this$02.getString(R.string.app_name))).setMessage(this$02.getString(R.string.RESET_ALL_DAYS_QUESTION)).setIcon(R.drawable.ic_delete).setPositiveButton(R.string.answer_ok, new DialogClickListener2(this$02, 2)).setNegativeButton(R.string.answer_cancel, null).show();
                 return true;
             default:
                 SettingsActivity.SettingsScreen this$03 = this.settingsScreen;
                 int i3 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$03, "this$0");
-                this$03.startActivity(new Intent(this$03.g0(), SwitchLanguageActivity.class));
+                this$03.startActivity(new Intent(this$03.requireContext(), SwitchLanguageActivity.class));
                 return true;
         }
     }
@@ -78,7 +78,7 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
         CrashReporter.checkNotNullParameter(this$0, "this$0");
         CrashReporter.checkNotNullNamed(bool, "result");
         if (bool.booleanValue()) {
-            Context context = this$0.g0();
+            Context context = this$0.requireContext();
             try {
                 // Test-lab runs are kept out of analytics. Failures are printed and do not stop
                 // the reset flow.
@@ -105,8 +105,8 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
             }
             // In-process listeners learn the data is gone before StartActivity is launched.
             Intent intent = new Intent("BROADCAST_RESET_ALL_DAYS");
-            LocalBroadcaster.getInstance(this$0.g0()).sendBroadcast(intent);
-            Intent action = new Intent(this$0.g0(), StartActivity.class);
+            LocalBroadcastManager.getInstance(this$0.requireContext()).sendBroadcast(intent);
+            Intent action = new Intent(this$0.requireContext(), StartActivity.class);
             action.addFlags(335577088);
             this$0.startActivity(action);
         } else {

@@ -35,14 +35,14 @@ public final class ThemePreferenceListener implements Preference.OnPreferenceCli
                 CrashReporter.checkNotNullParameter(this$0, "this$0");
                 // The stored flag reads as true when it has never been written.
                 this$0.handleSwitchClick(preference,
-                        PreferenceManager.getDefaultSharedPreferences(preference.a).getBoolean(this$0.getString(R.string.pref_show_milestone_notification_id), true),
+                        PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getBoolean(this$0.getString(R.string.pref_show_milestone_notification_id), true),
                         true);
                 return true;
             default:
                 Fragment this$02 = fragment;
                 int i3 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$02, "this$0");
-                this$02.startActivity(new Intent(this$02.g0(), SwitchThemeActivity.class));
+                this$02.startActivity(new Intent(this$02.requireContext(), SwitchThemeActivity.class));
                 return true;
         }
     }
