@@ -75,10 +75,11 @@ class SettingsActivity : ThemeActivity() {
                 preference.isChecked = checked
             }
             if (preference.key == getString(R.string.pref_dark_mode_id)) {
+                // As at start-up (Application): the running AppCompat screens are recreated with
+                // the new mode, and ThemeActivity then picks the dark or light theme.
                 AppCompatDelegate.setDefaultNightMode(
                     if (checked) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
                 )
-                requireActivity().recreate()
             }
             if (logChange) {
                 val context = requireContext()
