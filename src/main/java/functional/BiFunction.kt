@@ -1,6 +1,6 @@
 package functional
 
-import core.KotlinMarker
+import kotlin.Function as KotlinMarker
 
 interface BiFunction<P1, P2, R> : KotlinMarker<R> {
     /**

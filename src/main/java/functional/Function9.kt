@@ -1,6 +1,6 @@
 package functional
 
-import core.KotlinMarker
+import kotlin.Function as KotlinMarker
 
 /**
  * Declares no method; it only carries nine parameter types and R.

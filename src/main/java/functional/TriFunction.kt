@@ -1,6 +1,6 @@
 package functional
 
-import core.KotlinMarker
+import kotlin.Function as KotlinMarker
 
 interface TriFunction<P1, P2, P3, R> : KotlinMarker<R> {
     /**

@@ -1,6 +1,6 @@
 package functional
 
-import core.KotlinMarker
+import kotlin.Function as KotlinMarker
 
 interface UnaryFunction<P1, R> : KotlinMarker<R> {
     /**

@@ -1,6 +1,6 @@
 package app.collections
 
-import functional.l_2
+import kotlin.jvm.functions.Function1 as l_2
 
 fun <T> List<T>.first(): T {
   if (this.isEmpty()){
@@ -25,7 +25,7 @@ fun <T, A : Appendable> Iterable<T>.joinTo(buffer: A, separator: CharSequence, p
         if (limit < 0 || count <= limit) {
             // Without a transform, a null element is appended as "null", as Appendable does.
             if (transform != null)
-                buffer.append(transform.i(element))
+                buffer.append(transform.invoke(element))
             else if (element == null) buffer.append(element as CharSequence?)
             else if (element is CharSequence) buffer.append(element)
             else if (element is Char) buffer.append(element)
@@ -59,14 +59,14 @@ fun <T> Iterable<T>.toList(): List<T> {
     // Collections branch on their known size; other iterables are always copied first.
     if (this is Collection) {
         return when (size) {
-            0 -> i7.h_2.a
+            0 -> emptyList()
             1 ->
-                t.d_2.w(if (this is List) this[0] else this.iterator().next())
+                listOf(if (this is List) this[0] else this.iterator().next())
             else -> toArrayList()
         }
 
     }
-    return t.d_2.A(this.toArrayList())
+    return this.toArrayList().toList()
 }
 
 /**

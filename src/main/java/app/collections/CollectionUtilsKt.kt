@@ -11,8 +11,8 @@ fun Iterable<*>.collectionSizeOrDefault(default: Int): Int = when (this) {
 /**
  * Puts every pair's first and second value into [destination] as key and value.
  */
-fun <K, V, M : MutableMap<in K, in V>> Iterable<h7.d_2<K, V>>.associateTo(destination: M): M {
+fun <K, V, M : MutableMap<in K, in V>> Iterable<Pair<K, V>>.associateTo(destination: M): M {
     for (pair in this)
-        destination.put(pair.a, pair.b)
+        destination.put(pair.first, pair.second)
     return destination
 }

@@ -1,7 +1,7 @@
 package app.factory
 
 import app.util.random.ThreadLocalRandomProvider
-import strategy.BaseStrategyFactory
+import platform.PlatformImplementations as BaseStrategyFactory
 import util.random.RandomSource
 
 open class StrategyFactory : BaseStrategyFactory() {

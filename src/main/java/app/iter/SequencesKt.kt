@@ -1,7 +1,7 @@
 package app.iter
 
-public fun Iterator<Any?>.asSequence(): w7.b_2<Any?> {
-    val sequence: w7.b_2<Any?> = IteratorSequence(this)
-    // The check keeps a sequence that already is a w7.a_2 from being wrapped twice.
-    return if (sequence !is w7.a_2<*>) w7.a_2(sequence) else sequence
+public fun Iterator<Any?>.asSequence(): Sequence<Any?> {
+    val sequence: Sequence<Any?> = IteratorSequence(this)
+    // constrainOnce keeps a sequence that already is constrained from being wrapped twice.
+    return sequence.constrainOnce()
 }

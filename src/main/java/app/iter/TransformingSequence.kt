@@ -1,7 +1,7 @@
 package app.iter
 
-public class TransformingSequence<T, R> constructor(private val sequence: w7.b_2<T>,
-        private val transform: (T) -> R) : w7.b_2<R> {
+public class TransformingSequence<T, R> constructor(private val sequence: Sequence<T>,
+        private val transform: (T) -> R) : Sequence<R> {
 
     /**
      * transform runs lazily, once per next() call; hasNext() never invokes it.

@@ -1,10 +1,10 @@
 package app.reflection
 
-import app.markers.KotlinMarker
+import kotlin.jvm.internal.FunctionBase as KotlinMarker
 
 public interface ArityFunction<out R> : KotlinMarker<R> {
     /**
      * Number of parameters the function takes.
      */
-    val arity: Int
+    override val arity: Int
 }

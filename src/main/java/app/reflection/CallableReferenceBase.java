@@ -1,7 +1,8 @@
 package app.reflection;
 
-import app.sequence.ClassProvider;
-import app.sequence.KCallable;
+import kotlin.jvm.internal.PackageReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -45,7 +46,7 @@ public abstract class CallableReferenceBase implements KCallable, Serializable {
      * Returns null when there is no owner. Top-level callables get a package reference instead of
      * a class reference.
      */
-    public ClassProvider getReflected() {
+    public KDeclarationContainer getReflected() {
         Class owner = this.owner;
         if (owner == null) {
             return null;

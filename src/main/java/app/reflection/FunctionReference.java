@@ -1,11 +1,11 @@
 package app.reflection;
 
-import app.sequence.KCallable;
+import kotlin.reflect.KCallable;
 import app.sequence.SequenceGroup;
 
 import java.util.Objects;
 
-public class FunctionReference extends CallableReferenceBase implements ArityFunction, SequenceGroup {
+public abstract class FunctionReference extends CallableReferenceBase implements ArityFunction, SequenceGroup {
     public final int arity;
     public final int flags;
 
@@ -77,6 +77,6 @@ public class FunctionReference extends CallableReferenceBase implements ArityFun
         } else if ("<init>".equals(name)) {
             return "constructor (Kotlin reflection is not available)";
         }
-        return androidx.activity.b_2.c(androidx.activity.b_2.d("function "), name, " (Kotlin reflection is not available)");
+        return "function " + name + " (Kotlin reflection is not available)";
     }
 }

@@ -1,6 +1,6 @@
 package app.reflection
 
-import app.sequence.ClassProvider
+import kotlin.reflect.KDeclarationContainer as ClassProvider
 
 interface ReflectClass:ClassProvider {
     /**

@@ -3,12 +3,15 @@ package app.reflection;
 import app.sequence.Sequence;
 
 import java.util.Objects;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
 
 public class Reflection {
     public static final ReflectionFactory factory;
     public static final Sequence[] emptyKClasses;
 
-    public static Sequence createKotlinClass(Class javaClass) {
+    public static KClass createKotlinClass(Class javaClass) {
         Objects.requireNonNull(factory);
         return new ClassReference(javaClass);
     }

@@ -5,6 +5,9 @@ class ReflectionFallbackClass(private val jClass: Class<*>, moduleName: String) 
         return jClass
     }
 
+    override val members: Collection<kotlin.reflect.KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
+
     /**
      * Equality and hashing use only jClass, so moduleName never distinguishes two instances.
      */

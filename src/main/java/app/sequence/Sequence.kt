@@ -1,6 +1,6 @@
 package app.sequence
 
-import app.sequence.c
+import kotlin.reflect.KDeclarationContainer as c
 
 /**
  * Declares no members of its own; everything comes from c.

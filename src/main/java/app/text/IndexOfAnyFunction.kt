@@ -35,7 +35,7 @@ class IndexOfAnyFunction(private val delimiters: List<String>, private val ignor
                 }
             } else {
                 for (index in indices) {
-                    val matchingString = delimiters.firstOrNull { x7.i_2.Y(it, 0, input, index, it.length, ignoreCase) }
+                    val matchingString = delimiters.firstOrNull { it.regionMatches(0, input, index, it.length, ignoreCase) }
                     if (matchingString != null) {
                         found = index to matchingString
                         break

@@ -9,7 +9,7 @@ public class MatchSequence constructor(
         private val startIndex: Int,
         private val limit: Int,
         private val getNextMatch: (CharSequence, Int) -> Pair<Int, Int>?
-): w7.b_2<IntRange> {
+): Sequence<IntRange> {
 
     public override fun iterator(): Iterator<IntRange> {
         return object: Iterator<IntRange> {

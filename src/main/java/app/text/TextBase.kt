@@ -3,4 +3,4 @@ package app.text
 /**
  * Declares no members; it only extends t.d_2 for the classes below.
  */
-open class TextBase : t.d_2()
+open class TextBase : Any()

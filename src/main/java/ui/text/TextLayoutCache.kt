@@ -1,6 +1,7 @@
 package ui.text
 
 import android.text.StaticLayout
+import androidx.collection.LruCache
 
 class TextLayoutCache private constructor() {
 
@@ -9,7 +10,7 @@ class TextLayoutCache private constructor() {
         /**
          * Shared process-wide through the companion; created with argument 50.
          */
-        val layoutCache: n.e_2<String, StaticLayout> = n.e_2(50)
+        val layoutCache: LruCache<String, StaticLayout> = LruCache(50)
         /**
          * Always null.
          */

@@ -1,6 +1,6 @@
 package windowlayout.adapter
 
-import g0.a_2
+import androidx.core.util.Consumer as a_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -3,7 +3,7 @@ package windowlayout.adapter
 import android.app.Activity
 import androidx.window.layout.WindowInfoTracker
 import androidx.window.layout.WindowLayoutInfo
-import g0.a_2
+import androidx.core.util.Consumer as a_2
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
