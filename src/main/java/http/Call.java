@@ -2,7 +2,8 @@ package http;
 
 import java.io.IOException;
 
-import common.Defaults;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs asynchronously through enqueue or synchronously through execute, which may throw
@@ -10,7 +11,7 @@ import common.Defaults;
  */
 public interface Call extends Cloneable {
     public void enqueue(Callback callback);
-    public Defaults request();
-    public ClassReference execute()throws IOException ;
+    public Request request();
+    public Response execute()throws IOException ;
 
 }

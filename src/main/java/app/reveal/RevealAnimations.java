@@ -7,16 +7,18 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 public final class RevealAnimations {
-    public static Animator createRevealAnimator(GoalPresenter view, float f, float f2, float f3) {
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(view, GoalPresenter.RevealProperty.PROPERTY, GoalPresenter.RevealEvaluator.EVALUATOR, new GoalPresenter.RevealInfo[]{new GoalPresenter.RevealInfo(f, f2, f3)});
+    public static Animator createRevealAnimator(CircularRevealWidget view, float f, float f2, float f3) {
+        ObjectAnimator ofObject = ObjectAnimator.ofObject(view, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(f, f2, f3)});
         // Before API 21 there is no circular reveal, so only the property animation is returned.
         if (Build.VERSION.SDK_INT < 21) {
             return ofObject;
         }
         // The circular reveal starts from the current radius, so the view's RevealInfo must be set
         // beforehand or this throws.
-        GoalPresenter.RevealInfo revealInfo = view.getRevealInfo();
+        CircularRevealWidget.RevealInfo revealInfo = view.getRevealInfo();
         if (revealInfo != null) {
             // The centre is truncated to int, e.g. 10.7 becomes 10. The end radius matches the
             // property animator's target.

@@ -2,7 +2,7 @@ package app.task;
 
 import java.util.concurrent.Executor;
 
-import app.lambda.LambdaRunnable;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Forwards a failed task to its callback on the given executor. It does nothing for a successful
@@ -12,12 +12,12 @@ public final class FailureListener<ResultT> implements OnCompleteListener<Result
     public final Object lock = new Object();
     public final Executor executor;
 
-    public FailureListener(Executor executor, FailureCallback callback) {
+    public FailureListener(Executor executor, OnFailureListener callback) {
         this.executor = executor;
         this.callback = callback;
     }
 
-    public final FailureCallback callback;
+    public final OnFailureListener callback;
 
     @Override
     public final void onComplete(Task task) {
@@ -28,7 +28,7 @@ public final class FailureListener<ResultT> implements OnCompleteListener<Result
                     return;
                 }
             }
-            executor.execute(new LambdaRunnable(this, task, 9, null));
+            executor.execute(() -> callback.onFailure(task.exception));
         }
     }
 

@@ -2,7 +2,7 @@ package app.task;
 
 import java.util.concurrent.Executor;
 
-import app.lambda.LambdaRenderer;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Forwards a successful task to its callback on the given executor. Failed tasks are ignored.
@@ -10,10 +10,10 @@ import app.lambda.LambdaRenderer;
 public final class SuccessListener<ResultT> implements OnCompleteListener<ResultT> {
     public final Object lock = new Object();
 
-    public final SuccessCallback<? super ResultT> callback;
+    public final OnSuccessListener<? super ResultT> callback;
     public final Executor executor;
 
-    public SuccessListener(Executor executor, SuccessCallback<? super ResultT> callback) {
+    public SuccessListener(Executor executor, OnSuccessListener<? super ResultT> callback) {
         this.executor = executor;
         this.callback = callback;
     }
@@ -28,7 +28,7 @@ public final class SuccessListener<ResultT> implements OnCompleteListener<Result
                     return;
                 }
             }
-            executor.execute(new LambdaRenderer(this, task, 7));
+            executor.execute(() -> callback.onSuccess(task.getResult()));
         }
     }
 }

@@ -16,6 +16,6 @@ public final class TaskExecutors {
 
     static {
         new Handler(Looper.getMainLooper());
-        mainThreadExecutor = new MainThreadExecutor();
+        mainThreadExecutor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
     }
 }

@@ -2,7 +2,6 @@ package system.huawei;
 
 import android.text.TextUtils;
 
-import androidx.activity.b_2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -94,8 +93,8 @@ public abstract class EmuiUtil {
         } else if (params == null) {
             throw new ReflectionException("paramsType or params should be same");
         } else if (paramsTypes.length != params.length) { // check that both arrays have the same length
-            throw new ReflectionException(b_2
-                    .d("paramsType len:").append(paramsTypes.length)
+            throw new ReflectionException(new StringBuilder()
+                    .append("paramsType len:").append(paramsTypes.length)
                     .append(" should equal params.len:").append(params.length).toString());
         }
 
