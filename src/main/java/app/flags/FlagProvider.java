@@ -56,9 +56,9 @@ import tech.torbevik.dws.app.architecture.model.room.entities.Counter;
 
 import app.background.DateUtils;
 import app.reflection.CrashReporter;
-import app.task.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.util.enums.EnumLabels;
-import collections.LinkedCompactMap;
+import androidx.collection.ArrayMap;
 import model.goal.Goal;
 import channel.ChannelHandler;
 import plugin.PluginRegistrar;
@@ -70,7 +70,7 @@ import config.ValueSource;
  * JSONObject for 7 and Field for 6. Any other source comes through the (Object, int) constructor.
  * Calling a method meant for another mode fails with ClassCastException.
  */
-public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, ValueSource {
+public class FlagProvider implements FlagSource, FlagReader, OnSuccessListener, ValueSource {
 
     // Selects which of the behaviours below this instance provides.
     public final int mode;
@@ -102,7 +102,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
 
     public FlagProvider(Application application) {
         mode = 10;
-        AppDatabase appDatabase = AppDatabase.Companion.getInstance(application);
+        AppDatabase appDatabase = AppDatabase.DatabaseManager.getInstance(application);
         CrashReporter.checkNotNull(appDatabase);
         this.source = appDatabase;
     }
@@ -128,10 +128,10 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
     }
 
     public int getDaysSinceStart(int goalId) {
-        Goal goal = ((AppDatabase) source).goalDao().getById(goalId);
+        Goal goal = ((AppDatabase) source).progressDao().getGoalById(goalId);
         if (goal != null) {
-            if (!goal.enabled) {
-                Counter counter = ((AppDatabase) source).counterDao().getById(goal.count);
+            if (!goal.paused) {
+                Counter counter = ((AppDatabase) source).historyDao().getById(goal.count);
                 Date today = DateUtils.currentTimeLabeled("getInstance().time");
                 TimeUnit timeUnit = TimeUnit.DAYS;
                 long now = today.getTime();
@@ -141,7 +141,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
                 // The conversion truncates toward zero, so a start 47 hours ago gives 1 day.
                 return (int) timeUnit.convert(now - d.getTime(), TimeUnit.MILLISECONDS);
             } else {
-                // -1 marks an enabled goal. 0 is returned only after reporting a missing goal,
+                // -1 marks a paused goal. 0 is returned only after reporting a missing goal,
                 // which cannot be told apart from a start earlier today.
                 return -1;
             }
@@ -283,7 +283,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
                         // count, so filling it never triggers a resize. If keys repeat, the last
                         // row wins.
                         if (size <= 256) {
-                            flags = new LinkedCompactMap<>(size);
+                            flags = new ArrayMap<>(size);
                         } else {
                             flags = new HashMap<>(size, 1.0F);
                         }

@@ -139,7 +139,7 @@ public final class EnumLabels {
         for (int v : brightnessValues()) {
             if (brightnessName(v).equals(tag)) return v;
         }
-        throw new NoSuchFieldException(androidx.activity.b_2.b("No such Brightness: ", tag));
+        throw new NoSuchFieldException("No such Brightness: " + tag);
     }
 
     /**
