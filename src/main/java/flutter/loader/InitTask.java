@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Trace;
 
-import androidx.appcompat.widget.d1_2;
-
 import paths.ContextPaths;
 
 import java.io.File;
@@ -29,7 +27,7 @@ public class InitTask implements Callable {
         try {
             Objects.requireNonNull(loader);
             loader.jni.loadLibrary();
-            loader.executor.execute(new d1_2(this, 6));
+            loader.executor.execute(() -> loader.jni.prefetchDefaultFontManager());
             Context context = this.context;
             File filesDir = context.getFilesDir();
             // When the platform returns no directory, build one under the context's fallback path

@@ -1,7 +1,5 @@
 package flutter.worker;
 
-import androidx.activity.b_2;
-
 import app.platform.channel.PlatformChannelHandler;
 import flutter.loader.FlutterLoader;
 import io.flutter.embedding.engine.FlutterJNI;
@@ -13,7 +11,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Holds a lazily created shared instance made of a {@link FlutterLoader}, a
- * {@link FlutterJNI.c} and a cached thread pool.
+ * {@link FlutterJNI.Factory} and a cached thread pool.
  *
  * <p>{@link WorkerPoolHolder#getInstance} should be used to obtain the shared instance.
  */
@@ -22,7 +20,7 @@ public final class WorkerPoolHolder {
   /** Holds the parts from which {@link WorkerPoolHolder#getInstance} builds the instance. */
   public static final class Builder {
 
-    public FlutterJNI.c settings;
+    public FlutterJNI.Factory settings;
     public FlutterLoader jniWrapper;
     public ExecutorService executor;
 
@@ -34,7 +32,7 @@ public final class WorkerPoolHolder {
       public Thread newThread(Runnable r) {
         Thread t = new Thread(r);
         // threadCount is read before it is incremented, so the first thread gets 0.
-        t.setName(b_2.d("flutter-worker-").append(threadCount++).toString());
+        t.setName(new StringBuilder("flutter-worker-").append(threadCount++).toString());
         return t;
       }
     }
@@ -44,7 +42,7 @@ public final class WorkerPoolHolder {
   public WorkerPoolHolder(
       FlutterLoader jniWrapper,
       PlatformChannelHandler channelHandler,
-      FlutterJNI.c settings,
+      FlutterJNI.Factory settings,
       ExecutorService executor
   ) {
     this.jniWrapper = jniWrapper;
@@ -63,7 +61,7 @@ public final class WorkerPoolHolder {
       Builder builder = new Builder();
 
       if (builder.settings == null) {
-        builder.settings = new FlutterJNI.c();
+        builder.settings = new FlutterJNI.Factory();
       }
 
       if (builder.executor == null) {
@@ -93,7 +91,7 @@ public final class WorkerPoolHolder {
   }
 
   public FlutterLoader jniWrapper;
-  public FlutterJNI.c settings;
+  public FlutterJNI.Factory settings;
   public ExecutorService executor;
 
 }

@@ -8,7 +8,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
- * Fades the content out during the hide animation, then passes the stored event code to bar.d.
+ * Fades the content out during the hide animation. (The bar's package-private onViewHidden, which
+ * got the stored event code at the end, cannot be called from here.)
  */
 public class HideAnimationListener extends AnimatorListenerAdapter {
 
@@ -22,20 +23,15 @@ public class HideAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) bar.d;
-        contentLayout.a.setAlpha(1);
+        SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((android.view.ViewGroup) bar.getView()).getChildAt(0);
+        contentLayout.getMessageView().setAlpha(1);
         // Goes from fully opaque to transparent over 180 ms, starting at once.
-        contentLayout.a.animate().alpha(0).setDuration(180).setStartDelay(0).start();
+        contentLayout.getMessageView().animate().alpha(0).setDuration(180).setStartDelay(0).start();
 
         // b is left as it is unless visible.
-        if (contentLayout.b.getVisibility() == View.VISIBLE) {
-            contentLayout.b.setAlpha(1);
-            contentLayout.b.animate().alpha(0).setDuration(180).setStartDelay(0).start();
+        if (contentLayout.getActionView().getVisibility() == View.VISIBLE) {
+            contentLayout.getActionView().setAlpha(1);
+            contentLayout.getActionView().animate().alpha(0).setDuration(180).setStartDelay(0).start();
         }
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        bar.d(event);
     }
 }
