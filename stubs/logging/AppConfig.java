@@ -3,13 +3,8 @@
 package logging;
 
 public final class AppConfig {
-    private final boolean enabled;
-    private final Options options;
-
-    public AppConfig(boolean enabled, String logTag) {
-        this.enabled = enabled;
-        this.options = new Options(logTag);
-    }
+    public boolean enabled;
+    public final Options options = new Options();
 
     public boolean isEnabled() {
         return enabled;
@@ -20,11 +15,7 @@ public final class AppConfig {
     }
 
     public static final class Options {
-        private final String logTag;
-
-        public Options(String logTag) {
-            this.logTag = logTag;
-        }
+        public String logTag;
 
         public String getLogTag() {
             return logTag;

@@ -7,11 +7,6 @@ import android.net.Uri;
 public final class ProviderFlagSource {
     public static final String[] PROJECTION = {"key", "value"};
 
-    public final ContentResolver contentResolver;
-    public final Uri uri;
-
-    public ProviderFlagSource(ContentResolver contentResolver, Uri uri) {
-        this.contentResolver = contentResolver;
-        this.uri = uri;
-    }
+    public ContentResolver contentResolver;
+    public Uri uri;
 }

@@ -5,12 +5,10 @@ import channel.ConfigPair;
 
 public final class SdkConfig {
     public Object tag;
-    public final int version;
     public Object configPair = new ConfigPair();
 
     public SdkConfig(String tag, int version) {
         this.tag = tag;
-        this.version = version;
     }
 
     public boolean isChannelEnabled(int channel) {

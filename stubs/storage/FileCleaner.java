@@ -15,13 +15,8 @@ public final class FileCleaner {
         int getVersion();
     }
 
-    public final File directory;
-    public final VersionProvider versionProvider;
-
-    public FileCleaner(File directory, VersionProvider versionProvider) {
-        this.directory = directory;
-        this.versionProvider = versionProvider;
-    }
+    public File directory;
+    public VersionProvider versionProvider;
 
     public List<File> listFiles() {
         File[] files = directory.listFiles();
