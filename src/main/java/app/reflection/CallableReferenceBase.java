@@ -1,6 +1,5 @@
 package app.reflection;
 
-import kotlin.jvm.internal.PackageReference;
 import kotlin.reflect.KCallable;
 import kotlin.reflect.KDeclarationContainer;
 
@@ -53,7 +52,7 @@ public abstract class CallableReferenceBase implements KCallable, Serializable {
         }
         if (isTopLevel) {
             Objects.requireNonNull(Reflection.factory);
-            return new PackageReference(owner, "");
+            return new ReflectionFallbackClass(owner, "");
         }
         return Reflection.createKotlinClass(owner);
     }
