@@ -1,7 +1,7 @@
 package app.reflection;
 
-import app.sequence.ClassProvider;
-import app.sequence.KCallable;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -45,14 +45,14 @@ public abstract class CallableReferenceBase implements KCallable, Serializable {
      * Returns null when there is no owner. Top-level callables get a package reference instead of
      * a class reference.
      */
-    public ClassProvider getReflected() {
+    public KDeclarationContainer getReflected() {
         Class owner = this.owner;
         if (owner == null) {
             return null;
         }
         if (isTopLevel) {
             Objects.requireNonNull(Reflection.factory);
-            return new PackageReference(owner, "");
+            return new ReflectionFallbackClass(owner, "");
         }
         return Reflection.createKotlinClass(owner);
     }
