@@ -107,7 +107,7 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                     ((TextView) currentProgressBinding.emptyText).setVisibility(8);
                     CurrentProgressViewModel currentProgressViewModel = currentProgressFragment.viewModel;
                     if (currentProgressViewModel != null) {
-                        ((AppDatabase) currentProgressViewModel.repository.database).progressDao().getAll().observe(currentProgressFragment.F(), new CounterObserver(currentProgressFragment, numDaysInProgress, 3));
+                        ((AppDatabase) currentProgressViewModel.repository.database).levelDao().observeAll().observe(currentProgressFragment.F(), new CounterObserver(currentProgressFragment, numDaysInProgress, 3));
                         return;
                     } else {
                         CrashReporter.throwUninitializedProperty("tabCurrentProgressViewModel");
@@ -140,7 +140,7 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                     HistoryViewModel historyViewModel = historyFragment.viewModel;
                     if (historyViewModel != null) {
                         int goalId = historyFragment.goalId;
-                        ((AppDatabase) historyViewModel.repository.database).historyDao().getByGoal(goalId).observe(historyFragment.F(), new CounterObserver(historyFragment, numRecordCounter, 4));
+                        ((AppDatabase) historyViewModel.repository.database).historyDao().observeByGoalId(goalId).observe(historyFragment.F(), new CounterObserver(historyFragment, numRecordCounter, 4));
                         return;
                     }
                     CrashReporter.throwUninitializedProperty("tabHistoryViewModel");
@@ -159,7 +159,7 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                         throw null;
                     }
                     EditText editText = ((StartContentBinding) resetGoalBinding.content).noteInput;
-                    String str2 = goal.note;
+                    String str2 = goal.title;
                     editText.setText(str2 != null ? str2 : "");
                     ResetGoalBinding resetGoalBinding2 = startActivity.binding;
                     if (resetGoalBinding2 == null) {
@@ -167,7 +167,7 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                         throw null;
                     }
                     ((StartContentBinding) resetGoalBinding2.content).rankInput.setText(String.valueOf(goal.rank));
-                    if (goal.priority == 2) {
+                    if (goal.type == 2) {
                         startActivity.runOnUiThread(new d1_2(startActivity, 7));
                         return;
                     } else {
@@ -189,8 +189,8 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                 CounterState counterState = (CounterState) obj;
                 CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 if (counterState != null) {
-                    resetGoalActivity.goalId = counterState.getGoal().target;
-                    String note = counterState.getGoal().note;
+                    resetGoalActivity.goalId = counterState.getGoal().id;
+                    String note = counterState.getGoal().title;
                     if (!CrashReporter.areEqual(note, "")) {
                         ResetGoalBinding resetGoalBinding3 = resetGoalActivity.binding;
                         if (resetGoalBinding3 == null) {
@@ -211,10 +211,10 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((ResetGoalContentBinding) resetGoalBinding5.content).noteText.setText(counterState.getGoal().note);
+                    ((ResetGoalContentBinding) resetGoalBinding5.content).noteText.setText(counterState.getGoal().title);
                     Log.d("DetailActivity", "Performing init() method.");
                     resetGoalActivity.lastResetDate = counterState.getCurrentCounter().getStartDate();
-                    boolean enabled = counterState.getGoal().enabled;
+                    boolean enabled = counterState.getGoal().paused;
                     resetGoalActivity.isPaused = enabled;
                     if (enabled) {
                         ResetGoalBinding resetGoalBinding6 = resetGoalActivity.binding;

@@ -145,11 +145,16 @@ public final class ActionClickListener implements View.OnClickListener {
                         logLevel = level;
                     }
                     // Any goal type other than 2 is shared as type 1.
-                    int typeId = counterState.getGoal().typeId == 2 ? 2 : 1;
+                    int typeId = counterState.getGoal().type == 2 ? 2 : 1;
 
                     HallOfFameShare hallOfFameShare = new HallOfFameShare();
+<<<<<<< ours
                     String goalName = counterState.getGoal().goalName;
                     int logLevelRes = AppLog.levelNameRes(logLevel);
+=======
+                    String goalName = counterState.getGoal().title;
+                    int logLevelRes = AppLog.getLevelResId(logLevel);
+>>>>>>> theirs
                     // An end date is passed only when sharing an ended record; a current run is
                     // shared without one.
                     Date endDate = shareRecord ? counterState.getRecordCounter().getEndDate() : null;
