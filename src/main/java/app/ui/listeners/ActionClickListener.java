@@ -148,13 +148,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     int typeId = counterState.getGoal().type == 2 ? 2 : 1;
 
                     HallOfFameShare hallOfFameShare = new HallOfFameShare();
-<<<<<<< ours
-                    String goalName = counterState.getGoal().goalName;
-                    int logLevelRes = AppLog.levelNameRes(logLevel);
-=======
                     String goalName = counterState.getGoal().title;
-                    int logLevelRes = AppLog.getLevelResId(logLevel);
->>>>>>> theirs
+                    int logLevelRes = AppLog.levelNameRes(logLevel);
                     // An end date is passed only when sharing an ended record; a current run is
                     // shared without one.
                     Date endDate = shareRecord ? counterState.getRecordCounter().getEndDate() : null;
