@@ -12,18 +12,15 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d1_2;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.common.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,18 +29,17 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.listeners.ClickHandler;
 import app.ui.listeners.DetailChoiceListener;
 import app.ui.listeners.DetailDialogClickListener;
 import app.ui.listeners.ResetGoalClickListener;
-import app.ui.binding.ResetGoalBinding;
-import app.ui.binding.content.CurrentProgressBinding;
-import app.ui.binding.content.DetailContentBinding;
-import app.ui.binding.content.ResetGoalContentBinding;
-import app.ui.binding.content.StartContentBinding;
+import app.layouts.ResetGoalBinding;
+import bindings.CurrentProgressBinding;
+import databinding.DetailContentBinding;
+import databinding.ResetGoalContentBinding;
+import app.databinding.StartContentBinding;
 import ui.dialog.SafeAlertDialogBuilder;
 import app.toast.ToastRunnable;
 import app.util.enums.AppLog;
@@ -55,12 +51,8 @@ import app.goal.progress.CurrentProgressFragment;
 import app.goal.progress.HistoryFragment;
 import app.tabs.viewmodel.CurrentProgressViewModel;
 import app.tabs.viewmodel.HistoryViewModel;
-import billing.BillingResponse;
-import billing.ProductDetailsListener;
 import callbacks.CounterObserver;
 import model.goal.Goal;
-import tasks.TaskContinuation;
-import tasks.TaskResult;
 import viewmodel.state.CounterState;
 
 import tech.torbevik.countview.CountUpView;
@@ -74,7 +66,7 @@ import tech.torbevik.dws.app.architecture.ui.StartActivity;
 import tech.torbevik.dws.app.architecture.ui.widgets.WidgetGoalSelectionActivity;
 
 // Callback shared by several screens; kind selects the behaviour
-public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation, Observer, ProductDetailsListener {
+public final class CallbackAdapter implements Observer, SkuDetailsResponseListener {
     public final int kind;
     public final Object target;
 
@@ -105,9 +97,9 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                         throw null;
                     }
                     ((TextView) currentProgressBinding.emptyText).setVisibility(8);
-                    CurrentProgressViewModel currentProgressViewModel = currentProgressFragment.viewModel;
+                    CurrentProgressViewModel currentProgressViewModel = currentProgressFragment.tabCurrentProgressViewModel;
                     if (currentProgressViewModel != null) {
-                        ((AppDatabase) currentProgressViewModel.repository.database).levelDao().observeAll().observe(currentProgressFragment.F(), new CounterObserver(currentProgressFragment, numDaysInProgress, 3));
+                        ((AppDatabase) currentProgressViewModel.repository.source).levelDao().observeAll().observe(currentProgressFragment.getViewLifecycleOwner(), new CounterObserver(currentProgressFragment, numDaysInProgress, 3));
                         return;
                     } else {
                         CrashReporter.throwUninitializedProperty("tabCurrentProgressViewModel");
@@ -137,10 +129,10 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                 CrashReporter.checkNotNullParameter(historyFragment, "this$0");
                 CrashReporter.checkNotNullNamed(numRecordCounter, "numRecordCounter");
                 if (numRecordCounter.intValue() >= 0) {
-                    HistoryViewModel historyViewModel = historyFragment.viewModel;
+                    HistoryViewModel historyViewModel = historyFragment.tabHistoryViewModel;
                     if (historyViewModel != null) {
                         int goalId = historyFragment.goalId;
-                        ((AppDatabase) historyViewModel.repository.database).historyDao().observeByGoalId(goalId).observe(historyFragment.F(), new CounterObserver(historyFragment, numRecordCounter, 4));
+                        ((AppDatabase) historyViewModel.repository.database).historyDao().observeByGoalId(goalId).observe(historyFragment.getViewLifecycleOwner(), new CounterObserver(historyFragment, numRecordCounter, 4));
                         return;
                     }
                     CrashReporter.throwUninitializedProperty("tabHistoryViewModel");
@@ -168,10 +160,10 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                     }
                     ((StartContentBinding) resetGoalBinding2.content).rankInput.setText(String.valueOf(goal.rank));
                     if (goal.type == 2) {
-                        startActivity.runOnUiThread(new d1_2(startActivity, 7));
+                        startActivity.runOnUiThread(() -> ((StartContentBinding) startActivity.binding.content).radioGroup.check(((StartContentBinding) startActivity.binding.content).followUpRadio.getId()));
                         return;
                     } else {
-                        startActivity.runOnUiThread(new ActivityTask(startActivity, 5));
+                        startActivity.runOnUiThread(new TaskRunner(startActivity, 5));
                         return;
                     }
                 }
@@ -182,7 +174,7 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                 BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) target;
                 Boolean result = (Boolean) obj;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
-                backupRestoreActivity.runOnUiThread(new DetailObserver(result, backupRestoreActivity, 4));
+                backupRestoreActivity.runOnUiThread(new BackupRunnable(result, backupRestoreActivity, 4));
                 return;
             case 6:
                 ResetGoalActivity resetGoalActivity = (ResetGoalActivity) target;
@@ -237,7 +229,7 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    AppLog.setDateText(time, ((ResetGoalContentBinding) resetGoalBinding8.content).dateText, resetGoalActivity.dateFormat);
+                    AppLog.setDateText(time.getTime(), ((ResetGoalContentBinding) resetGoalBinding8.content).dateText, resetGoalActivity.dateFormat);
                     ResetGoalBinding resetGoalBinding9 = resetGoalActivity.binding;
                     if (resetGoalBinding9 == null) {
                         CrashReporter.throwUninitializedProperty("binding");
@@ -354,44 +346,29 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
         }
     }
 
-    @Override // tasks.TaskContinuation
-    public Object then(TaskResult task) {
-        switch (kind) {
-            case 2:
-                return SessionReportingCoordinator.a((SessionReportingCoordinator) target, task);
-            default:
-                return Utils.c((CountDownLatch) target, task);
-        }
-    }
-
-    @Override // com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
-    public void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbHandler) {
-        AnalyticsDeferredProxy.c((AnalyticsDeferredProxy) target, breadcrumbHandler);
-    }
-
-    @Override // billing.ProductDetailsListener
-    public void onSkuDetailsResponse(BillingResponse billingResult, List list) {
+    @Override // com.android.billingclient.api.SkuDetailsResponseListener
+    public void onSkuDetailsResponse(BillingResult billingResult, List list) {
         try {
             DetailActivity detailActivity = (DetailActivity) target;
             CrashReporter.checkNotNullParameter(detailActivity, "this$0");
-            int responseCode = billingResult.responseCode;
+            int responseCode = billingResult.getResponseCode();
             if (responseCode == 0) {
                 Log.d("DetailActivity", CrashReporter.concatToString("querySkuDetailsAsync, responseCode: ", Integer.valueOf(responseCode)));
                 CrashReporter.checkNotNull(list);
                 detailActivity.skuDetailsList = list;
                 boolean proPackBought = false;
                 try {
-                    com.android.billingclient.api.a_2 billingClient = detailActivity.billingClient;
+                    BillingClient billingClient = detailActivity.billingClient;
                     CrashReporter.checkNotNull(billingClient);
-                    if (billingClient.c()) {
-                        com.android.billingclient.api.a_2 billingClient2 = detailActivity.billingClient;
+                    if (billingClient.isReady()) {
+                        BillingClient billingClient2 = detailActivity.billingClient;
                         CrashReporter.checkNotNull(billingClient2);
-                        Iterable purchases = billingClient2.d("inapp").a;
+                        Iterable purchases = billingClient2.queryPurchases("inapp").getPurchasesList();
                         boolean found = false;
                         if (purchases != null) {
                             Iterator iterator = purchases.iterator();
                             while (iterator.hasNext()) {
-                                if (CrashReporter.areEqual(((Purchase) iterator.next()).b(), "get_pro_pack")) {
+                                if (((Purchase) iterator.next()).getSkus().contains("get_pro_pack")) {
                                     found = true;
                                     break;
                                 }
@@ -548,15 +525,15 @@ public final class CallbackAdapter implements BreadcrumbSource, TaskContinuation
                 }
             } else {
                 AppLog.logResponse(responseCode, "Can't querySkuDetailsAsync, responseCode: ", "DetailActivity");
-                int code = billingResult.responseCode;
+                int code = billingResult.getResponseCode();
                 if (code == -1 || code == -3) {
                     Log.d("DetailActivity", "Can't querySkuDetailsAsync, service disconnected. Trying to reconnect...");
                     detailActivity.startBillingConnection();
                 } else if (code == 6) {
-                    Log.d("DetailActivity", CrashReporter.concatToString("Can't querySkuDetailsAsync, ERROR: ", billingResult.debugMessage));
-                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.responseCode))));
+                    Log.d("DetailActivity", CrashReporter.concatToString("Can't querySkuDetailsAsync, ERROR: ", billingResult.getDebugMessage()));
+                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.getResponseCode()))));
                 } else if (code != 2) {
-                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.responseCode))));
+                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.getResponseCode()))));
                 }
                 DetailActivityBinding detailActivityBinding3 = detailActivity.binding;
                 if (detailActivityBinding3 == null) {

@@ -19,9 +19,10 @@ import app.concurrent.BackgroundExecutor
 import app.tabs.viewmodel.CurrentProgressViewModel
 import app.tabs.viewmodel.DaysInProgressTask
 import tech.torbevik.dws.R
-import functional.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import bindings.CurrentProgressBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
+import app.background.CallbackAdapter
 
 /**
  * Shows one goal's day history as a list with pull-to-refresh, driven by the "GoalId" and
@@ -29,13 +30,13 @@ import views.ViewFinder
  */
 class CurrentProgressFragment : Fragment() {
 
-    private lateinit var binding: CurrentProgressBinding
+    lateinit var binding: CurrentProgressBinding
 
     private var goalId = 0
 
-    private var goalTitle = ""
+    @JvmField var goalTitle = ""
 
-    private lateinit var tabCurrentProgressViewModel: CurrentProgressViewModel
+    lateinit var tabCurrentProgressViewModel: CurrentProgressViewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -105,17 +106,13 @@ class CurrentProgressFragment : Fragment() {
     private fun loadProgress(){
 
         // Each load gets its own LiveData, so an observer only ever sees its own load's result.
-        val finishedTasks = MutableLiveData<List<DayHistory>>()
+        val finishedTasks = MutableLiveData<Int>()
 
         BackgroundExecutor.execute(DaysInProgressTask(tabCurrentProgressViewModel, goalId, finishedTasks))
 
         // Tied to viewLifecycleOwner, so the observer stops once the view is destroyed; each
         // result replaces the whole adapter.
-        finishedTasks.observe(viewLifecycleOwner, Observer {
-
-            binding.recyclerView.adapter = CurrentProgressAdapter(it, tabCurrentProgressViewModel)
-
-        })
+        finishedTasks.observe(viewLifecycleOwner, CallbackAdapter(this, 8))
 
         // Runs as soon as the task is queued, not when its result arrives.
         binding.recyclerView.visibility = View.VISIBLE

@@ -19,20 +19,21 @@ import app.tabs.viewmodel.HistoryCountTask
 import app.tabs.viewmodel.HistoryViewModel
 import app.tabs.viewmodel.HistoryViewModelFactory
 import tech.torbevik.dws.R
-import functional.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import layouts.HistoryBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
+import app.background.CallbackAdapter
 
 /**
  * Lists one goal's history with pull-to-refresh, driven by the "GoalId" and "GoalTitle" arguments.
  */
 class HistoryFragment : Fragment() {
 
-    private lateinit var binding: HistoryBinding
-    private var goalId = 0
-    private var goalTitle = ""
+    lateinit var binding: HistoryBinding
+    @JvmField var goalId = 0
+    @JvmField var goalTitle = ""
 
-    private lateinit var tabHistoryViewModel: HistoryViewModel
+    lateinit var tabHistoryViewModel: HistoryViewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -97,16 +98,12 @@ class HistoryFragment : Fragment() {
     private fun loadHistory(){
 
         // A fresh LiveData per load, so each observer gets only that load's result.
-        val finishedTasks = MutableLiveData<List<DayHistory>>()
+        val finishedTasks = MutableLiveData<Int>()
 
         BackgroundExecutor.execute(HistoryCountTask(tabHistoryViewModel, goalId, finishedTasks))
 
         // Tied to viewLifecycleOwner, so the observer stops once the view is destroyed.
-        finishedTasks.observe(viewLifecycleOwner, Observer {
-
-            binding.recyclerView.adapter = HistoryAdapter(it, tabHistoryViewModel)
-
-        })
+        finishedTasks.observe(viewLifecycleOwner, CallbackAdapter(this, 9))
 
         // Runs as soon as the task is queued, not when its result arrives.
         binding.recyclerView.visibility = View.VISIBLE

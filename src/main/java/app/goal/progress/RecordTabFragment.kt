@@ -13,9 +13,10 @@ import app.databinding.FragmentTabRecordBinding
 import app.reflection.CrashReporter
 import app.tabs.viewmodel.LatestRecordTask
 import app.tabs.viewmodel.ProgressViewModel
-import app.util.drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.util.enums.AppLog
 import app.util.enums.EnumLabels
+import app.ui.listeners.ClickHandler
 import share.hallOfFame.HallOfFameShare
 import tech.torbevik.dws.R
 import java.text.DateFormat
@@ -53,6 +54,7 @@ class RecordTabFragment : Fragment() {
         // Every new progressData value redraws the record views; sharing only happens when
         // loadRecord(false) is called.
         viewModel.progressData.observe(viewLifecycleOwner) { loadRecord(true) }
+        recordBinding.btnShare.setOnClickListener(ClickHandler(this, 5))
         // Loading runs off the main thread; its result reaches the views only through the
         // progressData observer.
         BackgroundExecutor.execute(
@@ -65,7 +67,7 @@ class RecordTabFragment : Fragment() {
     // Fills the record views when showRecord is set, otherwise shares the record to the hall of fame
     fun loadRecord(showRecord: Boolean) {
         if (viewModel.progressData.value != null) {
-            val (goal, recordCounter, currentCounter) = viewModel.progressData.value!!
+            val (goal, recordCounter, currentCounter) = viewModel.progressData.value!!.let { Triple(it.goal, it.recordCounter, it.currentCounter) }
             val timeNow: Date = Calendar.getInstance().time
             // Whole days only, rounded down: 47 hours since startDate counts as 1. startDate must
             // be set or this throws.
@@ -130,7 +132,7 @@ class RecordTabFragment : Fragment() {
                 val levelAchieved: Int =
                         AppLog.levels()[AppLog.levelNumber(levelReached) - 1]
                 recordBinding.imgTrophy.setImageDrawable(
-                    DrawableUtils.drawableFor(requireContext(), AppLog.levelIconRes(levelAchieved))
+                    AppCompatResources.getDrawable(requireContext(), AppLog.levelIconRes(levelAchieved))
                 )
 
                 val brezni = DateFormat.getDateInstance(DateFormat.SHORT)
