@@ -7,18 +7,13 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import com.google.firebase.perf.session.gauges.CpuGaugeCollector;
-import com.google.firebase.perf.session.gauges.MemoryGaugeCollector;
-import com.google.firebase.perf.util.Timer;
-
 import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.util.Collections;
 import java.util.regex.Pattern;
 
-import channel.ResultHandler;
-import database.PatternFileFilter;
+import filter.ZipFileFilter;
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.Application;
 import tech.torbevik.dws.app.architecture.ui.BackupRestoreActivity;
@@ -38,24 +33,10 @@ public final class BackupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Each kind expects its own pair of types in target and argument. Any kind outside 0 to 4
-        // goes to the result callback.
+        // Each kind expects its own pair of types in target and argument.
         switch (kind) {
             case 0:
                 ((QueryDelegate) this.target).delegate.onQuery((String) this.argument, Collections.emptyList());
-                return;
-            case 1:
-                {
-                    androidx.window.layout.j_2.b_2 callbackWrapper = (androidx.window.layout.j_2.b_2) this.target;
-                    androidx.window.layout.q_2 newLayoutInfo = (androidx.window.layout.q_2) this.argument;
-                    callbackWrapper.c.accept(newLayoutInfo);
-                    return;
-                }
-            case 2:
-                CpuGaugeCollector.b((CpuGaugeCollector) this.target, (Timer) this.argument);
-                return;
-            case 3:
-                MemoryGaugeCollector.a((MemoryGaugeCollector) this.target, (Timer) this.argument);
                 return;
             case 4:
                 {
@@ -65,7 +46,7 @@ public final class BackupRunnable implements Runnable {
                     BackupRestoreActivity activity = (BackupRestoreActivity) this.argument;
                     if (succeeded) {
                         showToast(activity.getString(R.string.BACKUP_SUCCESS));
-                        Context context = activity.backupRestoreViewModel.repository.context;
+                        Context context = activity.backupRestoreViewModel.getRepository().getApplication();
                         String canonicalPath;
                         try {
                             // IOException is rethrown unchecked because run() cannot declare
@@ -81,7 +62,7 @@ public final class BackupRunnable implements Runnable {
                             Pattern pattern = Pattern.compile(".*\\.zip");
                             // Only names ending in ".zip" match. listFiles returns null on an I/O
                             // error, and that null is kept in files.
-                            files = cacheDir.listFiles(new PatternFileFilter(pattern));
+                            files = cacheDir.listFiles(new ZipFileFilter(pattern));
                             if (files != null && files.length != 0) {
                                 Log.d("AppDatabase", "getDBZipFiles: " + files.length + " files found.");
                             } else {
@@ -104,7 +85,7 @@ public final class BackupRunnable implements Runnable {
                             // extension is unknown.
                             intent.setType(URLConnection.guessContentTypeFromName(file.getName()));
                             intent.putExtra(Intent.EXTRA_STREAM,
-                                    FileProvider.a(activity, "tech.torbevik.dws").b(file));
+                                    FileProvider.getUriForFile(activity, "tech.torbevik.dws", file));
                             // Without this grant the chosen app cannot read the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             activity.startActivity(
@@ -120,8 +101,6 @@ public final class BackupRunnable implements Runnable {
                     activity.setLoading(false);
                     return;
                 }
-            default:
-                ((ResultHandler.ResultCallback) this.target).onResult((String) this.argument);
         }
     }
 

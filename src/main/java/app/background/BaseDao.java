@@ -5,20 +5,22 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import app.sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Subclasses supply bind, which must set the statement's parameters for one entity before it runs.
  */
-public abstract class BaseDao extends SharedStatement {
+public abstract class BaseDao extends SharedSQLiteStatement {
     public BaseDao(RoomDatabase database) {
         super(database);
     }
 
-    public abstract void bind(SqlStatement statement, Object entity);
+    public abstract void bind(SupportSQLiteStatement statement, Object entity);
 
     public int executeUpdate(Object obj) {
-        SqlStatement statement = acquire();
+        SupportSQLiteStatement statement = acquire();
         int result;
         try {
             bind(statement, obj);
@@ -27,16 +29,14 @@ public abstract class BaseDao extends SharedStatement {
             release(statement);
             throw e;
         }
-        // On success the statement is not released. Only the cached shared statement is unlocked.
-        // A failure goes through release and then rethrows.
-        if (statement == cachedStatement) {
-            lock.set(false);
-        }
+        // A failure goes through release and then rethrows; on success release unlocks the cached
+        // shared statement.
+        release(statement);
         return result;
     }
 
     public long executeInsert(Object obj) {
-        SqlStatement statement = acquire();
+        SupportSQLiteStatement statement = acquire();
         long result;
         try {
             bind(statement, obj);
@@ -45,14 +45,12 @@ public abstract class BaseDao extends SharedStatement {
             release(statement);
             throw e;
         }
-        if (statement == cachedStatement) {
-            lock.set(false);
-        }
+        release(statement);
         return result;
     }
 
     public List insertAll(Collection collection) {
-        SqlStatement statement = acquire();
+        SupportSQLiteStatement statement = acquire();
         try {
             // Row ids are added in iteration order, so result index i belongs to the i-th entity.
             // An empty collection gives an empty list.

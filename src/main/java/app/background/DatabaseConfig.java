@@ -11,14 +11,15 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import app.migration.AutoMigration;
-import app.sqlite.OpenHelper;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Holds the settings handed over when the database is built. All fields are final.
  */
 public class DatabaseConfig {
-    public final OpenHelper.Factory openHelperFactory;
+    public final SupportSQLiteOpenHelper.Factory openHelperFactory;
     public final Context context;
     public final String databaseName;
     public final RoomDatabase.MigrationContainer migrationContainer;
@@ -29,10 +30,10 @@ public class DatabaseConfig {
     public final Executor transactionExecutor;
     public final boolean inMemory;
     public final List<Object> typeConverters;
-    public final List<AutoMigration> autoMigrations;
+    public final List<AutoMigrationSpec> autoMigrations;
 
     @SuppressLint("LambdaLast")
-    public DatabaseConfig(Context context, String name, OpenHelper.Factory sqliteOpenHelperFactory, RoomDatabase.MigrationContainer migrationContainer, List typeConverters, boolean allowMainThreadQueries, int journalMode, Executor queryExecutor, Executor transactionExecutor, Intent multiInstanceInvalidationIntent, boolean requireMigrationCheck, boolean fallbackToDestructiveMigrationFrom, Set migrationNotRequiredFrom, String assetFilePath, File prepackagedDatabaseFile, Callable prepackagedDatabaseCallback, List autoMigrationSpecs, List autoMigrations) {
+    public DatabaseConfig(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory, RoomDatabase.MigrationContainer migrationContainer, List typeConverters, boolean allowMainThreadQueries, int journalMode, Executor queryExecutor, Executor transactionExecutor, Intent multiInstanceInvalidationIntent, boolean requireMigrationCheck, boolean fallbackToDestructiveMigrationFrom, Set migrationNotRequiredFrom, String assetFilePath, File prepackagedDatabaseFile, Callable prepackagedDatabaseCallback, List autoMigrationSpecs, List autoMigrations) {
         this.openHelperFactory = sqliteOpenHelperFactory;
         this.context = context;
         this.databaseName = name;

@@ -2,15 +2,15 @@ package app.background;
 
 import java.util.Objects;
 
-import app.sqlite.OpenHelper;
-import app.sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Forwards the name, helper access and write-ahead logging setting, so delegate must be set before
  * any of these calls.
  */
-public final class DelegatingOpenHelper implements OpenHelper, OpenHelperProvider {
-    public OpenHelper delegate;
+public final class DelegatingOpenHelper implements SupportSQLiteOpenHelper, OpenHelperProvider {
+    public SupportSQLiteOpenHelper delegate;
     public DelegatingDatabase database;
 
     @Override
@@ -19,7 +19,7 @@ public final class DelegatingOpenHelper implements OpenHelper, OpenHelperProvide
     }
 
     @Override
-    public OpenHelper getOpenHelper() {
+    public SupportSQLiteOpenHelper getOpenHelper() {
         return this.delegate;
     }
 
@@ -28,7 +28,7 @@ public final class DelegatingOpenHelper implements OpenHelper, OpenHelperProvide
         this.delegate.setWriteAheadLoggingEnabled(b);
     }
 
-    public static final class DelegatingDatabase implements SqlDatabase {
+    public static final class DelegatingDatabase {
     }
 
     @Override
@@ -39,9 +39,15 @@ public final class DelegatingOpenHelper implements OpenHelper, OpenHelperProvide
     }
 
     @Override
-    public SqlDatabase getWritableDatabase() {
+    public SupportSQLiteDatabase getWritableDatabase() {
         Objects.requireNonNull(this.database);
         // Like close, this throws on every call and never returns a database.
+        throw null;
+    }
+
+    @Override
+    public SupportSQLiteDatabase getReadableDatabase() {
+        Objects.requireNonNull(this.database);
         throw null;
     }
 }

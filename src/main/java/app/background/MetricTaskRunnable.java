@@ -1,11 +1,6 @@
 package app.background;
 
-import com.google.firebase.perf.session.gauges.GaugeManager;
-import com.google.firebase.perf.transport.TransportManager;
-import com.google.firebase.perf.v1.ApplicationProcessState;
-import com.google.firebase.perf.v1.TraceMetric;
-
-import db.ResultWrapper;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 // Runs one of several deferred tasks, selected by kind.
 public final class MetricTaskRunnable implements Runnable {
@@ -23,20 +18,12 @@ public final class MetricTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 behaves the same as in MetricRunnable. Every kind other than 0 or 1 posts a
-        // TraceMetric, so second must hold one.
+        // Kind 0 behaves the same as in MetricRunnable.
         switch (kind) {
             case 0:
-                ((QueryDelegate) this.first).delegate.onQuery(((ResultWrapper) this.second).getSql(),
+                ((QueryDelegate) this.first).delegate.onQuery(((SupportSQLiteQuery) this.second).getSql(),
                         ((ProductListHolder) this.third).items);
                 return;
-            case 1:
-                GaugeManager.b((GaugeManager) this.first, (String) this.second,
-                        (ApplicationProcessState) this.third);
-                return;
-            default:
-                TransportManager.f((TransportManager) this.first, (TraceMetric) this.second,
-                        (ApplicationProcessState) this.third);
         }
     }
 }

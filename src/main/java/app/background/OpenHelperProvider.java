@@ -1,10 +1,10 @@
 package app.background;
 
-import app.sqlite.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Gives callers the underlying helper that a wrapper forwards to.
  */
 public interface OpenHelperProvider {
-    OpenHelper getOpenHelper();
+    SupportSQLiteOpenHelper getOpenHelper();
 }

@@ -2,9 +2,7 @@ package app.background;
 
 import java.util.List;
 
-import records.ListRecord;
-
-public final class ProductListHolder implements ListRecord {
+public final class ProductListHolder {
 
     public List<Object> items;
 

@@ -1,11 +1,10 @@
 package app.background;
 
-import callback.QueryCallback;
-import db.SqlDatabase;
+import androidx.room.RoomDatabase.QueryCallback;
 
 /**
  * The runnables call delegate directly, so it must be set before they run.
  */
-public final class QueryDelegate implements SqlDatabase {
+public final class QueryDelegate {
     public QueryCallback delegate;
 }

@@ -2,12 +2,11 @@ package app.background;
 
 import java.util.List;
 
-import records.NamedRecord;
-import state.RecordState;
+import androidx.room.RoomDatabase.QueryCallback;
 
-public final class ScreenState implements NamedRecord {
+public final class ScreenState {
 
-    public RecordState state;
+    public QueryCallback state;
     public List<Object> entries;
     public String name;
 

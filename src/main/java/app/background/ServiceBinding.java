@@ -3,6 +3,10 @@ package app.background;
 import android.content.Context;
 import android.content.ServiceConnection;
 
+import androidx.room.IMultiInstanceInvalidationCallback;
+import androidx.room.IMultiInstanceInvalidationService;
+import androidx.room.InvalidationTracker;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -11,10 +15,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ServiceBinding {
     public Context context;
     public ServiceConnection serviceConnection;
-    public ConnectionManager manager;
-    public ConnectionManager.ConnectionListener listener;
+    public InvalidationTracker manager;
+    public InvalidationTracker.Observer listener;
     public AtomicBoolean bound;
-    public androidx.room.b_2 database;
-    public androidx.room.a_2 openHelper;
+    public IMultiInstanceInvalidationService database;
+    public IMultiInstanceInvalidationCallback openHelper;
     public int status;
 }

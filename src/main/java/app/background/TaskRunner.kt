@@ -12,7 +12,6 @@ import android.util.Log
 import app.databinding.StartContentBinding
 import app.reflection.CrashReporter
 import app.toast.ToastRunnable
-import com.google.firebase.perf.transport.TransportManager
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -40,15 +39,7 @@ class TaskRunner(
         when (kind) {
             0 -> {
                 val screenState = payload as ScreenState
-                screenState.state.onDetailsChanged(screenState.details, screenState.entries)
-            }
-
-            1 -> {
-                TransportManager.d(payload as TransportManager)
-            }
-
-            2 -> {
-                (payload as io.flutter.plugin.platform.i_2).f(false)
+                screenState.state.onQuery(screenState.name, screenState.entries)
             }
 
             3 -> {
@@ -173,13 +164,13 @@ class TaskRunner(
             else -> {
                 // Any kind other than 0 to 4 lands here and must carry a StartActivity.
                 val activity = payload as StartActivity
-                val content = activity.binding.root as StartContentBinding
+                val content = activity.binding.content as StartContentBinding
                 // Resets the radio group to its default option, then sets the title and hint
                 // texts.
                 content.radioGroup.check(content.defaultOption.id)
-                (activity.binding.root as StartContentBinding).titleText.text =
+                (activity.binding.content as StartContentBinding).goalHintText.text =
                     activity.resources.getString(R.string.write_your_goal_below_avoid)
-                (activity.binding.root as StartContentBinding).hintInput.hint =
+                (activity.binding.content as StartContentBinding).daysInput.hint =
                     activity.resources.getString(R.string.days_without)
             }
         }
