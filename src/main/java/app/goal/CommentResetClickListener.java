@@ -14,7 +14,7 @@ import app.ui.listeners.DismissListener;
 import app.reflection.CrashReporter;
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the counter's end comment in a dialog, then logs that it was shown.
@@ -76,7 +76,7 @@ public final class CommentResetClickListener implements View.OnClickListener {
         } else {
             trimmedSource = text;
         }
-        paramsBuilder.append(StringUtils.trim(trimmedSource).toString());
+        paramsBuilder.append(StringsKt.trim((CharSequence) trimmedSource).toString());
         String params = paramsBuilder.toString();
         CrashReporter.checkNotNullParameter(params, "params");
         // A failed analytics call is only printed, and the dialog is already showing by then.

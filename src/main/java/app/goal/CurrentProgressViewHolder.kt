@@ -11,7 +11,7 @@ import app.util.enums.AppLog.levelIconRes as levelDrawableRes
 import app.util.enums.AppLog.levelNameRes
 import app.util.enums.AppLog.levelNumber
 import app.util.enums.AppLog.levels as levelValues
-import drawables.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import model.goal.PageEntry
 import tech.torbevik.dws.R
 

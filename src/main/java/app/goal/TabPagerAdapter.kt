@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.util.enums.EnumLabels.aboutOrFaqLayout
 import app.util.enums.EnumLabels.brightnessValues as brightnessValuesAlt
 import app.util.enums.EnumLabels.proOrFaqStringRes
-import pager.BasePagerAdapter
+import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
 import tech.torbevik.dws.R
 
 /**

@@ -10,7 +10,7 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.MutableLiveData
-import base.BaseActivity
+import app.activity.ThemeActivity as BaseActivity
 import app.callbacks.CallbackRouter
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.concurrent.BackgroundExecutor
@@ -250,7 +250,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                     }
                 }
 
-                app.reflection.CrashReporter.defaultInstance.p(activity, true)
+                app.reflection.CrashReporter.defaultInstance.scheduleWidgetUpdates(activity, true)
 
                 // The group is read again here. With nothing checked, mode 2 is saved but no
                 // warning appears and the activity simply finishes. The second option shows a
