@@ -66,8 +66,8 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                 }
 
                 val title: String =
-                    activity.binding.content.titleInput!!.text.toString().trim()
-                val isToBackup: Boolean = activity.binding.content.resetCheckBox!!.isChecked
+                    activity.binding.content.reasonInput!!.text.toString().trim()
+                val isToBackup: Boolean = activity.binding.content.optionCheckBox!!.isChecked
 
                 // Set current date as default
                 val today: Date = Calendar.getInstance().time
