@@ -150,7 +150,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    EditText editText = ((StartContentBinding) resetGoalBinding.content).noteInput;
+                    EditText editText = ((StartContentBinding) resetGoalBinding.content).titleInput;
                     String str2 = goal.title;
                     editText.setText(str2 != null ? str2 : "");
                     ResetGoalBinding resetGoalBinding2 = startActivity.binding;
@@ -158,7 +158,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((StartContentBinding) resetGoalBinding2.content).rankInput.setText(String.valueOf(goal.rank));
+                    ((StartContentBinding) resetGoalBinding2.content).countInput.setText(String.valueOf(goal.rank));
                     if (goal.type == 2) {
                         startActivity.runOnUiThread(() -> ((StartContentBinding) startActivity.binding.content).radioGroup.check(((StartContentBinding) startActivity.binding.content).followUpRadio.getId()));
                         return;
