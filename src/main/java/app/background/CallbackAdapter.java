@@ -419,9 +419,9 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         throw null;
                     }
                     DetailContentBinding contentBinding = (DetailContentBinding) detailActivityBinding.content;
-                    contentBinding.proButton.setVisibility(8);
-                    contentBinding.proLabel.setVisibility(8);
-                    contentBinding.proIcon.setVisibility(8);
+                    contentBinding.btnGetPRO.setVisibility(8);
+                    contentBinding.lblAdPRO.setVisibility(8);
+                    contentBinding.imgIconPRO.setVisibility(8);
                     int ratePromptStep = detailActivity.getRatePromptStep();
                     if (ratePromptStep != 3) {
                         if (ratePromptStep == 2) {
@@ -437,9 +437,9 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         throw null;
                     }
                     DetailContentBinding contentBinding2 = (DetailContentBinding) detailActivityBinding2.content;
-                    contentBinding2.proButton.setVisibility(0);
-                    contentBinding2.proLabel.setVisibility(0);
-                    contentBinding2.proIcon.setVisibility(0);
+                    contentBinding2.btnGetPRO.setVisibility(0);
+                    contentBinding2.lblAdPRO.setVisibility(0);
+                    contentBinding2.imgIconPRO.setVisibility(0);
                     new Handler().postDelayed(new androidx.emoji2.text.k_2(detailActivity, 4), 1000L);
                     try {
                         ContentResolver contentResolver = detailActivity.getContentResolver();
@@ -541,9 +541,9 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                     throw null;
                 }
                 DetailContentBinding contentBinding3 = (DetailContentBinding) detailActivityBinding3.content;
-                contentBinding3.proButton.setVisibility(8);
-                contentBinding3.proLabel.setVisibility(8);
-                contentBinding3.proIcon.setVisibility(8);
+                contentBinding3.btnGetPRO.setVisibility(8);
+                contentBinding3.lblAdPRO.setVisibility(8);
+                contentBinding3.imgIconPRO.setVisibility(8);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
