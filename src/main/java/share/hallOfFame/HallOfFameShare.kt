@@ -3,21 +3,15 @@ package share.hallOfFame
 import android.content.Context
 import android.content.Intent
 import analytics.Analytics
-import app.notify.NotifyCommand
 import app.util.enums.AppLog
 import java.text.DateFormat
 import java.util.Date
 import tech.torbevik.dws.R
 
 /**
- * Shares a streak or record to the "hall of fame" as text through the system share sheet. As a
- * push command (the fallback for an unknown command) it does nothing.
+ * Shares a streak or record to the "hall of fame" as text through the system share sheet.
  */
-class HallOfFameShare : NotifyCommand {
-
-    override fun execute(context: Context) {
-        // empty
-    }
+class HallOfFameShare {
 
     /**
      * goalType 2 is a goal followed up ("days with"), any other an avoided one ("days without").
