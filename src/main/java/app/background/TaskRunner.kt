@@ -170,7 +170,7 @@ class TaskRunner(
                 content.radioGroup.check(content.defaultOption.id)
                 (activity.binding.content as StartContentBinding).goalHintText.text =
                     activity.resources.getString(R.string.write_your_goal_below_avoid)
-                (activity.binding.content as StartContentBinding).countInput.hint =
+                (activity.binding.content as StartContentBinding).daysInput.hint =
                     activity.resources.getString(R.string.days_without)
             }
         }

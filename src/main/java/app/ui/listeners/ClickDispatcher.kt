@@ -57,7 +57,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                 val activity = host as ResetGoalActivity
 
                 // The date tag must hold a Long; a missing tag makes the cast throw.
-                val selectedDate = Date(activity.binding.content.dateView?.getTag(activity.tagKey) as Long)
+                val selectedDate = Date(activity.binding.content.dateView?.getTag(activity.dateTagKey) as Long)
                 val currentDate = Calendar.getInstance().time
                 // The picked date must lie between the last reset and now, both ends included, or
                 // the click does nothing. lastResetDate must already be non-null here.
@@ -108,7 +108,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                     }
                 }
                 // For example "U:France, T:" followed by the term view's text.
-                currentLocales = "U:$currentLocale, T:${activity.binding.content.termView.text}"
+                currentLocales = "U:$currentLocale, T:${activity.binding.content.noteText.text}"
                 try {
                     if ("true" != Settings.System.getString(activity.contentResolver, "firebase.test.lab")) {
                         val bundle = Bundle()
@@ -196,7 +196,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
 
                 // Text that cannot be parsed makes parse throw ParseException; date!! below
                 // requires a result.
-                val date: Date? = activity.dateFormat.parse(activity.binding.content.dateInput.text.toString())
+                val date: Date? = activity.dateFormat.parse(activity.binding.content.resetDateText.text.toString())
 
                 // create the first goal in the background and observe the result
                 val startViewModel = activity.startViewModel
