@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -440,7 +441,12 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                     contentBinding2.btnGetPRO.setVisibility(0);
                     contentBinding2.lblAdPRO.setVisibility(0);
                     contentBinding2.imgIconPRO.setVisibility(0);
-                    new Handler().postDelayed(new androidx.emoji2.text.k_2(detailActivity, 4), 1000L);
+                    // Draws the eye to the PRO button a moment after it shows
+                    new Handler().postDelayed(() -> {
+                        if (!detailActivity.isFinishing()) {
+                            contentBinding2.btnGetPRO.startAnimation(AnimationUtils.loadAnimation(detailActivity, R.anim.fade_in));
+                        }
+                    }, 1000L);
                     try {
                         ContentResolver contentResolver = detailActivity.getContentResolver();
                         String string = Settings.System.getString(contentResolver, "firebase.test.lab");
