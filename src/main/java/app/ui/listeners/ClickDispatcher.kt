@@ -10,7 +10,7 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.MutableLiveData
-import base.BaseActivity
+import app.activity.ThemeActivity as BaseActivity
 import app.callbacks.CallbackRouter
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.concurrent.BackgroundExecutor
@@ -57,7 +57,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                 val activity = host as ResetGoalActivity
 
                 // The date tag must hold a Long; a missing tag makes the cast throw.
-                val selectedDate = Date(activity.binding.content.dateView?.getTag(activity.tagKey) as Long)
+                val selectedDate = Date(activity.binding.content.dateView?.getTag(activity.dateTagKey) as Long)
                 val currentDate = Calendar.getInstance().time
                 // The picked date must lie between the last reset and now, both ends included, or
                 // the click does nothing. lastResetDate must already be non-null here.
@@ -66,8 +66,8 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                 }
 
                 val title: String =
-                    activity.binding.content.titleInput!!.text.toString().trim()
-                val isToBackup: Boolean = activity.binding.content.resetCheckBox!!.isChecked
+                    activity.binding.content.reasonInput!!.text.toString().trim()
+                val isToBackup: Boolean = activity.binding.content.optionCheckBox!!.isChecked
 
                 // Set current date as default
                 val today: Date = Calendar.getInstance().time
@@ -108,7 +108,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                     }
                 }
                 // For example "U:France, T:" followed by the term view's text.
-                currentLocales = "U:$currentLocale, T:${activity.binding.content.termView.text}"
+                currentLocales = "U:$currentLocale, T:${activity.binding.content.noteText.text}"
                 try {
                     if ("true" != Settings.System.getString(activity.contentResolver, "firebase.test.lab")) {
                         val bundle = Bundle()
@@ -196,7 +196,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
 
                 // Text that cannot be parsed makes parse throw ParseException; date!! below
                 // requires a result.
-                val date: Date? = activity.dateFormat.parse(activity.binding.content.dateInput.text.toString())
+                val date: Date? = activity.dateFormat.parse(activity.binding.content.resetDateText.text.toString())
 
                 // create the first goal in the background and observe the result
                 val startViewModel = activity.startViewModel
@@ -250,7 +250,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                     }
                 }
 
-                app.reflection.CrashReporter.defaultInstance.p(activity, true)
+                app.reflection.CrashReporter.defaultInstance.scheduleWidgetUpdates(activity, true)
 
                 // The group is read again here. With nothing checked, mode 2 is saved but no
                 // warning appears and the activity simply finishes. The second option shows a
