@@ -129,7 +129,7 @@ public final class CallbackRouter implements Observer, SkuDetailsResponseListene
                     String string2 = target.getString(R.string.get_pro_price);
                     CrashReporter.checkNotNullNamed(string2, "getString(R.string.get_pro_price)");
                     Object[] objArr = new Object[1];
-                    List<SkuDetails> list = target.skuDetailsList;
+                    List<? extends SkuDetails> list = target.skuDetailsList;
                     if (list != null) {
                         objArr[0] = list.get(true ? 1 : 0).getPrice();
                         String format = String.format(string2, Arrays.copyOf(objArr, 1));
@@ -198,7 +198,7 @@ public final class CallbackRouter implements Observer, SkuDetailsResponseListene
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
 
-            NotificationJobIntentService.scheduler.schedule(activity, true, null);
+            NotificationJobIntentService.scheduler.scheduleNotifications(activity, true, null);
             activity.finish();
         } else {
             EnumLabels.reportException("Some error occurred starting a goal.", CrashReporter.reporter);

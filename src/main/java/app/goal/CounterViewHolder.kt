@@ -15,7 +15,7 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
-import drawables.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 
 /**
  * Row for one Counter. A non-null endDate means a finished run, which shows its stored counter.

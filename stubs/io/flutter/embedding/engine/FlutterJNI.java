@@ -4,6 +4,13 @@ package io.flutter.embedding.engine;
 
 public class FlutterJNI {
 
+    // No engine library here: loading and the font prefetch have nothing to do.
+    public void loadLibrary() {
+    }
+
+    public void prefetchDefaultFontManager() {
+    }
+
     public boolean isCodePointEmoji(int codePoint) {
         return (codePoint >= 0x1F300 && codePoint <= 0x1FAFF) || (codePoint >= 0x2600 && codePoint <= 0x27BF);
     }

@@ -10,6 +10,6 @@ class CurrentProgressViewModel(application: Application) : AndroidViewModel(appl
     var repository: FlagProvider = FlagProvider(application)
 
     init {
-        (repository.database as AppDatabase).currentProgressDao().initialize()
+        (repository.source as AppDatabase).levelDao()
     }
 }

@@ -13,10 +13,10 @@ class HistoryViewModel(application: Application, tabIndex: Int) : AndroidViewMod
     var repository: HistoryRepository = HistoryRepository(application)
 
     /**
-     * The tabIndex property is assigned before this block, so the record is initialised for this
-     * tab on construction.
+     * The tabIndex property is assigned before this block; the counter DAO is set up on
+     * construction.
      */
     init {
-        (repository.database as AppDatabase).historyDao().initRecord(this.tabIndex)
+        (repository.database as AppDatabase).historyDao()
     }
 }

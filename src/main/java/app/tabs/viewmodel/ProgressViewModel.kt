@@ -3,7 +3,7 @@ package app.tabs.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import progress.SdkConfig
+import app.backup.DatabaseHolder as SdkConfig
 import viewmodel.state.CounterState
 
 class ProgressViewModel(application: Application) : AndroidViewModel(application) {

@@ -107,7 +107,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 final ResetGoalActivity resetGoalActivity = (ResetGoalActivity)this.target;
-                int resetValue = ResetGoalActivity.CODE;
+                int resetValue = ResetGoalActivity.requestCode;
                 CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 try {
                     if (!CrashReporter.areEqual("true", Settings.System.getString(resetGoalActivity.getContentResolver(), "firebase.test.lab"))) {
@@ -135,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
                 final RecordTabFragment recordTabFragment = (RecordTabFragment)this.target;
                 int tabValue = RecordTabFragment.DEFAULT_GOAL_ID;
                 CrashReporter.checkNotNullParameter(recordTabFragment, "this$0");
-                recordTabFragment.updateRecordView(false);
+                recordTabFragment.loadRecord(false);
                 break;
             }
         }

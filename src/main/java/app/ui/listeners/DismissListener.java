@@ -35,7 +35,7 @@ public final class DismissListener implements DialogInterface.OnClickListener {
                 break;
             }
             case 2: {
-                int startValue = StartActivity.CODE;
+                int startValue = StartActivity.requestCode;
                 dialog.dismiss();
                 break;
             }
