@@ -36,7 +36,7 @@ public abstract class EventTracker {
         }
         SdkConfig sdkConfig = config;
         Objects.requireNonNull(sdkConfig);
-        if (!StringLengthChecker.isWithinLimit("eventId", eventId, 256)
+        if (!StringLengthChecker.checkByteLengthParamValid("eventId", eventId, 256)
                 || !sdkConfig.isChannelEnabled(channel)) {
             return;
         }
@@ -84,11 +84,11 @@ public abstract class EventTracker {
         }
         SdkConfig sdkConfig = config;
         Objects.requireNonNull(sdkConfig);
-        if (!StringLengthChecker.isWithinLimit("eventId", eventId, 256)
+        if (!StringLengthChecker.checkByteLengthParamValid("eventId", eventId, 256)
                 || !sdkConfig.isChannelEnabled(0)) {
             return;
         }
-        if (!StringLengthChecker.isWithinLimit("value", value, 65536)) {
+        if (!StringLengthChecker.checkByteLengthParamValid("value", value, 65536)) {
             value = "";
         }
 

@@ -18,7 +18,7 @@ public class IntKeyMap<E> implements Cloneable {
 
     public IntKeyMap() {
         // Both arrays always share one length; every resize below replaces them together.
-        int initialCapacity = NotificationScheduler.roundedIntCapacity(10);
+        int initialCapacity = NotificationScheduler.idealIntArraySize(10);
         mKeys = new int[initialCapacity];
         mValues = new Object[initialCapacity];
     }
@@ -38,7 +38,7 @@ public class IntKeyMap<E> implements Cloneable {
         // When full, the entries are copied into new arrays sized from mCount + 1 before slot
         // mCount is written.
         if (mCount >= mKeys.length) {
-            int n = NotificationScheduler.roundedIntCapacity(mCount + 1);
+            int n = NotificationScheduler.idealIntArraySize(mCount + 1);
             int[] nkeys = new int[n];
             Object[] nvalues = new Object[n];
 
@@ -90,7 +90,7 @@ public class IntKeyMap<E> implements Cloneable {
      * if no such mapping has been made.
      */
     public E get(int key, E valueIfKeyNotFound) {
-        int i = NotificationScheduler.binarySearch(mKeys, mCount, key);
+        int i = NotificationScheduler.binarySearchInt(mKeys, mCount, key);
 
         // A negative index means the key is absent, and a DELETED slot is treated the same way.
         if (i < 0 || mValues[i] == DELETED) {
@@ -116,7 +116,7 @@ public class IntKeyMap<E> implements Cloneable {
      * was one.
      */
     public void put(int key, E value) {
-        int i = NotificationScheduler.binarySearch(mKeys, mCount, key);
+        int i = NotificationScheduler.binarySearchInt(mKeys, mCount, key);
 
         if (i >= 0) {
             mValues[i] = value;
@@ -134,7 +134,7 @@ public class IntKeyMap<E> implements Cloneable {
             }
 
             if (mCount >= mKeys.length) {
-                int n = NotificationScheduler.roundedIntCapacity(mCount + 1);
+                int n = NotificationScheduler.idealIntArraySize(mCount + 1);
 
                 int[] nkeys = new int[n];
                 Object[] nvalues = new Object[n];

@@ -1,6 +1,6 @@
 package functional
 
-import kotlin.Function as KotlinMarker
+import core.KotlinMarker
 
 interface BiFunction<P1, P2, R> : KotlinMarker<R> {
     /**

@@ -1,6 +1,6 @@
 package functional
 
-import kotlin.Function as KotlinMarker
+import core.KotlinMarker
 
 /**
  * Declares no method; it only carries nine parameter types and R.

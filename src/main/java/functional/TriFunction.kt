@@ -1,6 +1,6 @@
 package functional
 
-import kotlin.Function as KotlinMarker
+import core.KotlinMarker
 
 interface TriFunction<P1, P2, P3, R> : KotlinMarker<R> {
     /**

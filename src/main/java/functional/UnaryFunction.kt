@@ -1,6 +1,6 @@
 package functional
 
-import kotlin.Function as KotlinMarker
+import core.KotlinMarker
 
 interface UnaryFunction<P1, R> : KotlinMarker<R> {
     /**

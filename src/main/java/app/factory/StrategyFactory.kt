@@ -1,7 +1,7 @@
 package app.factory
 
 import app.util.random.ThreadLocalRandomProvider
-import platform.PlatformImplementations as BaseStrategyFactory
+import strategy.BaseStrategyFactory
 import util.random.RandomSource
 
 open class StrategyFactory : BaseStrategyFactory() {

@@ -56,7 +56,7 @@ import tech.torbevik.dws.app.architecture.model.room.entities.Counter;
 
 import app.background.DateUtils;
 import app.reflection.CrashReporter;
-import com.google.android.gms.tasks.OnSuccessListener;
+import app.task.SuccessCallback;
 import app.util.enums.EnumLabels;
 import androidx.collection.ArrayMap;
 import model.goal.Goal;
@@ -70,7 +70,7 @@ import config.ValueSource;
  * JSONObject for 7 and Field for 6. Any other source comes through the (Object, int) constructor.
  * Calling a method meant for another mode fails with ClassCastException.
  */
-public class FlagProvider implements FlagSource, FlagReader, OnSuccessListener, ValueSource {
+public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, ValueSource {
 
     // Selects which of the behaviours below this instance provides.
     public final int mode;
@@ -141,7 +141,7 @@ public class FlagProvider implements FlagSource, FlagReader, OnSuccessListener, 
                 // The conversion truncates toward zero, so a start 47 hours ago gives 1 day.
                 return (int) timeUnit.convert(now - d.getTime(), TimeUnit.MILLISECONDS);
             } else {
-                // -1 marks a paused goal. 0 is returned only after reporting a missing goal,
+                // -1 marks an enabled goal. 0 is returned only after reporting a missing goal,
                 // which cannot be told apart from a start earlier today.
                 return -1;
             }

@@ -74,7 +74,7 @@ object NotificationScheduler  {
 
     // Returns the index of value in the first size elements, or the inverted insertion point.
     @JvmStatic
-    fun binarySearch(array: IntArray, size: Int, value: Int): Int {
+    fun binarySearchInt(array: IntArray, size: Int, value: Int): Int {
         // The first size elements must be sorted ascending. With duplicates, any matching index
         // may come back. For example, searching [2, 5, 9] for 6 returns -3, and size 0 returns -1.
         var high = size - 1
@@ -123,7 +123,7 @@ object NotificationScheduler  {
     }
 
     @JvmStatic
-    fun roundedIntCapacity(count: Int): Int {
+    fun idealIntArraySize(count: Int): Int {
         // Example: 10 ints are 40 bytes, which rounds up to 52, for a capacity of 13.
         return roundedByteCapacity(count * 4) / 4
     }

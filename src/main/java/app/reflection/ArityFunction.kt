@@ -1,6 +1,6 @@
 package app.reflection
 
-import kotlin.jvm.internal.FunctionBase as KotlinMarker
+import app.markers.KotlinMarker
 
 public interface ArityFunction<out R> : KotlinMarker<R> {
     /**

@@ -2,6 +2,7 @@ package app.reflection;
 
 import kotlin.reflect.KCallable;
 import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PackageReference;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -52,7 +53,7 @@ public abstract class CallableReferenceBase implements KCallable, Serializable {
         }
         if (isTopLevel) {
             Objects.requireNonNull(Reflection.factory);
-            return new ReflectionFallbackClass(owner, "");
+            return new PackageReference(owner, "");
         }
         return Reflection.createKotlinClass(owner);
     }

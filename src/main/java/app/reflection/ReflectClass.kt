@@ -1,6 +1,6 @@
 package app.reflection
 
-import kotlin.reflect.KDeclarationContainer as ClassProvider
+import app.sequence.ClassProvider
 
 interface ReflectClass:ClassProvider {
     /**

@@ -1,14 +1,11 @@
 package app.task;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-
 import java.util.concurrent.CountDownLatch;
 
 /**
  * One-shot latch released by either outcome. Any further countDown calls have no effect.
  */
-public final class BlockingCallback implements OnSuccessListener, OnFailureListener {
+public final class BlockingCallback implements SuccessCallback, FailureCallback {
     public final CountDownLatch latch = new CountDownLatch(1);
 
     @Override

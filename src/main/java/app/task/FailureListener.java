@@ -2,7 +2,6 @@ package app.task;
 
 import java.util.concurrent.Executor;
 
-import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Forwards a failed task to its callback on the given executor. It does nothing for a successful
@@ -12,12 +11,12 @@ public final class FailureListener<ResultT> implements OnCompleteListener<Result
     public final Object lock = new Object();
     public final Executor executor;
 
-    public FailureListener(Executor executor, OnFailureListener callback) {
+    public FailureListener(Executor executor, FailureCallback callback) {
         this.executor = executor;
         this.callback = callback;
     }
 
-    public final OnFailureListener callback;
+    public final FailureCallback callback;
 
     @Override
     public final void onComplete(Task task) {

@@ -2,7 +2,6 @@ package app.task;
 
 import java.util.concurrent.Executor;
 
-import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Forwards a successful task to its callback on the given executor. Failed tasks are ignored.
@@ -10,10 +9,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class SuccessListener<ResultT> implements OnCompleteListener<ResultT> {
     public final Object lock = new Object();
 
-    public final OnSuccessListener<? super ResultT> callback;
+    public final SuccessCallback<? super ResultT> callback;
     public final Executor executor;
 
-    public SuccessListener(Executor executor, OnSuccessListener<? super ResultT> callback) {
+    public SuccessListener(Executor executor, SuccessCallback<? super ResultT> callback) {
         this.executor = executor;
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package app.task;
 
-import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.play.core.tasks.RuntimeExecutionException;
 
 /**
  * A single-assignment result holder. It completes exactly once, with either a result or an

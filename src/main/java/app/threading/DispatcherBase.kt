@@ -1,6 +1,6 @@
 package app.threading
 
-import kotlinx.coroutines.MainCoroutineDispatcher as StartupTask
+import app.startup.StartupTask
 
 /**
  * Shared base type for dispatchers, each of which also runs as a startup task.

@@ -8,8 +8,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
- * Fades the content children in while the bar's show animation runs. (The bar's package-private
- * onViewShown, called at the end, cannot be called from here.)
+ * Fades the content children in while the bar's show animation runs.
+ * (The bar's package-private onViewShown, called at the end, cannot be called from here.)
  */
 public class ShowAnimationListener extends AnimatorListenerAdapter {
 
