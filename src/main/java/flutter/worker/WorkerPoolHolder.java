@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Holds a lazily created shared instance made of a {@link FlutterLoader}, a
- * {@link FlutterJNI.Factory} and a cached thread pool.
+ * {@link FlutterJNI.c} and a cached thread pool.
  *
  * <p>{@link WorkerPoolHolder#getInstance} should be used to obtain the shared instance.
  */
