@@ -141,7 +141,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
                 // The conversion truncates toward zero, so a start 47 hours ago gives 1 day.
                 return (int) timeUnit.convert(now - d.getTime(), TimeUnit.MILLISECONDS);
             } else {
-                // -1 marks an enabled goal. 0 is returned only after reporting a missing goal,
+                // -1 marks a paused goal. 0 is returned only after reporting a missing goal,
                 // which cannot be told apart from a start earlier today.
                 return -1;
             }
