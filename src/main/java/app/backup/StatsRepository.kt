@@ -16,7 +16,7 @@ class StatsRepository(@JvmField var application: Application) {
      * Returns the statistics summary of a goal.
      *
      * @param targetId goal to summarize; the top goal is used when not positive
-     * @return Summary of statistics, null when there is no such goal
+     * @return Summary of statistics
      */
     fun getStats(targetId: Int): CounterState? {
         var goalTarget = targetId

@@ -372,7 +372,7 @@ public final class GoalDaoImpl extends AppDataSource {
             }
 
         } finally {
-            // The cursor is closed and query304.release() is called even when reading throws.
+            // The cursor is closed and query304.f() is called even when reading throws.
             cursor.close();
             query304.release();
         }
@@ -508,7 +508,7 @@ public final class GoalDaoImpl extends AppDataSource {
 
                     }
 
-                    // query.release() runs only here, when the garbage collector reclaims this callable,
+                    // query.f() runs only here, when the garbage collector reclaims this callable,
                     // at an unspecified time or possibly never.
                     @Override
                     public void finalize() {

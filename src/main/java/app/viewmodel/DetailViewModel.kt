@@ -9,7 +9,8 @@ import viewmodel.state.CounterState
 
 class DetailViewModel(application: Application) : AndroidViewModel(application) {
     var repository = StatsRepository(application)
-    @JvmField var goal = MutableLiveData<CounterState>()
+    @JvmField
+    var goal = MutableLiveData<CounterState>()
 
     /**
      * The fetch runs on BackgroundExecutor, so goal updates after loadGoal returns.

@@ -11,5 +11,6 @@ class GoalListViewModel(application: Application) : AndroidViewModel(application
     /**
      * Same goal list source as MainViewModel, read once from repository at construction.
      */
-    @JvmField var goals: LiveData<List<GoalState>> = repository.c()
+    @JvmField
+    var goals: LiveData<List<GoalState>> = repository.c()
 }

@@ -12,5 +12,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Read from repository once at construction. Reassigning repository later leaves goals
      * unchanged.
      */
-    @JvmField var goals: LiveData<List<GoalState>> = repository.c()
+    @JvmField
+    var goals: LiveData<List<GoalState>> = repository.c()
 }

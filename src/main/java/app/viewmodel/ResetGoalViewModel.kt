@@ -11,5 +11,6 @@ class ResetGoalViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Null until loaded. ResetGoalTask skips its work while this is null.
      */
-    @JvmField var goal = MutableLiveData<CounterState>()
+    @JvmField
+    var goal = MutableLiveData<CounterState>()
 }

@@ -11,5 +11,6 @@ class StartViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Filled by LoadGoalTask and UpdateGoalTask. Null until a goal is loaded.
      */
-    @JvmField var goal = MutableLiveData<Goal>()
+    @JvmField
+    var goal = MutableLiveData<Goal>()
 }

@@ -6,9 +6,11 @@ import java.util.Date
  * goal (the CounterId) is nullable; step starts at 0.
  */
 class Progress(
-    @JvmField var count: Int,
+    @JvmField
+    var count: Int,
     goal: Int?,
-    @JvmField var day: Int,
+    @JvmField
+    var day: Int,
     @JvmField var date: Date?
 ) {
     @JvmField

@@ -16,7 +16,7 @@ abstract class CounterDao : BaseContract<Any?> {
     abstract fun getById(counterId: Int): Counter?
     abstract fun observeByGoalId(goalId: Int): LiveData<List<Counter>>
     /**
-     * Time bounds are plain strings that SQLite's DATE() reads.
+     * Time bounds are plain strings; their expected format is set by the implementation.
      */
     abstract fun getByGoalBetween(goalId: Int, startDate: String, endDate: String): List<Counter>
     abstract fun getLatestExcluding(goalId: Int, id: Int): Counter?

@@ -22,9 +22,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 /**
- * Data access for the Counter table. Each write runs between beginTransaction() and endTransaction(), and
- * setTransactionSuccessful() is reached only when the write returns normally. Arguments are bound by position, so
- * changing a query's placeholders means changing the bind index numbers with it.
+ * Data access for the Counter table. Each write runs between database.j() and database.k(), and
+ * o() is reached only when the write returns normally. Arguments are bound by position, so
+ * changing a query's placeholders means changing the N/l/y index numbers with it.
  */
 public final class CounterDao2 extends CounterDao {
 
@@ -181,8 +181,8 @@ public final class CounterDao2 extends CounterDao {
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {
-            // If handle throws, setTransactionSuccessful() is skipped, while endTransaction() in
-            // finally always runs. This order must be kept.
+            // If f throws, o() is skipped, while k() in finally always runs. This order must be
+            // kept.
             this.updateAdapter.handle(counterEntity);
             this.database.setTransactionSuccessful();
         } finally {
@@ -225,8 +225,8 @@ public final class CounterDao2 extends CounterDao {
             this.deleteNullGoalQuery.release(_stmt);
             throw t;
         }
-        // Runs only on the success path, because the catch block already called endTransaction() on failure.
-        // Moving it into a finally would call endTransaction() twice after an error.
+        // Runs only on the success path, because the catch block already called k() on failure.
+        // Moving it into a finally would call k() twice after an error.
         this.database.endTransaction();
         // release the shared statement so it can be reused
         this.deleteNullGoalQuery.release(_stmt);
@@ -237,7 +237,7 @@ public final class CounterDao2 extends CounterDao {
     public void clearGoalId(final int goalId) {
         this.database.assertNotSuspendingTransaction();
         // goalId is bound before the transaction starts. The finally block releases the statement
-        // whether or not executeUpdateDelete() throws.
+        // whether or not s() throws.
         final SupportSQLiteStatement _stmt = this.resetGoalIdQuery.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, goalId);

@@ -119,8 +119,8 @@ public final class GameLevelDao extends GameLevelDaoBase {
     }
 
     /**
-     * All entries are written inside one transaction. If one entry throws,
-     * setTransactionSuccessful() is skipped for the whole batch.
+     * All entries are written inside one j()/k() pair. If h throws for any entry, o() is skipped
+     * for the whole batch.
      */
     public List<Long> insertAll(final List<? extends PageEntry> pageEntries) {
         this.database.assertNotSuspendingTransaction();

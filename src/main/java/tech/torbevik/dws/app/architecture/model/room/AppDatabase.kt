@@ -7,13 +7,13 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.concurrent.BackgroundExecutor
-import app.database.dao.GoalTypeDao
+import app.database.dao.GoalTypeDao as AdviceDao
 import app.database.dao.CounterDao
 import app.database.dao.GameLevelDaoBase
 import app.database.dao.GameLevelHistoryDaoBase
 import app.database.dao.NotificationDao
-import app.database.dao.GoalDao
-import app.database.dao.NoteDao
+import app.database.dao.GoalDao as ProgressDao
+import app.database.dao.NoteDao as ReminderDao
 import app.database.dao.NotificationTypeDao
 import filter.ZipFileFilter
 import app.database.migration.Migration1To2
@@ -42,10 +42,10 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun levelDao(): GameLevelDaoBase
     abstract fun settingsDao(): GameLevelHistoryDaoBase
     abstract fun backupDao(): AppDataSource
-    abstract fun progressDao(): GoalDao
-    abstract fun adviceDao(): GoalTypeDao
+    abstract fun progressDao(): ProgressDao
+    abstract fun adviceDao(): AdviceDao
     abstract fun statisticsDao(): StatusSource
-    abstract fun reminderDao(): NoteDao
+    abstract fun reminderDao(): ReminderDao
     abstract fun notificationDao(): NotificationDao
     abstract fun notificationTypeDao(): NotificationTypeDao
 

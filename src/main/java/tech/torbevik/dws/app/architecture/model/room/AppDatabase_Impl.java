@@ -68,7 +68,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     /**
      * Builds the open helper from the configuration. The first hash passed after the callback must
-     * stay identical to the identity_hash that createAllTables() writes into room_master_table, so a schema
+     * stay identical to the identity_hash that a() writes into room_master_table, so a schema
      * change has to update both strings together.
      */
     @Override
@@ -82,7 +82,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // and Counter reference each other, so no creation order could avoid a forward
                 // reference.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Counter` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `GoalId` INTEGER, `StartDate` TEXT, `EndDate` TEXT, `Counter` INTEGER NOT NULL, `Record` INTEGER NOT NULL, `EndComment` TEXT, `Paused` INTEGER NOT NULL, `Stopped` INTEGER NOT NULL, FOREIGN KEY(`GoalId`) REFERENCES `Goal`(`Id`) ON UPDATE NO ACTION ON DELETE RESTRICT )");
-                // Each foreign key column gets its own non-unique index. onValidateSchema() expects exactly these
+                // Each foreign key column gets its own non-unique index. b() expects exactly these
                 // index names, so a rename here must be repeated there.
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_Counter_GoalId` ON `Counter` (`GoalId`)");
                 // GameLevel, GoalType and NotificationType have no AUTOINCREMENT, unlike the other
@@ -113,7 +113,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Note` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `GoalId` INTEGER, `EventDate` TEXT, `Comment` TEXT, FOREIGN KEY(`GoalId`) REFERENCES `Goal`(`Id`) ON UPDATE NO ACTION ON DELETE RESTRICT )");
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_Note_GoalId` ON `Note` (`GoalId`)");
                 // The fixed id combined with INSERT OR REPLACE keeps room_master_table at one row;
-                // running createAllTables() again overwrites that row instead of adding another.
+                // running a() again overwrites that row instead of adding another.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9b406dee4cb005a2564541e8d4cddd8f')");
             }
@@ -121,8 +121,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             // Compares each table of the opened database with the expected schema.
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-                // Each expected description mirrors the DDL in createAllTables(). The boolean follows NOT NULL,
-                // and the int is 1 only for the primary-key column. A column edited in createAllTables() without
+                // Each expected description mirrors the DDL in a(). The boolean follows NOT NULL,
+                // and the int is 1 only for the primary-key column. A column edited in a() without
                 // the same edit here makes this check fail on every open. Map capacities equal the
                 // column counts, for example 9 for Counter.
                 final HashMap<String, TableInfo.Column> _columnsCounter = new HashMap<String, TableInfo.Column>(9);
@@ -357,7 +357,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables or views. The names listed are the eight tables created in
-        // createAllTables(); room_master_table is not among them.
+        // a(); room_master_table is not among them.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Counter","GameLevel","GameLevelHistory","Goal","GoalType","Notification","NotificationType","Note");
@@ -366,7 +366,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public List<Migration> getAutoMigrations(
         Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-        // There are no automatic migrations, so autoMigrationSpecs is ignored. getRequiredAutoMigrationSpecs() returns an
+        // There are no automatic migrations, so autoMigrationSpecs is ignored. g() returns an
         // empty set to match.
         return Arrays.asList();
     }
