@@ -1,0 +1,127 @@
+package app.viewmodel
+
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import app.concurrent.BackgroundExecutor
+import model.goal.Goal
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import tech.torbevik.dws.app.architecture.model.room.AppDatabase
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class GoalTasksTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val database = AppDatabase.getInstance(context)!!
+    private val day = 86_400_000L
+    private val start = Date(1577865600000L)
+
+    @After
+    fun close() {
+        BackgroundExecutor.executor.submit {}.get()
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
+
+    /** Runs a task as the screens do, then lets the posted results reach the main looper. */
+    private fun run(task: () -> Unit, result: MutableLiveData<Boolean>? = null): Boolean? {
+        BackgroundExecutor.executor.submit(Runnable { task() }).get()
+        BackgroundExecutor.executor.submit {}.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return result?.value
+    }
+
+    private fun goal(id: Int = database.progressDao().topGoal!!.id): Goal = database.progressDao().getGoalById(id)!!
+
+    private fun startGoal(title: String = "No sugar"): Goal {
+        val result = MutableLiveData<Boolean>()
+        assertEquals(true, run(StartGoalTask(2, title, 0, start, StartViewModel(context), result), result))
+        return goal()
+    }
+
+    @Test
+    fun startGoalStoresTheGoalWithItsRunningCounter() {
+        val goal = startGoal()
+        val counter = database.historyDao().getById(goal.count)!!
+        assertEquals(listOf("No sugar", 2, goal.count), listOf(goal.title, goal.type, goal.interval))
+        assertEquals(listOf(goal.id, start, false), listOf(counter.goalId, counter.startDate, counter.paused))
+    }
+
+    @Test
+    fun updateGoalWritesTitleTypeAndOrder() {
+        val model = StartViewModel(context)
+        model.goal.value = startGoal()
+        run(UpdateGoalTask(model, "Less sugar", 1, 3))
+        val goal = goal()
+        assertEquals(listOf("Less sugar", 1, 3), listOf(goal.title, goal.type, goal.rank))
+    }
+
+    @Test
+    fun deleteGoalRemovesItAndReportsSuccess() {
+        val goal = startGoal()
+        startGoal("Keep")
+        val result = MutableLiveData<Boolean>()
+        assertEquals(true, run(DeleteGoalTask(MainViewModel(context), goal, result), result))
+        assertEquals(listOf("Keep"), database.progressDao().activeGoals.map { it.title })
+    }
+
+    private fun reset(counterOnly: Boolean, date: Date, count: Int, comment: String?): ResetGoalViewModel {
+        val model = ResetGoalViewModel(context)
+        model.goal.value = model.repository.getStats(goal().id)
+        val result = MutableLiveData<Boolean>()
+        assertEquals(true, run(ResetGoalTask(model, counterOnly, date, count, comment ?: "", false, result), result))
+        return model
+    }
+
+    @Test
+    fun resetWithCommentEndsTheCounterAndStartsANewOne() {
+        val first = startGoal().count
+        val resetDate = Date(start.time + 10 * day)
+        val model = reset(false, resetDate, 10, "Birthday cake")
+        val goal = goal()
+        val ended = database.historyDao().getById(first)!!
+        assertEquals(listOf(resetDate, 10, "Birthday cake"), listOf(ended.endDate, ended.counter, ended.endComment))
+        val running = database.historyDao().getById(goal.count)!!
+        assertEquals(listOf(goal.id, resetDate, null), listOf(running.goalId, running.startDate, running.endDate))
+        assertEquals(goal.count, model.goal.value!!.currentCounter.id)
+        // A later, shorter run leaves the record with the first counter.
+        reset(false, Date(resetDate.time + 3 * day), 3, null)
+        assertEquals(first, goal().interval)
+        assertEquals(null, database.historyDao().getById(goal.count)!!.endComment)
+    }
+
+    @Test
+    fun resetCounterOnlyMovesTheRunningCounterStart() {
+        val before = startGoal()
+        val moved = Date(start.time - 5 * day)
+        reset(true, moved, 0, null)
+        val goal = goal()
+        assertEquals(listOf(before.count, moved), listOf(goal.count, goal.startDate))
+        assertEquals(moved, database.historyDao().getById(goal.count)!!.startDate)
+        assertEquals(moved, database.settingsDao().getLatestByGoal(goal.id)!!.date)
+    }
+
+    @Test
+    fun rollbackRestoresTheCounterBeforeTheLastReset() {
+        val first = startGoal().count
+        reset(false, Date(start.time + 10 * day), 10, "Slip")
+        val model = DetailViewModel(context)
+        model.goal.value = model.repository.getStats(goal().id)
+        val result = MutableLiveData<Boolean>()
+        assertEquals(true, run(DetailRollbackTask(model, result), result))
+        val goal = goal()
+        assertEquals(listOf(first, first), listOf(goal.count, goal.interval))
+        val restored = database.historyDao().getById(first)!!
+        assertEquals(listOf(null, null, 0), listOf(restored.endDate, restored.endComment, restored.counter))
+        assertEquals(listOf(first), database.historyDao().getByGoalBetween(goal.id, "2000-01-01", "2100-01-01").map { it.id })
+        assertEquals(first, model.goal.value!!.currentCounter.id)
+    }
+}
