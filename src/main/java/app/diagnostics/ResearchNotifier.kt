@@ -15,6 +15,8 @@ import java.util.Date
 import java.util.Locale
 
 object ResearchNotifier {
+    val instance get() = this
+
     @JvmField
     var dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 

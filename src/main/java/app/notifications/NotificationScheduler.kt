@@ -28,6 +28,9 @@ import tech.torbevik.dws.app.receivers.NewVersionNotificationReceiver
 import tech.torbevik.dws.app.receivers.ProgressNotificationReceiver
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationCompat.BigTextStyle as o_2
+import androidx.core.app.NotificationCompat.Builder as p_2
+import androidx.core.app.NotificationCompat.MessagingStyle as r_2
 import androidx.core.app.Person
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
@@ -38,6 +41,10 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 object NotificationScheduler  {
+    // callers use it as a class: NotificationScheduler() and NotificationScheduler.instance
+    @JvmField val instance: NotificationScheduler = this
+    operator fun invoke(): NotificationScheduler = this
+
     const val CHANNEL_ID_PROGRESS = "DWS_Notification_progress_Channel_id"
     const val CHANNEL_NAME_PROGRESS = "Progress notifications"
     const val CHANNEL_ID_NEW_VERSION = "DWS_Notification_Channel_id"
@@ -435,7 +442,7 @@ object NotificationScheduler  {
                 MILESTONE_NOTIFICATION_REQUEST_CODE + goalId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_PROGRESS)
+        val notificationBuilder = p_2(context, CHANNEL_ID_PROGRESS)
         // Channels exist only from API 26. Creating a channel with an existing id keeps the user's
         // settings for it. Milestones use the progress channel id, so both follow one set of
         // channel settings.
@@ -444,7 +451,7 @@ object NotificationScheduler  {
             val notificationChannel = NotificationChannel(CHANNEL_ID_PROGRESS, CHANNEL_NAME_MILESTONE, importance)
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        val bigTextStyle = NotificationCompat.BigTextStyle()
+        val bigTextStyle = o_2()
         bigTextStyle.setBigContentTitle(title)
         bigTextStyle.bigText(shortText)
         notificationBuilder.setContentTitle(title)
@@ -491,13 +498,13 @@ object NotificationScheduler  {
         }
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_NEW_VERSION)
+        val notificationBuilder = p_2(context, CHANNEL_ID_NEW_VERSION)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationChannel = NotificationChannel(CHANNEL_ID_NEW_VERSION, CHANNEL_NAME_NEW_VERSION, importance)
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        val bigTextStyle = NotificationCompat.BigTextStyle()
+        val bigTextStyle = o_2()
         bigTextStyle.setBigContentTitle(title)
         bigTextStyle.bigText(shortText)
         notificationBuilder.setContentTitle(title)
@@ -543,7 +550,7 @@ object NotificationScheduler  {
             }
 
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_PROGRESS)
+            val notificationBuilder = p_2(context, CHANNEL_ID_PROGRESS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val importance = NotificationManager.IMPORTANCE_HIGH
                 val notificationChannel = NotificationChannel(CHANNEL_ID_PROGRESS, CHANNEL_NAME_PROGRESS , importance)
@@ -553,7 +560,7 @@ object NotificationScheduler  {
             val personBuilder = Person.Builder()
             personBuilder.setName(shortContentTitle)
             val newPerson = personBuilder.build()
-            val bigTextStyle = NotificationCompat.MessagingStyle(newPerson)
+            val bigTextStyle = r_2(newPerson)
             var msgInitGoalStatus = 0
             // Items are added in reverse order. Dropping index 0 once past 25 keeps the first 25
             // items of the list. With 30 items, items 29 to 25 are dropped.

@@ -181,7 +181,7 @@ class CrashReporter {
     /**
      * True if any of preferences 30 to 33 is set; each defaults to false.
      */
-    fun isSupportedVersion(context: Context): Boolean = with(NotificationScheduler) {
+    fun isSupportedVersion(context: Context): Boolean = with(NotificationScheduler()) {
         getBooleanPrefById(context, 30, false) ||
                 getBooleanPrefById(context, 31, false) ||
                 getBooleanPrefById(context, 32, false) ||

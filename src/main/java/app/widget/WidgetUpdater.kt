@@ -37,7 +37,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
     BackgroundExecutor.execute {
         val views = RemoteViews(context.packageName, R.layout.widget2_goal)
 
-        val scheduler = NotificationScheduler
+        val scheduler = NotificationScheduler()
 
         // Key 29 holds the goal id from the previous update; 0 means none, which falls back to the
         // latest backup.

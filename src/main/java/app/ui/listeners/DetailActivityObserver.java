@@ -76,7 +76,7 @@ public final class DetailActivityObserver implements AcknowledgePurchaseResponse
             catch (Exception exception) {
                 exception.printStackTrace();
             }
-            NotificationScheduler.INSTANCE.scheduleProgressNotification(detailActivity, ProgressNotificationReceiver.class);
+            NotificationScheduler.instance.scheduleProgressNotification(detailActivity, ProgressNotificationReceiver.class);
             String message = detailActivity.getString(R.string.pro_pack_activated);
             CrashReporter.checkNotNullNamed(message, "getString(R.string.pro_pack_activated)");
             Application application = Application.instance;
@@ -254,7 +254,7 @@ public final class DetailActivityObserver implements AcknowledgePurchaseResponse
                 // On true, the progress notification, widget updates and notifications are all
                 // rescheduled. On false, the failure is only reported.
                 if (result) {
-                    NotificationScheduler.INSTANCE.scheduleProgressNotification(detailActivity, ProgressNotificationReceiver.class);
+                    NotificationScheduler.instance.scheduleProgressNotification(detailActivity, ProgressNotificationReceiver.class);
                     WidgetUpdateJobIntentService.enqueueWidgetUpdates(detailActivity);
                     NotificationJobIntentService.scheduler.scheduleNotifications(detailActivity, true, null);
                 } else {

@@ -64,7 +64,7 @@ class Application : BaseApplication() {
             }
         }
 
-        val not = NotificationScheduler
+        val not = NotificationScheduler()
         // app language
         val isDevice = not.getBooleanPrefById(
             applicationContext!!,
@@ -108,7 +108,7 @@ class Application : BaseApplication() {
                         }
                     }
 
-                    val not = NotificationScheduler
+                    val not = NotificationScheduler()
                     val fL = not.getBooleanPrefById(
                         applicationContext,
                         23, false
@@ -132,7 +132,7 @@ class Application : BaseApplication() {
                     CrashReporter.reporter.reportException(Exception("Error setting user identifier", e))
                 }
 
-                ResearchNotifier.performNotificationOffResearch(applicationContext)
+                ResearchNotifier.instance.performNotificationOffResearch(applicationContext)
             } else {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
                 CrashReporter.installLogcatHandler(true)
@@ -253,7 +253,7 @@ class Application : BaseApplication() {
         // && binds tighter than ||, so this runs when no timestamp is stored yet, or when the
         // stored one predates the cutoff and debug mode is on.
         if (lastShownNewVersion == null || casedIssueOne && CrashReporter.debugMode) {
-            NotificationScheduler.scheduleNewVersionNotification(applicationContext, NewVersionNotificationReceiver::class.java)
+            NotificationScheduler.instance.scheduleNewVersionNotification(applicationContext, NewVersionNotificationReceiver::class.java)
             Analytics(applicationContext).logEvent("NewVersionNotif_Shown", "u:$countryCode")
 
             val l : Locale = Locale.getDefault()
@@ -267,7 +267,7 @@ class Application : BaseApplication() {
 
         // Progress notifications are scheduled only when a current goal exists.
         if (latest != null) {
-            NotificationScheduler.scheduleProgressNotification(applicationContext, ProgressNotificationReceiver::class.java)
+            NotificationScheduler.instance.scheduleProgressNotification(applicationContext, ProgressNotificationReceiver::class.java)
         }
 
 
@@ -317,7 +317,8 @@ class Application : BaseApplication() {
 
 
         @SuppressLint("StaticFieldLeak")
-        @JvmField var currentActivity: Activity? = null
+        @JvmField
+        var currentActivity: Activity? = null
 
         /**
          * TIME_TICK (every minute) and SCREEN_ON are delivered only to receivers registered at

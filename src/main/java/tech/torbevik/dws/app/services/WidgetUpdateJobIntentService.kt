@@ -113,7 +113,7 @@ class WidgetUpdateJobIntentService : JobIntentService() {
 
             var totalScheduled : Boolean = false
 
-            val notificationScheduler = NotificationScheduler
+            val notificationScheduler = NotificationScheduler()
 
             if (notificationScheduler.getBooleanPrefById(
                             context, 30, false)) {

@@ -6,13 +6,14 @@ import android.util.Log
 import com.google.firebase.messaging.FirebaseMessaging
 import app.util.enums.AppLog.report
 import androidx.core.app.JobIntentService
+import androidx.core.app.JobIntentService as h_2
 import app.notifications.NotificationScheduler
 
 /**
  * A job intent service that retrieves an FCM token.
  */
 
-class FcmRegistrationIntentService : JobIntentService() {
+class FcmRegistrationIntentService : h_2() {
 
     override fun onHandleWork(intent: Intent) {
 
@@ -43,7 +44,8 @@ class FcmRegistrationIntentService : JobIntentService() {
 
     companion object {
         const val jobId: Int = 0
-        @JvmStatic fun enqueueWork(context:Context, intent: Intent) {
+        @JvmStatic
+        fun enqueueWork(context:Context, intent: Intent) {
             // Job ID 2 keeps this work apart from the widget updates, which use 1234.
             JobIntentService.enqueueWork(context, FcmRegistrationIntentService::class.java, 2, intent)
         }

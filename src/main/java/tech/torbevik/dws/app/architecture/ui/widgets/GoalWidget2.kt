@@ -126,7 +126,7 @@ class GoalWidget2 : AppWidgetProvider() {
         private val widgetIds: ArrayList<Int>?,
     ) : () -> Unit {
         override fun invoke() {
-            val notificationScheduler = NotificationScheduler
+            val notificationScheduler = NotificationScheduler()
             val db = AppDatabase.getInstance(context)!!
             // pref 27 holds the index of the suggested goal, pref 29 its id
             var nextUid = notificationScheduler.getIntPrefById(
