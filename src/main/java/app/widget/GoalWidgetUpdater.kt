@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
 import androidx.preference.PreferenceManager
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ContextColors
 import app.concurrent.BackgroundExecutor
 import app.util.enums.AppLog
 import java.text.DateFormat
@@ -43,7 +43,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
         val appWidgetKey = "DWS_C_GOAL_W_$appWidgetId"
         val sp = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
         var goalId = sp.getInt(appWidgetKey, 0)
-        val model = AppDatabase.getInstance(context)!!
+        val model = AppDatabase.manager.getDatabase(context)!!
         // A stored id of 0 means no goal has been chosen yet; a stored goal that no longer exists
         // falls back to the first one.
         val state = if (goalId > 0) {
@@ -66,14 +66,14 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
                 .getBoolean(context.getString(R.string.pref_dark_mode_id), false)
             if (darkMode) {
                 views.setInt(R.id.llDetails, "setBackgroundResource", R.drawable.bg_round_dark_bottom)
-                views.setTextColor(R.id.lblRecordTitle, ContextCompat.getColor(context, R.color.csTextLight))
-                views.setTextColor(R.id.lblRecordDays, ContextCompat.getColor(context, R.color.csTextLight))
-                views.setTextColor(R.id.lblDaysTitle, ContextCompat.getColor(context, R.color.csTextLight))
+                views.setTextColor(R.id.lblRecordTitle, ContextColors.getColor(context, R.color.csTextLight))
+                views.setTextColor(R.id.lblRecordDays, ContextColors.getColor(context, R.color.csTextLight))
+                views.setTextColor(R.id.lblDaysTitle, ContextColors.getColor(context, R.color.csTextLight))
             } else {
                 views.setInt(R.id.llDetails, "setBackgroundResource", R.drawable.bg_round_white_bottom)
-                views.setTextColor(R.id.lblRecordTitle, ContextCompat.getColor(context, R.color.csTextDark))
-                views.setTextColor(R.id.lblRecordDays, ContextCompat.getColor(context, R.color.csTextDark))
-                views.setTextColor(R.id.lblDaysTitle, ContextCompat.getColor(context, R.color.csTextDark))
+                views.setTextColor(R.id.lblRecordTitle, ContextColors.getColor(context, R.color.csTextDark))
+                views.setTextColor(R.id.lblRecordDays, ContextColors.getColor(context, R.color.csTextDark))
+                views.setTextColor(R.id.lblDaysTitle, ContextColors.getColor(context, R.color.csTextDark))
             }
             val sp = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
             // An unrecognised theme name sets no title background, so the layout's own background
@@ -150,7 +150,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
                 val days = String.format(quantityString, "")
                 views.setTextViewText(R.id.lblDaysTitle, days)
             }
-            if (state.goal.paused) {
+            if (state.goal.isPaused) {
                 views.setViewVisibility(R.id.imgPaused, View.VISIBLE)
             } else {
                 views.setViewVisibility(R.id.imgPaused, View.GONE)
@@ -160,7 +160,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
             var realRecordDate = diff
             // The stored record wins when the current run is shorter or the goal is paused; its
             // end date is then shown instead of today.
-            if (daysInProgress < state.recordCounter.counter || state.goal.paused) {
+            if (daysInProgress < state.recordCounter.counter || state.goal.isPaused) {
                 realRecord = state.recordCounter.counter
                 realRecordDate = state.recordCounter.endDate!!
             }
