@@ -92,12 +92,25 @@ class GoalWidgetsTest {
     fun widget2NextGoalSwitchesToTheOtherGoal() {
         val id = shadowOf(manager).createWidget(GoalWidget2::class.java, R.layout.widget2_goal)
         drain()
-        val seen = (1..2).map {
+        val seen = (1..3).map {
             GoalWidget2().onReceive(context, update("NEXT_GOAL_CLICK", id))
             drain()
             shown(id, R.id.lblCounterDays)
         }
-        assertEquals(listOf(3, 10), seen)
+        // Past the last goal it wraps to the first.
+        assertEquals(listOf(3, 10, 3), seen)
+    }
+
+    @Test
+    fun aChosenGoalThatIsGoneFallsBackToAGoalAndWidget3TurnsOnItsOwnMinuteUpdates() {
+        val prefs = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
+        val id = shadowOf(manager).createWidget(GoalWidget3::class.java, R.layout.widget3_goal)
+        prefs.edit().putInt("DWS_C_GOAL_W_$id", 999).commit()
+        GoalWidget3().onReceive(context, update(AppWidgetManager.ACTION_APPWIDGET_UPDATE, id))
+        drain()
+        assertEquals(days[prefs.getInt("DWS_C_GOAL_W_$id", 0)], shown(id, R.id.lblDaysValue))
+        // WidgetUpdateJobIntentService redraws widget 3 on the minute tick while pref 32 is on.
+        assertEquals(listOf(false, true), listOf(30, 32).map { NotificationScheduler.getBooleanPrefById(context, it, false) })
     }
 
     @Test
