@@ -40,7 +40,7 @@ abstract class SwipeDeleteCallback(context: Context) :
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val position: Int = viewHolder.adapterPosition
-        // When the position is 0 (the header), the row can be neither dragged nor swiped.
+        // When e() returns 0, the row can be neither dragged nor swiped.
         if (position == 0) {
             return 0
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.concurrent.BackgroundExecutor
-import tech.torbevik.dws.app.architecture.ui.adapters.GoalAdapter as GoalAdapter2
+import app.goal.GoalAdapter2
 import app.toast.ToastRunnable
 import app.util.enums.EnumLabels.logError as logException
 import app.viewmodel.DeleteGoalTask

@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import androidx.recyclerview.widget.RecyclerView
-import ui.swipe.SwipeDeleteCallback as SwipeCallback
+import swipe.SwipeCallback
 import tech.torbevik.dws.app.architecture.ui.MainActivity
 
 class SwipeDeleteCallback(private val activity: MainActivity) :

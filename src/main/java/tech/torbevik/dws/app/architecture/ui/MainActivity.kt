@@ -29,7 +29,7 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.play.core.install.InstallState
-import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.InstallStateUpdatedListener as StateConsumer
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.firebase.analytics.FirebaseAnalytics
 import tech.torbevik.countview.CountUpView
@@ -39,6 +39,7 @@ import tech.torbevik.dws.app.architecture.ui.purchase.PurchaseActivity
 import tech.torbevik.dws.app.architecture.ui.settings.SettingsActivity
 import app.activity.ThemeActivity
 import app.background.MainActivityHandler
+import app.background.RecordObserver
 import app.reflection.CrashReporter
 import app.schema.ActivityMainBinding
 import ui.dialog.SafeAlertDialogBuilder
@@ -62,7 +63,7 @@ import java.util.concurrent.TimeUnit
 import viewmodel.state.GoalState
 
 class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
-    InstallStateUpdatedListener {
+    StateConsumer {
 
     private val updateRequestCode = 147
 
@@ -108,7 +109,8 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
                     )
                 )
                 val mActionColor = ContextCompat.getColor(this, R.color.colorAccent)
-                val snackBarView = snackbar.view as ViewGroup
+                val snackBarView = snackbar.view
+                snackBarView as ViewGroup
                 val direction = (snackBarView.getChildAt(0) as SnackbarContentLayout)
                 direction.getActionView().setTextColor(mActionColor)
                 snackbar.show()
@@ -564,7 +566,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
 
     fun observeViewModel() {
         mainViewModel.goals = mainViewModel.repository.c()
-        mainViewModel.goals.observe(this, MainActivityObserver(this, 12))
+        mainViewModel.goals.observe(this, RecordObserver(this, 12))
         binding.rvMain.visibility = View.VISIBLE
         binding.progressBar.visibility = View.GONE
         binding.srlMain.isRefreshing = false
@@ -675,7 +677,8 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
     companion object {
         private const val TAG = "MainActivity"
 
-        @JvmField val productIds =
+        @JvmField
+        val productIds =
             listOf(
                 "android.test.purchased",
                 "get_pro_pack"

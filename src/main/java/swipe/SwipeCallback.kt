@@ -1,0 +1,4 @@
+package swipe
+
+/** The swipe-to-delete callback under the name the main list's callback extends. */
+typealias SwipeCallback = ui.swipe.SwipeDeleteCallback
