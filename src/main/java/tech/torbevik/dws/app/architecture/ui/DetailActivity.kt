@@ -52,24 +52,24 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.activity.ThemeActivity
-import app.schema.DetailActivityBinding
+import app.schema.DetailActivityBinding as MergedViewBinding
 import app.background.DetailActivityHandler
-import app.background.CallbackAdapter
+import app.background.CallbackAdapter as SkuDetailsHandler
 import databinding.DetailContentBinding
 import ui.dialog.SafeAlertDialogBuilder
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import app.util.enums.AppLog
-import app.util.enums.EnumLabels
+import app.util.enums.EnumLabels as ErrorLog
 import app.ui.listeners.ActionClickListener
-import app.ui.listeners.DetailNavigationClickListener
-import app.ui.listeners.DetailActivityObserver
+import app.ui.listeners.DetailNavigationClickListener as DetailButtonClickListener
+import app.ui.listeners.DetailActivityObserver as DetailCallback
 import app.ui.listeners.DetailChoiceListener
-import app.ui.listeners.DetailDialogListener
+import app.ui.listeners.DetailDialogListener as DetailDialogActionListener
 import app.ui.listeners.DetailDialogClickListener
-import app.ui.listeners.DetailClickListener
-import app.ui.listeners.GoalPausedToastListener
-import app.ui.listeners.CountdownShowListener
+import app.ui.listeners.DetailClickListener as DetailViewClickListener
+import app.ui.listeners.GoalPausedToastListener as PausedClickListener
+import app.ui.listeners.CountdownShowListener as RateDialogShowListener
 import rating.RatingDialogBuilder
 import rating.RatingVoteListener
 import app.rating.RecordValueListener
@@ -116,7 +116,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 )
                 snackbar.setAction(
                     resources.getString(R.string.app_update_msg_almost_finished_button),
-                    DetailClickListener(this, 0)
+                    DetailViewClickListener(this, 0)
                 )
                 val mainTextColor = ContextCompat.getColor(this, R.color.colorAccent)
                 ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(
@@ -139,7 +139,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
     }
 
-    lateinit var binding : DetailActivityBinding
+    lateinit var binding : MergedViewBinding
 
     private val contentBinding: DetailContentBinding
         get() = binding.content as DetailContentBinding
@@ -172,7 +172,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             .build()
                     billingClient!!.acknowledgePurchase(
                         acknowledgePurchaseParams,
-                        DetailActivityObserver(this, 0)
+                        DetailCallback(this, 0)
                     )
                 }
             }
@@ -354,7 +354,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         )
         val toolbarView = findRequiredView<Toolbar>(oldView, R.id.toolbar)
 
-        binding = DetailActivityBinding(
+        binding = MergedViewBinding(
             oldView,
             content,
             toolbarView,
@@ -421,13 +421,13 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
         contentBinding.btnShare.setOnClickListener(ActionClickListener(this,
             2))
-        contentBinding.btnStatistics.setOnClickListener(DetailNavigationClickListener(this,
+        contentBinding.btnStatistics.setOnClickListener(DetailButtonClickListener(this,
             0))
-        contentBinding.btnReset.setOnClickListener(DetailClickListener(this,
+        contentBinding.btnReset.setOnClickListener(DetailViewClickListener(this,
             2))
-        contentBinding.imgPaused.setOnClickListener(GoalPausedToastListener.INSTANCE)
-        contentBinding.btnDetail.setOnClickListener(DetailNavigationClickListener(this, 1))
-        contentBinding.btnGetPRO.setOnClickListener(DetailClickListener(this,
+        contentBinding.imgPaused.setOnClickListener(PausedClickListener.INSTANCE)
+        contentBinding.btnDetail.setOnClickListener(DetailButtonClickListener(this, 1))
+        contentBinding.btnGetPRO.setOnClickListener(DetailViewClickListener(this,
             3))
 
         //Ask to turn on notifications when they are disabled, at most once a week
@@ -501,7 +501,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         //********************************************
         Log.d("DetailActivity", "Setting ViewModel and getting screen model.")
         detailViewModel = ViewModelProvider(this).get(DetailViewModel::class.java)
-        detailViewModel.goal.observe(this, DetailActivityObserver(this, 1))
+        detailViewModel.goal.observe(this, DetailCallback(this, 1))
     }
 
     @SuppressLint("RestrictedApi")
@@ -570,7 +570,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             .setMessage(this.getString(R.string.pro_feature_locked))
                             .setIcon(R.drawable.ic_padlock)
                             .setPositiveButton(R.string.btn_know_more,
-                                DetailDialogListener(this,
+                                DetailDialogActionListener(this,
                                     0
                                 ))
                             .setNegativeButton(R.string.answer_later, DetailDialogClickListener(this, 0))
@@ -633,7 +633,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                         ) R.drawable.ic_share else R.drawable.ic_share_black)
                         .setPositiveButton(
                             R.string.answer_ok,
-                            DetailDialogListener(this,
+                            DetailDialogActionListener(this,
                                 1
                             ))
                         .setNegativeButton(
@@ -741,14 +741,15 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
 
         //We are going to set if the days are in singular or plural here
-        if (lastResetDate != null && Integer.parseInt(contentBinding.lblDays.text.toString()) > 0) {
+        if (lastResetDate != null) // " - " without a reset: no number to parse
+        if (Integer.parseInt(contentBinding.lblDays.text.toString()) > 0) {
             contentBinding.lblDays.text = (String.format(
                 resources.getQuantityString(R.plurals.lbl_days,
                     Integer.parseInt(contentBinding.lblDays.text.toString())
                 ),
                 contentBinding.lblDays.text.toString()
             ))
-        } else if (lastResetDate != null) {
+        } else {
             contentBinding.lblDays.text = resources.getString(R.string.lbl_days_zero)
         }
 
@@ -859,7 +860,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, 1))
                             } catch (e: Exception) {
-                                EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                                ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
                         }
                         dialog.show(0)
@@ -875,7 +876,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, 1))
                             } catch (e: Exception) {
-                                EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                                ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
                         }
                     }
@@ -911,7 +912,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                                     DetailChoiceListener(activity, 2)
                                 )
                                 .create()
-                            thanksDialog.setOnShowListener(CountdownShowListener(activity))
+                            thanksDialog.setOnShowListener(RateDialogShowListener(activity))
                             thanksDialog.show()
                         }
                     }
@@ -941,7 +942,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 }
             }
 
-            dialog.onNegativeRatingClickListener = DetailClickListener(this,
+            dialog.onNegativeRatingClickListener = DetailViewClickListener(this,
                 1)
             dialog.show(0)
 
@@ -1028,7 +1029,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 billingClient!!.querySkuDetailsAsync(
                                     params.build(),
-                                    CallbackAdapter(
+                                    SkuDetailsHandler(
                                         this@DetailActivity,
                                         5
                                     )
