@@ -83,21 +83,30 @@ import app.viewmodel.DetailViewModel
 
 class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUpdatedListener {
     var activeDialog: AlertDialog? = null
-    @JvmField var billingClient: BillingClient? = null
+    @JvmField
+    var billingClient: BillingClient? = null
     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
     val shortDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
     lateinit var detailViewModel: DetailViewModel
-    @JvmField var paused = false
-    @JvmField var skuDetailsList: List<SkuDetails>? = null
-    @JvmField var goalId = 0
-    @JvmField var lastResetDate: Date? = null
-    @JvmField var recordCountDays = -1
-    @JvmField var recordLevelId = 1
-    @JvmField var currentProgressLevelId = 1
+    @JvmField
+    var paused = false
+    @JvmField
+    var skuDetailsList: List<SkuDetails>? = null
+    @JvmField
+    var goalId = 0
+    @JvmField
+    var lastResetDate: Date? = null
+    @JvmField
+    var recordCountDays = -1
+    @JvmField
+    var recordLevelId = 1
+    @JvmField
+    var currentProgressLevelId = 1
     val updateRequestCode = 147
 
     companion object {
-        @JvmField val productIds = listOf("android.test.purchased", "get_pro_pack")
+        @JvmField
+        val productIds = listOf("android.test.purchased", "get_pro_pack")
     }
 
     override fun onStateUpdate(state: InstallState) {

@@ -1,0 +1,62 @@
+package tech.torbevik.dws.app.architecture.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.backup.GoalLinker
+import app.concurrent.BackgroundExecutor
+import app.reflection.CrashReporter
+import model.goal.Goal
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tech.torbevik.dws.app.architecture.model.room.AppDatabase
+import tech.torbevik.dws.app.architecture.model.room.entities.Counter
+import java.util.Date
+
+/** What the tests of the create, detail and reset screens share: a seeded goal and waiting. */
+object GoalScreens {
+    val context get() = RuntimeEnvironment.getApplication()
+    const val DAY = 86_400_000L
+
+    /** A goal whose running counter started [days] days (and a minute) ago; returns its id. */
+    fun goal(days: Int, title: String = "Stop smoking"): Int {
+        val database = AppDatabase.getInstance(context)!!
+        BackgroundExecutor.executor.submit {}.get()
+        GoalLinker(context).linkGoal(Goal(1, 0, 0, title, Date(), 0), Counter(Date(System.currentTimeMillis() - days * DAY - 60_000), true, false))
+        return database.progressDao().topGoal!!.id
+    }
+
+    /** Lets the background executor, Room and the main looper finish their work. */
+    fun settle() = repeat(6) {
+        BackgroundExecutor.executor.submit {}.get()
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun <T : Activity> open(cls: Class<T>, goalId: Int? = null): T {
+        val intent = Intent(context, cls)
+        if (goalId != null) intent.putExtra("GoalId", goalId)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
+    }
+
+    fun rows(sql: String, vararg args: Any): List<List<String?>> =
+        AppDatabase.getInstance(context)!!.query(sql, arrayOf<Any?>(*args)).use { c ->
+            generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList()
+        }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun close() {
+        CrashReporter.debugMode = false
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
+}
