@@ -52,24 +52,24 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.activity.ThemeActivity
-import app.schema.DetailActivityBinding
+import app.schema.DetailActivityBinding as MergedViewBinding
 import app.background.DetailActivityHandler
-import app.background.CallbackAdapter
+import app.background.CallbackAdapter as SkuDetailsHandler
 import databinding.DetailContentBinding
 import ui.dialog.SafeAlertDialogBuilder
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import app.util.enums.AppLog
-import app.util.enums.EnumLabels
+import app.util.enums.EnumLabels as ErrorLog
 import app.ui.listeners.ActionClickListener
-import app.ui.listeners.DetailNavigationClickListener
-import app.ui.listeners.DetailActivityObserver
+import app.ui.listeners.DetailNavigationClickListener as DetailButtonClickListener
+import app.ui.listeners.DetailActivityObserver as DetailCallback
 import app.ui.listeners.DetailChoiceListener
-import app.ui.listeners.DetailDialogListener
+import app.ui.listeners.DetailDialogListener as DetailDialogActionListener
 import app.ui.listeners.DetailDialogClickListener
-import app.ui.listeners.DetailClickListener
-import app.ui.listeners.GoalPausedToastListener
-import app.ui.listeners.CountdownShowListener
+import app.ui.listeners.DetailClickListener as DetailViewClickListener
+import app.ui.listeners.GoalPausedToastListener as PausedClickListener
+import app.ui.listeners.CountdownShowListener as RateDialogShowListener
 import rating.RatingDialogBuilder
 import rating.RatingVoteListener
 import app.rating.RecordValueListener
@@ -83,21 +83,30 @@ import app.viewmodel.DetailViewModel
 
 class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUpdatedListener {
     var activeDialog: AlertDialog? = null
-    @JvmField var billingClient: BillingClient? = null
+    @JvmField
+    var billingClient: BillingClient? = null
     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
     val shortDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
     lateinit var detailViewModel: DetailViewModel
-    @JvmField var paused = false
-    @JvmField var skuDetailsList: List<SkuDetails>? = null
-    @JvmField var goalId = 0
-    @JvmField var lastResetDate: Date? = null
-    @JvmField var recordCountDays = -1
-    @JvmField var recordLevelId = 1
-    @JvmField var currentProgressLevelId = 1
+    @JvmField
+    var paused = false
+    @JvmField
+    var skuDetailsList: List<SkuDetails>? = null
+    @JvmField
+    var goalId = 0
+    @JvmField
+    var lastResetDate: Date? = null
+    @JvmField
+    var recordCountDays = -1
+    @JvmField
+    var recordLevelId = 1
+    @JvmField
+    var currentProgressLevelId = 1
     val updateRequestCode = 147
 
     companion object {
-        @JvmField val productIds = listOf("android.test.purchased", "get_pro_pack")
+        @JvmField
+        val productIds = listOf("android.test.purchased", "get_pro_pack")
     }
 
     override fun onStateUpdate(state: InstallState) {
@@ -116,7 +125,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 )
                 snackbar.setAction(
                     resources.getString(R.string.app_update_msg_almost_finished_button),
-                    DetailClickListener(this, 0)
+                    DetailViewClickListener(this, 0)
                 )
                 val mainTextColor = ContextCompat.getColor(this, R.color.colorAccent)
                 ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(
@@ -139,7 +148,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
     }
 
-    lateinit var binding : DetailActivityBinding
+    lateinit var binding : MergedViewBinding
 
     private val contentBinding: DetailContentBinding
         get() = binding.content as DetailContentBinding
@@ -172,7 +181,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             .build()
                     billingClient!!.acknowledgePurchase(
                         acknowledgePurchaseParams,
-                        DetailActivityObserver(this, 0)
+                        DetailCallback(this, 0)
                     )
                 }
             }
@@ -354,7 +363,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         )
         val toolbarView = findRequiredView<Toolbar>(oldView, R.id.toolbar)
 
-        binding = DetailActivityBinding(
+        binding = MergedViewBinding(
             oldView,
             content,
             toolbarView,
@@ -421,13 +430,13 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
         contentBinding.btnShare.setOnClickListener(ActionClickListener(this,
             2))
-        contentBinding.btnStatistics.setOnClickListener(DetailNavigationClickListener(this,
+        contentBinding.btnStatistics.setOnClickListener(DetailButtonClickListener(this,
             0))
-        contentBinding.btnReset.setOnClickListener(DetailClickListener(this,
+        contentBinding.btnReset.setOnClickListener(DetailViewClickListener(this,
             2))
-        contentBinding.imgPaused.setOnClickListener(GoalPausedToastListener.INSTANCE)
-        contentBinding.btnDetail.setOnClickListener(DetailNavigationClickListener(this, 1))
-        contentBinding.btnGetPRO.setOnClickListener(DetailClickListener(this,
+        contentBinding.imgPaused.setOnClickListener(PausedClickListener.INSTANCE)
+        contentBinding.btnDetail.setOnClickListener(DetailButtonClickListener(this, 1))
+        contentBinding.btnGetPRO.setOnClickListener(DetailViewClickListener(this,
             3))
 
         //Ask to turn on notifications when they are disabled, at most once a week
@@ -501,7 +510,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         //********************************************
         Log.d("DetailActivity", "Setting ViewModel and getting screen model.")
         detailViewModel = ViewModelProvider(this).get(DetailViewModel::class.java)
-        detailViewModel.goal.observe(this, DetailActivityObserver(this, 1))
+        detailViewModel.goal.observe(this, DetailCallback(this, 1))
     }
 
     @SuppressLint("RestrictedApi")
@@ -570,7 +579,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             .setMessage(this.getString(R.string.pro_feature_locked))
                             .setIcon(R.drawable.ic_padlock)
                             .setPositiveButton(R.string.btn_know_more,
-                                DetailDialogListener(this,
+                                DetailDialogActionListener(this,
                                     0
                                 ))
                             .setNegativeButton(R.string.answer_later, DetailDialogClickListener(this, 0))
@@ -633,7 +642,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                         ) R.drawable.ic_share else R.drawable.ic_share_black)
                         .setPositiveButton(
                             R.string.answer_ok,
-                            DetailDialogListener(this,
+                            DetailDialogActionListener(this,
                                 1
                             ))
                         .setNegativeButton(
@@ -741,14 +750,15 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
 
         //We are going to set if the days are in singular or plural here
-        if (lastResetDate != null && Integer.parseInt(contentBinding.lblDays.text.toString()) > 0) {
+        if (lastResetDate != null) // " - " without a reset: no number to parse
+        if (Integer.parseInt(contentBinding.lblDays.text.toString()) > 0) {
             contentBinding.lblDays.text = (String.format(
                 resources.getQuantityString(R.plurals.lbl_days,
                     Integer.parseInt(contentBinding.lblDays.text.toString())
                 ),
                 contentBinding.lblDays.text.toString()
             ))
-        } else if (lastResetDate != null) {
+        } else {
             contentBinding.lblDays.text = resources.getString(R.string.lbl_days_zero)
         }
 
@@ -859,7 +869,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, 1))
                             } catch (e: Exception) {
-                                EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                                ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
                         }
                         dialog.show(0)
@@ -875,7 +885,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, 1))
                             } catch (e: Exception) {
-                                EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                                ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
                         }
                     }
@@ -911,7 +921,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                                     DetailChoiceListener(activity, 2)
                                 )
                                 .create()
-                            thanksDialog.setOnShowListener(CountdownShowListener(activity))
+                            thanksDialog.setOnShowListener(RateDialogShowListener(activity))
                             thanksDialog.show()
                         }
                     }
@@ -941,7 +951,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 }
             }
 
-            dialog.onNegativeRatingClickListener = DetailClickListener(this,
+            dialog.onNegativeRatingClickListener = DetailViewClickListener(this,
                 1)
             dialog.show(0)
 
@@ -1028,7 +1038,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 billingClient!!.querySkuDetailsAsync(
                                     params.build(),
-                                    CallbackAdapter(
+                                    SkuDetailsHandler(
                                         this@DetailActivity,
                                         5
                                     )
