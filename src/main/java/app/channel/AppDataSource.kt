@@ -63,7 +63,7 @@ abstract class AppDataSource {
 
                 // Values the checker rejects are stored as empty, so a later call reads the
                 // manifest again.
-                channelName = if (StringLengthChecker.isWithinLimit("channel", channelNameValid, 256)) {
+                channelName = if (StringLengthChecker.checkByteLengthParamValid("channel", channelNameValid, 256)) {
                     channelNameValid
                 } else {
                     ""
