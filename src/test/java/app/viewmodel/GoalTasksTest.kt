@@ -96,6 +96,10 @@ class GoalTasksTest {
         reset(false, Date(resetDate.time + 3 * day), 3, null)
         assertEquals(first, goal().interval)
         assertEquals(null, database.historyDao().getById(goal.count)!!.endComment)
+        // A run at least as long as the record becomes the record.
+        val third = goal().count
+        reset(false, Date(resetDate.time + 20 * day), 12, null)
+        assertEquals(third, goal().interval)
     }
 
     @Test
