@@ -7,18 +7,27 @@ import android.os.Looper
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import org.robolectric.shadows.ShadowAlertDialog
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.Application
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+
+    /** The Application opened the database: close it so the next test class opens its own. */
+    @After
+    fun close() {
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
 
     private fun start(): SplashActivity {
         assertTrue(RuntimeEnvironment.getApplication() is Application)
