@@ -1,5 +1,6 @@
 package tech.torbevik.dws.app.architecture.ui
 
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.widget.TextView
 import app.reflection.CrashReporter
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.architecture.ui.GoalScreens.DAY
 import tech.torbevik.dws.app.architecture.ui.GoalScreens.open
@@ -65,5 +68,38 @@ class ResetGoalActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertTrue(days(detail), days(detail).startsWith("10 "))
+    }
+
+    @Test
+    fun aRollbackWithoutProIsRefused() {
+        val goalId = resetAtTenDays()
+        val detail = open(DetailActivity::class.java, goalId)
+        shadowOf(detail).clickMenuItem(R.id.action_rollback)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(detail.getString(R.string.pro_feature_locked), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        settle()
+        assertEquals(detail.getString(R.string.lbl_days_zero), days(detail))
+    }
+
+    @Test
+    fun anEarlierResetDateIsProOnly() {
+        val goalId = GoalScreens.goal(10)
+        val activity = open(ResetGoalActivity::class.java, goalId)
+        activity.binding.content.dateText.performClick()
+        assertEquals(activity.getString(R.string.pro_feature_locked),
+            ShadowAlertDialog.getLatestAlertDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        CrashReporter.debugMode = true
+        activity.binding.content.dateText.performClick()
+        val twoDaysAgo = Calendar.getInstance().apply { add(Calendar.DATE, -2) }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
+            updateDate(twoDaysAgo[Calendar.YEAR], twoDaysAgo[Calendar.MONTH], twoDaysAgo[Calendar.DATE])
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        settle()
+        (ShadowDialog.getLatestDialog() as android.app.TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        activity.binding.content.resetButton.performClick()
+        settle()
+        assertEquals(listOf(listOf("8")), rows("SELECT Counter FROM Counter WHERE GoalId = ? AND EndDate IS NOT NULL", goalId))
     }
 }
