@@ -1,8 +1,11 @@
 package app.ui.listeners;
 
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -17,13 +20,22 @@ import app.viewmodel.DetailViewModel;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import tech.torbevik.dws.app.architecture.ui.AboutActivity;
 import tech.torbevik.dws.app.architecture.ui.BackupRestoreActivity;
@@ -55,6 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.target;
+                int aboutRequestCode = AboutActivity.requestCode;
                 CrashReporter.checkNotNullParameter(aboutActivity, "this$0");
                 Intent intent = new Intent(aboutActivity, PurchaseActivity.class);
                 intent.putExtra("Origin", "About");
@@ -62,6 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) this.target;
+                int backupRequestCode = BackupRestoreActivity.requestCode;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
                 // 0 is PackageManager.PERMISSION_GRANTED.
                 boolean isGranted = ContextCompat.checkSelfPermission(backupRestoreActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
@@ -77,6 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 DetailActivity detailActivity = (DetailActivity) this.target;
+                List<String> productIds = DetailActivity.productIds;
                 CrashReporter.checkNotNullParameter(detailActivity, "this$0");
                 DetailViewModel detailViewModel = detailActivity.detailViewModel;
                 if (detailViewModel == null) {
@@ -141,12 +156,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 3:
                 ResetGoalActivity resetGoalActivity = (ResetGoalActivity) this.target;
+                int resetRequestCode = ResetGoalActivity.requestCode;
                 CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 // Leaves the screen the same way the back button does.
                 resetGoalActivity.onBackPressed();
                 return;
             case 4:
                 PurchaseActivity purchaseActivity = (PurchaseActivity) this.target;
+                List<String> skuIds = PurchaseActivity.skuIds;
                 CrashReporter.checkNotNullParameter(purchaseActivity, "this$0");
                 List skuDetailsList = purchaseActivity.skuDetailsList;
                 // Reported when the screen start time is unknown
@@ -200,11 +217,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 5:
                 WidgetBGWorkNoticeActivity widgetBGWorkNoticeActivity = (WidgetBGWorkNoticeActivity) this.target;
+                int noticeRequestCode = WidgetBGWorkNoticeActivity.requestCode;
                 CrashReporter.checkNotNullParameter(widgetBGWorkNoticeActivity, "this$0");
                 widgetBGWorkNoticeActivity.finish();
                 return;
             default:
                 WidgetUpdateModeSelectionActivity widgetUpdateModeSelectionActivity = (WidgetUpdateModeSelectionActivity) this.target;
+                int updateModeRequestCode = WidgetUpdateModeSelectionActivity.requestCode;
                 CrashReporter.checkNotNullParameter(widgetUpdateModeSelectionActivity, "this$0");
                 widgetUpdateModeSelectionActivity.finish();
                 return;
