@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.backup.GoalLinker
 import app.concurrent.BackgroundExecutor
+import app.goal.progress.RecordTabFragment
+import app.util.enums.AppLog
 import model.goal.Goal
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +50,8 @@ class GoalDetailActivityTest {
         GoalLinker(context).linkGoal(Goal(1, 0, 0, "No sugar", Date(now - 30 * day), 0), Counter(Date(now - 3 * day - 60_000), false, false))
         goalId = database.progressDao().topGoal!!.id
         database.historyDao().insert(run(30, 5, false, "first slip"))
-        database.historyDao().insert(run(22, 12, true, "second slip"))
+        val record = database.historyDao().insert(run(22, 12, true, "second slip"))
+        database.openHelper.writableDatabase.execSQL("UPDATE Goal SET RecordCounterId = ? WHERE Id = ?", arrayOf<Any>(record, goalId))
     }
 
     @After
@@ -99,9 +102,10 @@ class GoalDetailActivityTest {
         val activity = tabs()
         activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
         idle()
-        assertEquals("12", activity.findViewById<TextView>(R.id.lblDaysCount).text.toString())
-        val level = context.getString(R.string.level_b).format(3, context.getString(app.util.enums.AppLog.levelNameRes(4)))
-        assertEquals(level, activity.findViewById<TextView>(R.id.lblLevelName).text.toString())
+        val record = activity.supportFragmentManager.fragments.filterIsInstance<RecordTabFragment>().single().requireView()
+        assertEquals("12", record.text(R.id.lblDaysCount))
+        val level = context.getString(R.string.level_b).format(3, context.getString(AppLog.levelNameRes(4)))
+        assertEquals(level, record.text(R.id.lblLevelName))
     }
 
     @Test
