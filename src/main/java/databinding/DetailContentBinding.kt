@@ -36,4 +36,9 @@ class DetailContentBinding(
     @JvmField val lblTitle: TextView,
     @JvmField val llAd: LinearLayout,
     @JvmField val content: ScrollView
-)
+) {
+    // CallbackAdapter's names of the PRO button, label and icon
+    @JvmField val proButton: Button = btnGetPRO
+    @JvmField val proLabel: TextView = lblAdPRO
+    @JvmField val proIcon: ImageView = imgIconPRO
+}

@@ -408,11 +408,11 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         }
                     } else {
                         Log.e("DetailActivity", "checkPROPackBought FAIL : billingClient not ready");
-                        CrashReporter.reporter.reportException(new Exception("checkPROPackBought FAIL : billingClient not ready"));
+                        CrashReporter.reporter.recordException(new Exception("checkPROPackBought FAIL : billingClient not ready"));
                     }
                 } catch (Exception e) {
                     Log.e("DetailActivity", "checkPROPackBought FAIL : Exception!", e);
-                    AppLog.report("checkPROPackBought FAIL : Exception!", e, CrashReporter.reporter);
+                    AppLog.reportError("checkPROPackBought FAIL : Exception!", e, CrashReporter.reporter);
                 }
                 if (proPackBought) {
                     DetailActivityBinding detailActivityBinding = detailActivity.binding;
@@ -421,9 +421,9 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         throw null;
                     }
                     DetailContentBinding contentBinding = (DetailContentBinding) detailActivityBinding.content;
-                    contentBinding.btnGetPRO.setVisibility(8);
-                    contentBinding.lblAdPRO.setVisibility(8);
-                    contentBinding.imgIconPRO.setVisibility(8);
+                    contentBinding.proButton.setVisibility(8);
+                    contentBinding.proLabel.setVisibility(8);
+                    contentBinding.proIcon.setVisibility(8);
                     int ratePromptStep = detailActivity.getRatePromptStep();
                     if (ratePromptStep != 3) {
                         if (ratePromptStep == 2) {
@@ -439,13 +439,13 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         throw null;
                     }
                     DetailContentBinding contentBinding2 = (DetailContentBinding) detailActivityBinding2.content;
-                    contentBinding2.btnGetPRO.setVisibility(0);
-                    contentBinding2.lblAdPRO.setVisibility(0);
-                    contentBinding2.imgIconPRO.setVisibility(0);
+                    contentBinding2.proButton.setVisibility(0);
+                    contentBinding2.proLabel.setVisibility(0);
+                    contentBinding2.proIcon.setVisibility(0);
                     // Draws the eye to the PRO button a moment after it shows
                     new Handler().postDelayed(() -> {
                         if (!detailActivity.isFinishing()) {
-                            contentBinding2.btnGetPRO.startAnimation(AnimationUtils.loadAnimation(detailActivity, R.anim.fade_in));
+                            contentBinding2.proButton.startAnimation(AnimationUtils.loadAnimation(detailActivity, R.anim.fade_in));
                         }
                     }, 1000L);
                     try {
@@ -531,16 +531,16 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                     }
                 }
             } else {
-                AppLog.logResponse(responseCode, "Can't querySkuDetailsAsync, responseCode: ", "DetailActivity");
+                AppLog.logWithCode(responseCode, "Can't querySkuDetailsAsync, responseCode: ", "DetailActivity");
                 int code = billingResult.getResponseCode();
                 if (code == -1 || code == -3) {
                     Log.d("DetailActivity", "Can't querySkuDetailsAsync, service disconnected. Trying to reconnect...");
                     detailActivity.startBillingConnection();
                 } else if (code == 6) {
                     Log.d("DetailActivity", CrashReporter.concatToString("Can't querySkuDetailsAsync, ERROR: ", billingResult.getDebugMessage()));
-                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.getResponseCode()))));
+                    CrashReporter.reporter.recordException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.getResponseCode()))));
                 } else if (code != 2) {
-                    CrashReporter.reporter.reportException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.getResponseCode()))));
+                    CrashReporter.reporter.recordException(new Exception(CrashReporter.concatToString("onLoadProducts FAIL : ", Integer.valueOf(billingResult.getResponseCode()))));
                 }
                 DetailActivityBinding detailActivityBinding3 = detailActivity.binding;
                 if (detailActivityBinding3 == null) {
@@ -548,9 +548,9 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                     throw null;
                 }
                 DetailContentBinding contentBinding3 = (DetailContentBinding) detailActivityBinding3.content;
-                contentBinding3.btnGetPRO.setVisibility(8);
-                contentBinding3.lblAdPRO.setVisibility(8);
-                contentBinding3.imgIconPRO.setVisibility(8);
+                contentBinding3.proButton.setVisibility(8);
+                contentBinding3.proLabel.setVisibility(8);
+                contentBinding3.proIcon.setVisibility(8);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -232,6 +232,9 @@ class CrashReporter {
         }
     }
 
+    /** The first commit's name of reportException. */
+    fun recordException(throwable: Throwable) = reportException(throwable)
+
     fun reportException(throwable: Throwable) {
         // In skip mode the exception only goes to Logcat, never to Crashlytics.
         if (skipLogcat) {
