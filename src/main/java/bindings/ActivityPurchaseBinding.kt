@@ -2,6 +2,7 @@ package bindings
 
 import android.view.LayoutInflater
 import android.view.View
+import scheduling.ContentPurchaseBinding
 import tech.torbevik.dws.R
 
 /** Binding of R.layout.activity_purchase: the screen and its [content]. */

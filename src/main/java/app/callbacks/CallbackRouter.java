@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import app.provider.ResultProvider;
 import app.reflection.CrashReporter;
 import app.util.enums.AppLog;
 import app.util.enums.EnumLabels;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -25,10 +27,19 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.Arrays;
-import java.util.List;
+import events.EventContext;
 
-import bindings.ContentPurchaseBinding;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import persistence.EventStore;
+import persistence.ValueSource;
+
+import scheduling.ContentPurchaseBinding;
+import scheduling.Scheduler;
 
 import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.Application;
@@ -41,7 +52,7 @@ import tech.torbevik.dws.library.fcm.FcmRegistrationIntentService;
 import app.toast.ToastRunnable;
 
 @SuppressWarnings("all")
-public final class CallbackRouter implements Observer, SkuDetailsResponseListener {
+public final class CallbackRouter implements ResultProvider.Producer, EventStore.Handler, Observer, SkuDetailsResponseListener {
     // Selects which callback behaviour this instance performs.
     public final int kind;
     public final Object target;
@@ -129,7 +140,7 @@ public final class CallbackRouter implements Observer, SkuDetailsResponseListene
                     String string2 = target.getString(R.string.get_pro_price);
                     CrashReporter.checkNotNullNamed(string2, "getString(R.string.get_pro_price)");
                     Object[] objArr = new Object[1];
-                    List<? extends SkuDetails> list = target.skuDetailsList;
+                    List<SkuDetails> list = target.skuDetailsList;
                     if (list != null) {
                         objArr[0] = list.get(true ? 1 : 0).getPrice();
                         String format = String.format(string2, Arrays.copyOf(objArr, 1));
@@ -186,6 +197,48 @@ public final class CallbackRouter implements Observer, SkuDetailsResponseListene
     }
 
     @Override
+    public Object apply(Object argument) {
+        try {
+            switch (kind) {
+                // (kind 0, datatransport's CctTransportBackend request, read that library's private
+                // fields: not kept.)
+                default: {
+                    final Map<Long, Set<EventStore.Entry>> result = (Map<Long, Set<EventStore.Entry>>) target;
+                    final Cursor cursor = (Cursor) argument;
+                    while (cursor.moveToNext()) {
+                        long contextId = cursor.getLong(0);
+                        Set<EventStore.Entry> entries = result.get(contextId);
+                        if (entries == null) {
+                            entries = new HashSet<>();
+                            result.put(contextId, entries);
+                        }
+                        entries.add(new EventStore.Entry(cursor.getString(1), cursor.getString(2), null));
+                    }
+                    return null;
+                }
+            }
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public Object produce() {
+        switch (kind) {
+            case 1: return ((ValueSource) target).get();
+            default: {
+                final Scheduler scheduler = (Scheduler) target;
+
+                for (EventContext context : scheduler.store.getPendingItems()) {
+                    scheduler.executor.dispatch(context, 1);
+                }
+
+                return null;
+            }
+        }
+    }
+
+    @Override
     public void onChanged(Object objResult) {
         StartActivity activity = (StartActivity) target;
 
@@ -203,5 +256,13 @@ public final class CallbackRouter implements Observer, SkuDetailsResponseListene
         } else {
             EnumLabels.reportException("Some error occurred starting a goal.", CrashReporter.reporter);
         }
+    }
+
+    // (The Crashlytics/Perf callbacks, handle, logEvent, onSuccess and then, called private lambda
+    // bodies of those libraries: not kept.)
+
+    // Rethrows checked exceptions from apply without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -49,12 +49,12 @@ public final class ClickHandler implements View.OnClickListener {
                     aboutActivity.tapCount = 0;
                     final Animation loadAnimation = AnimationUtils.loadAnimation(aboutActivity.getBaseContext(), R.anim.rotate);
                     loadAnimation.setRepeatCount(-1);
-                    final about.ActivityAboutBinding binding = aboutActivity.binding;
+                    final androidx.fragment.app.e0_2 binding = aboutActivity.binding;
                     if (binding == null) {
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((AboutHeaderBinding) binding.header).logo.startAnimation(loadAnimation);
+                    ((AboutHeaderBinding) binding.c).logo.startAnimation(loadAnimation);
                     try {
                         if (!CrashReporter.areEqual("true", Settings.System.getString(aboutActivity.getContentResolver(), "firebase.test.lab"))) {
                             final Bundle bundle = new Bundle();
@@ -73,9 +73,9 @@ public final class ClickHandler implements View.OnClickListener {
                         create.show();
                     }
                     ++aboutActivity.tapCount;
-                    final about.ActivityAboutBinding binding2 = aboutActivity.binding;
+                    final androidx.fragment.app.e0_2 binding2 = aboutActivity.binding;
                     if (binding2 != null) {
-                        ((AboutHeaderBinding) binding2.header).logo.clearAnimation();
+                        ((AboutHeaderBinding) binding2.c).logo.clearAnimation();
                         return;
                     }
                     CrashReporter.throwUninitializedProperty("binding");
@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
                 final BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity)this.target;
                 int backupValue = BackupRestoreActivity.CODE;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
-                backupRestoreActivity.setLoading(true);
+                backupRestoreActivity.showProgress(true);
                 final BackupRestoreViewModel viewModel = backupRestoreActivity.backupRestoreViewModel;
                 if (viewModel == null) {
                     CrashReporter.throwUninitializedProperty("backupRestoreViewModel");

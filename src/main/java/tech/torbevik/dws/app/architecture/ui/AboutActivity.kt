@@ -1,6 +1,6 @@
 package tech.torbevik.dws.app.architecture.ui
 
-import about.ActivityAboutBinding
+import androidx.fragment.app.e0_2 as ActivityAboutBinding
 import android.os.Bundle
 import android.view.View
 import app.activity.ThemeActivity
@@ -25,8 +25,8 @@ class AboutActivity : ThemeActivity() {
         setContentView(binding.root)
         title = getString(R.string.about)
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName
-        binding.header.version.text = getString(R.string.about_version, versionName)
-        binding.header.logo.setOnClickListener(ClickHandler(this, 0))
+        binding.c.version.text = getString(R.string.about_version, versionName)
+        binding.c.logo.setOnClickListener(ClickHandler(this, 0))
         binding.btnGetPro.setOnClickListener(ActionClickListener(this, 0))
         binding.btnGetPro.visibility = if (CrashReporter.debugMode) View.GONE else View.VISIBLE
     }

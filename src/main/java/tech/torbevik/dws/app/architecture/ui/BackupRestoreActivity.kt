@@ -59,6 +59,9 @@ class BackupRestoreActivity : ThemeActivity() {
         ClickHandler(this, 1).onClick(findViewById(R.id.btnBackup))
     }
 
+    /** ClickHandler's name for [setLoading]. */
+    fun showProgress(show: Boolean) = setLoading(show)
+
     fun setLoading(loading: Boolean) {
         findViewById<ProgressBar>(R.id.progress).visibility = if (loading) View.VISIBLE else View.GONE
         findViewById<Button>(R.id.btnBackup).isEnabled = !loading

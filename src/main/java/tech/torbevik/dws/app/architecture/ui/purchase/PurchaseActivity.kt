@@ -37,7 +37,7 @@ class PurchaseActivity : ThemeActivity(), PurchasesUpdatedListener {
 
     lateinit var binding: ActivityPurchaseBinding
     @JvmField var billingClient: BillingClient? = null
-    @JvmField var skuDetailsList: List<SkuDetails>? = null
+    @JvmField var skuDetailsList: List<@JvmSuppressWildcards SkuDetails>? = null
     @JvmField var startTime: Date? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
