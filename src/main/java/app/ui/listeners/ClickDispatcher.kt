@@ -201,7 +201,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                 // create the first goal in the background and observe the result
                 val startViewModel = activity.startViewModel
                 val startResult = MutableLiveData<Boolean>()
-                BackgroundExecutor.execute(StartGoalTask(1, title, count, date!!, startViewModel, startResult))
+                BackgroundExecutor.execute(StartGoalTask(if (activity.binding.content.radioGroup.checkedRadioButtonId == activity.binding.content.followUpRadio.id) 2 else 1, title, count, date!!, startViewModel, startResult))
                 // CallbackRouter mode 8 observes the outcome of creating the first goal.
                 startResult.observe(activity, CallbackRouter(activity, 8))
             }

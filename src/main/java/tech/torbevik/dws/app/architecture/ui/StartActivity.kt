@@ -21,6 +21,7 @@ import app.util.enums.AppLog
 import app.viewmodel.LoadGoalTask
 import app.viewmodel.StartViewModel
 import tech.torbevik.dws.R
+import tech.torbevik.dws.app.Application
 import ui.dialog.SafeAlertDialogBuilder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -36,10 +37,15 @@ class StartActivity : ThemeActivity() {
     lateinit var startViewModel: StartViewModel
     @JvmField val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
 
-    /** True while a new goal is being started: once it is saved, its detail opens. */
+    /**
+     * True while the first goal is being started (no list below: it finished before this screen
+     * opened): once it is saved, its detail opens; otherwise the list below shows it.
+     */
     @JvmField var goalSelected = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The activity that opened this one; super.onCreate records this one as current
+        val opener = Application.currentActivity
         super.onCreate(savedInstanceState)
         binding = ResetGoalBinding.inflate(layoutInflater, R.layout.activity_start, StartContentBinding::bind)
         setContentView(binding.root)
@@ -67,7 +73,7 @@ class StartActivity : ThemeActivity() {
             startViewModel.goal.observe(this, CallbackAdapter(this, 7))
             BackgroundExecutor.execute(LoadGoalTask(startViewModel, goalId))
         } else {
-            goalSelected = true
+            goalSelected = !(opener is MainActivity && !opener.isFinishing)
             content.saveButton.setOnClickListener(ClickDispatcher(this, 2))
             val welcomeShown = getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
                 .getBoolean("DWS_WELCOME_DIALOG_SHOWN", false)

@@ -13,6 +13,7 @@ import model.goal.Goal
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tech.torbevik.dws.app.Application
 import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
 import java.util.Date
@@ -56,6 +57,7 @@ object GoalScreens {
 
     fun close() {
         CrashReporter.debugMode = false
+        Application.currentActivity = null
         AppDatabase.instance?.close()
         AppDatabase.instance = null
     }
