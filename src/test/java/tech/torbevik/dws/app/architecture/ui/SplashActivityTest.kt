@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -34,6 +36,12 @@ class SplashActivityTest {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    @Test
+    fun firebaseInitProviderCreatedAsAndroidDoesMakesTheDefaultApp() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "tech.torbevik.dws.firebaseinitprovider")
+        assertEquals(listOf(FirebaseApp.DEFAULT_APP_NAME), FirebaseApp.getApps(RuntimeEnvironment.getApplication()).map { it.name })
     }
 
     @Test
