@@ -1,13 +1,16 @@
 package tech.torbevik.dws.start
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.firebase.FirebaseApp
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 import tech.torbevik.dws.app.architecture.ui.MainActivity
 
 /**
- * The README's start command: starts the launcher activity that the manifest declares, through the
- * real Application, follows the screens it opens, prints what each shows and writes its PNG under
- * target/start/. The goal list, behind the licence check, is started the same way.
+ * The README's start command: creates the manifest's content providers as Android does at process
+ * start, starts the launcher activity that the manifest declares, through the real Application,
+ * follows the screens it opens, prints what each shows and writes its PNG under target/start/. The
+ * goal list, behind the licence check, is started the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,11 @@ class StartTour {
     @Test
     fun tour() {
         val context = RuntimeEnvironment.getApplication()
+        // As Android does at process start: the manifest's content providers, highest initOrder first
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
+            .sortedByDescending { it.initOrder }
+            .forEach { @Suppress("UNCHECKED_CAST") Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        println("Firebase apps: " + FirebaseApp.getApps(context).joinToString { it.name })
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val info = context.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         launcher.setClassName(context, info.name)
