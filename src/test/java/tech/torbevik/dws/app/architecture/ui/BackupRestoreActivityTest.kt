@@ -68,10 +68,10 @@ class BackupRestoreActivityTest {
         return shadowOf(activity).nextStartedActivity
     }
 
-    private fun restore(activity: Activity, file: File) {
+    private fun restore(activity: Activity, uri: Uri) {
         activity.findViewById<Button>(R.id.btnRestore).performClick()
         val pick = shadowOf(activity).nextStartedActivityForResult.intent
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
         settle()
     }
 
@@ -88,8 +88,7 @@ class BackupRestoreActivityTest {
     fun restoringTheBackupBringsADeletedGoalBack() {
         link("One", "Two")
         val activity = Robolectric.buildActivity(BackupRestoreActivity::class.java).setup().get()
-        backup(activity)
-        val zip = context.cacheDir.listFiles()!!.first { it.name.endsWith("_dws_backup.zip") }
+        val zip = backup(activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         val database = AppDatabase.getInstance(context)!!
         database.runInTransaction(DeleteGoalRunnable(m_2(context), database.progressDao().getGoalById(database.progressDao().getTopGoalIdAtOffset(1)!!)!!, 2))
         assertEquals(1, goals().size)
@@ -101,7 +100,7 @@ class BackupRestoreActivityTest {
     fun restoringAFileThatIsNoBackupRollsBack() {
         link("One")
         val activity = Robolectric.buildActivity(BackupRestoreActivity::class.java).setup().get()
-        restore(activity, File(context.filesDir, "notes.txt").apply { writeText("not a backup") })
+        restore(activity, Uri.fromFile(File(context.filesDir, "notes.txt").apply { writeText("not a backup") }))
         assertEquals(listOf("One"), goals())
     }
 }
