@@ -27,13 +27,14 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
     fun resetDatabase() {
         // The cached instance is dropped before the file is deleted, so the cleared reference is
         // not used again after the file is gone.
+        AppDatabase.instance?.close()
         AppDatabase.instance = null
         val dbDir = File(application.applicationInfo.dataDir + "/databases")
         val dbDB = File(dbDir, DB_NAME)
-        // Only the main file is deleted here; the -shm and -wal files stay. A missing file is only
+        // The main file is deleted with its -shm and -wal files. A missing file is only
         // logged, and seeding runs either way.
         if (dbDB.exists()) {
-            val isDeleted = dbDB.delete()
+            val isDeleted = application.deleteDatabase(DB_NAME)
             if (isDeleted) {
                 Log.d(TAG, "Database deleted")
             } else {
@@ -268,7 +269,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
                         // An entry whose canonical path does not start with dir, e.g. ../x, throws
                         // SecurityException. The catch below then logs it and stops the unzip.
                         val path = File(dir, fileName).canonicalPath
-                        if (!path.startsWith(dir)) {
+                        if (!path.startsWith(dir + File.separator)) {
                             throw SecurityException("Zip Path Traversal Vulnerability")
                         }
                         val fmd = File(dir, fileName)
@@ -276,7 +277,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
                             fmd.mkdir()
                         }
                     } else {
-                        if (!File(dir, fileName).canonicalPath.startsWith(dir)) {
+                        if (!File(dir, fileName).canonicalPath.startsWith(dir + File.separator)) {
                             throw SecurityException("Zip Path Traversal Vulnerability")
                         }
                         val fos = FileOutputStream("$dir/${fileName}")

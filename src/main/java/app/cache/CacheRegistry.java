@@ -29,7 +29,7 @@ public final class CacheRegistry {
      * An unknown name gets a new bucket that starts invalid with no lease, so repeated names share
      * one bucket.
      */
-    final public CacheBucket getBucket(String bucketName){
+    final public synchronized CacheBucket getBucket(String bucketName){
         // Make sure the bucket exists... force it to be created if it isn't there.
         if(!buckets.containsKey(bucketName)){
             buckets.put(bucketName, new CacheBucket());

@@ -90,9 +90,11 @@ abstract class AppDatabase : RoomDatabase() {
 
             // Closes the open database so its files are not written to mid-copy. The next
             // getInstance call builds a fresh one.
-            if (instance != null) {
-                getInstance(context)?.close()
-                instance = null
+            synchronized(this) {
+                if (instance != null) {
+                    getInstance(context)?.close()
+                    instance = null
+                }
             }
 
             val dbPath = File(context.applicationInfo.dataDir + "/databases")
@@ -197,7 +199,7 @@ abstract class AppDatabase : RoomDatabase() {
 
             val database = builder.build()
             // open the database so that the callbacks run
-            database.openHelper.writableDatabase.query(SimpleSQLiteQuery("SELECT 1", null))
+            database.openHelper.writableDatabase.query(SimpleSQLiteQuery("SELECT 1", null)).close()
 
             return database
         }
@@ -239,7 +241,7 @@ abstract class AppDatabase : RoomDatabase() {
         private const val TAG = "AppDatabase"
 
         /**
-         * Volatile so the unsynchronized null check in backupDatabase sees the latest value.
+         * Volatile so the unsynchronized null checks of the backup manager see the latest value.
          */
         @Volatile
         internal var instance: AppDatabase? = null

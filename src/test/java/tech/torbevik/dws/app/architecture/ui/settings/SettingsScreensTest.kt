@@ -14,6 +14,7 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 import model.goal.Goal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,6 +95,8 @@ class SettingsScreensTest {
         settle()
         if (button == AlertDialog.BUTTON_POSITIVE) {
             assertEquals(StartActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+            // The database that was open is closed before its file is deleted.
+            assertFalse(database.isOpen)
         }
         return listOf("Goal", "GameLevel").map { table ->
             AppDatabase.getInstance(context)!!.query("SELECT COUNT(*) FROM $table", null).use { it.moveToFirst(); it.getInt(0) }
