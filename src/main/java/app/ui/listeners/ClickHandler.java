@@ -102,8 +102,8 @@ public final class ClickHandler implements View.OnClickListener {
                 final MainActivity mainActivity = (MainActivity)this.target;
                 final List<String> productIds = MainActivity.productIds;
                 CrashReporter.checkNotNullParameter(mainActivity, "this$0");
-                CrashReporter.checkNotNull(null);
-                throw null;
+                mainActivity.getAppUpdateManager().completeUpdate();
+                break;
             }
             case 3: {
                 final ResetGoalActivity resetGoalActivity = (ResetGoalActivity)this.target;

@@ -38,8 +38,8 @@ public final class DetailClickListener implements View.OnClickListener {
                 DetailActivity detailActivity = this.activity;
                 List<String> list = DetailActivity.productIds;
                 app.reflection.CrashReporter.checkNotNullParameter(detailActivity, "this$0");
-                app.reflection.CrashReporter.checkNotNull(null);
-                throw null;
+                detailActivity.getAppUpdateManager().completeUpdate();
+                return;
             case 1:
                 Context context = this.activity;
                 List<String> list2 = DetailActivity.productIds;

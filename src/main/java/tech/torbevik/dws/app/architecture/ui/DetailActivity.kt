@@ -41,6 +41,8 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
@@ -104,6 +106,12 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
     var currentProgressLevelId = 1
     val updateRequestCode = 147
 
+    /**
+     * Play's in-app update manager: an update that ends takes this screen's listener off it, and
+     * the restart button of the downloaded update's snackbar completes the update.
+     */
+    val appUpdateManager: AppUpdateManager by lazy { AppUpdateManagerFactory.create(this) }
+
     companion object {
         @JvmField
         val productIds = listOf("android.test.purchased", "get_pro_pack")
@@ -115,7 +123,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
 
             InstallStatus.CANCELED -> {
                 Log.e("DetailActivity", "AppUpdate: Cancelled")
-                throw NullPointerException()
+                appUpdateManager.unregisterListener(this)
             }
             InstallStatus.DOWNLOADED -> {
                 val snackbar = Snackbar.make(
@@ -136,11 +144,11 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
             }
             InstallStatus.FAILED -> {
                 Log.e("DetailActivity", "AppUpdate: Failed")
-                throw NullPointerException()
+                appUpdateManager.unregisterListener(this)
             }
             InstallStatus.INSTALLED -> {
                 Log.e("DetailActivity", "AppUpdate: Installed")
-                throw java.lang.NullPointerException()
+                appUpdateManager.unregisterListener(this)
             }
             else -> {
                 Log.e("DetailActivity", "AppUpdate: Not downloaded yet")
@@ -464,6 +472,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 ).toInt()
                 if (dayInterval >= 7) {
                     //Ask now
+                    sharedPref.edit().putString("ASK_4_NOTIFICATION_ON_DATE", dateFormat.format(myCurrentDate)).commit()
                     showDialog = true
                 }
             } else {
@@ -838,8 +847,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 .setPositiveButton(R.string.answer_ok, DetailDialogClickListener(this, 3)) //Rate now
                 .setNeutralButton(R.string.answer_later, DetailChoiceListener(this, 1))
             // Finally, display the alert dialog
-            dialog.create().requestWindowFeature(Window.FEATURE_NO_TITLE)
-            dialog.show()
+            dialog.create().apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }.show()
         }
     }
 

@@ -28,6 +28,8 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener as StateConsumer
 import com.google.android.play.core.install.model.InstallStatus
@@ -76,6 +78,12 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
 
     @JvmField var snackbar : Snackbar? = null
 
+    /**
+     * Play's in-app update manager: an update that ends takes this screen's listener off it, and
+     * the restart button of the downloaded update's snackbar completes the update.
+     */
+    val appUpdateManager: AppUpdateManager by lazy { AppUpdateManagerFactory.create(this) }
+
     override fun onStateUpdate(value: InstallState) {
         val state = value as InstallState
         Log.e(TAG, "AppUpdate: onStateUpdate...")
@@ -83,17 +91,17 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
             InstallStatus.FAILED -> {
                 //app download failed
                 Log.e(TAG, "AppUpdate: Failed")
-                throw NullPointerException()
+                appUpdateManager.unregisterListener(this)
             }
             InstallStatus.CANCELED -> {
                 Log.e(TAG, "AppUpdate: Cancelled")
                 //done
-                throw NullPointerException()
+                appUpdateManager.unregisterListener(this)
             }
             InstallStatus.INSTALLED -> {
                 Log.e(TAG, "AppUpdate: Installed")
                 //done
-                throw NullPointerException()
+                appUpdateManager.unregisterListener(this)
             }
             InstallStatus.DOWNLOADED -> {
                 val anchorRoot = findViewById<View>(android.R.id.content)
@@ -254,6 +262,8 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
             val millisDiff = EnumLabels.millisSince(dateFormat.parse(askOnString), nowTime.time)
             val daysDiff = TimeUnit.DAYS.convert(millisDiff,TimeUnit.MILLISECONDS)
             itsTime = daysDiff.toInt() >= 7
+            // Asked now, so the next week counts from now.
+            if (itsTime) prefs.edit().putString("ASK_4_NOTIFICATION_ON_DATE", dateFormat.format(nowTime)).commit()
         }else{
             val askOnDate = dateFormat.format(nowTime)
             val prefsEditor = getSharedPreferences("DWS_PREFS", MODE_PRIVATE).edit()
@@ -565,6 +575,8 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
     }
 
     fun observeViewModel() {
+        // The observer of the previous load goes, so each resume leaves one observer.
+        mainViewModel.goals.removeObservers(this)
         mainViewModel.goals = mainViewModel.repository.c()
         mainViewModel.goals.observe(this, RecordObserver(this, 12))
         binding.rvMain.visibility = View.VISIBLE

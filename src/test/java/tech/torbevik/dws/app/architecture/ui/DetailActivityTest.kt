@@ -1,10 +1,13 @@
 package tech.torbevik.dws.app.architecture.ui
 
+import android.app.AlertDialog
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,9 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.architecture.ui.GoalScreens.open
 import tech.torbevik.dws.app.architecture.ui.GoalScreens.settle
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class DetailActivityTest {
@@ -34,6 +41,30 @@ class DetailActivityTest {
         assertEquals(4, activity.currentProgressLevelId)
         val start = GoalScreens.rows("SELECT StartDate FROM Counter WHERE GoalId = ?", goalId)[0][0]
         assertEquals(start, activity.dateFormat.format(activity.lastResetDate!!))
+    }
+
+    @Test
+    fun notificationsOffPromptOnceAWeek() {
+        val context = GoalScreens.context
+        shadowOf(context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val weekAgo = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(Date(System.currentTimeMillis() - 8 * GoalScreens.DAY))
+        context.getSharedPreferences("DWS_PREFS", 0).edit().putString("ASK_4_NOTIFICATION_ON_DATE", weekAgo).commit()
+        val goalId = GoalScreens.goal(10)
+        val title = " " + context.getString(R.string.turn_on_notifications_title)
+        val prompted = { ShadowAlertDialog.getShownDialogs().any { it is AlertDialog && shadowOf(it).title == title } }
+        // A week after the last prompt it asks once more, then not again within the week.
+        open(DetailActivity::class.java, goalId)
+        assertTrue(prompted())
+        ShadowDialog.reset()
+        open(DetailActivity::class.java, goalId)
+        assertFalse(prompted())
+    }
+
+    @Test
+    fun anInAppUpdateThatEndsKeepsTheScreenAndItsRestartButtonCompletesIt() {
+        val activity = open(DetailActivity::class.java, GoalScreens.goal(10))
+        GoalScreens.endUpdates(activity, activity)
+        assertFalse(activity.isFinishing)
     }
 
     @Test

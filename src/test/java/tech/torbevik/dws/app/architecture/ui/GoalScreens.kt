@@ -9,10 +9,14 @@ import android.widget.TextView
 import app.backup.GoalLinker
 import app.concurrent.BackgroundExecutor
 import app.reflection.CrashReporter
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
 import model.goal.Goal
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tech.torbevik.dws.R
 import tech.torbevik.dws.app.Application
 import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
@@ -53,6 +57,27 @@ object GoalScreens {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * What Play's in-app update sends [listener] of [activity]: a failed, a cancelled and an
+     * installed update, then a downloaded one, whose snackbar's restart button is clicked.
+     */
+    fun endUpdates(activity: Activity, listener: InstallStateUpdatedListener) {
+        for (status in listOf(InstallStatus.FAILED, InstallStatus.CANCELED, InstallStatus.INSTALLED, InstallStatus.DOWNLOADED)) {
+            listener.onStateUpdate(object : InstallState() {
+                override fun installStatus() = status
+                override fun installErrorCode() = 0
+                override fun bytesDownloaded() = 0L
+                override fun totalBytesToDownload() = 0L
+                override fun packageName() = context.packageName
+            })
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val restart = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(restart, activity.getString(R.string.app_update_msg_almost_finished_button), View.FIND_VIEWS_WITH_TEXT)
+        restart.single().performClick()
+        settle()
     }
 
     fun close() {

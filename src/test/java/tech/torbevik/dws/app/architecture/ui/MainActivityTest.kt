@@ -12,6 +12,7 @@ import app.ui.listeners.SwipeDeleteCallback
 import model.goal.Goal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +25,9 @@ import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
 import tech.torbevik.dws.app.architecture.ui.purchase.PurchaseActivity
 import tech.torbevik.dws.app.architecture.ui.settings.SettingsActivity
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -154,13 +157,25 @@ class MainActivityTest {
     }
 
     @Test
+    fun anInAppUpdateThatEndsKeepsTheListAndItsRestartButtonCompletesIt() {
+        val activity = start(0)
+        GoalScreens.endUpdates(activity, activity)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun notificationsOffPromptOnceAWeek() {
         shadowOf(context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        start(0)
-        assertEquals(" " + context.getString(R.string.turn_on_notifications_title),
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
-        ShadowAlertDialog.reset()
-        start(0)
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+        val weekAgo = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(Date(System.currentTimeMillis() - 8 * day))
+        // Never asked, and last asked over a week ago: each asks once, then not again within the week.
+        for (lastAsked in listOf(null, weekAgo)) {
+            context.getSharedPreferences("DWS_PREFS", 0).edit().putString("ASK_4_NOTIFICATION_ON_DATE", lastAsked).commit()
+            start(0)
+            assertEquals(" " + context.getString(R.string.turn_on_notifications_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+            ShadowAlertDialog.reset()
+            start(0)
+            assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+        }
     }
 }

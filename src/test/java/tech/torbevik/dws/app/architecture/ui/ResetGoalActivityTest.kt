@@ -2,6 +2,7 @@ package tech.torbevik.dws.app.architecture.ui
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.view.View
 import android.widget.TextView
 import app.reflection.CrashReporter
 import org.junit.After
@@ -32,6 +33,8 @@ class ResetGoalActivityTest {
     private fun resetAtTenDays(): Int {
         val goalId = GoalScreens.goal(10)
         val activity = open(ResetGoalActivity::class.java, goalId)
+        // A running goal is not shown as paused.
+        assertEquals(View.GONE, activity.binding.content.pausedLabel.visibility)
         activity.binding.content.reasonInput.setText("party")
         activity.binding.content.resetButton.performClick()
         settle()
