@@ -11,10 +11,10 @@ open class ThreadSafeHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
         get() = _size == 0
 
     /**
-     * Reads slot 0 without locking; removed slots are set to null, so an empty heap yields null.
+     * Reads slot 0 under the lock; removed slots are set to null, so an empty heap yields null.
      */
     fun peek(): T? {
-        return array?.get(0)
+        return synchronized(this) { array?.get(0) }
     }
 
     fun removeFirstOrNull(): T? {
@@ -24,25 +24,28 @@ open class ThreadSafeHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
     }
 
     fun add(node: T) {
-        node.heap = this
-        // Grows the backing array by doubling when full
-        val a: Array<T?> = when {
-            array == null -> {
-                // Starts at capacity 4 and grows only when full.
-                this.array = arrayOfNulls<ThreadSafeHeapNode>(4) as Array<T?>
-                this.array!!
+        // Under the same lock as removeFirstOrNull, so adds and removals don't interleave.
+        synchronized(this) {
+            node.heap = this
+            // Grows the backing array by doubling when full
+            val a: Array<T?> = when {
+                array == null -> {
+                    // Starts at capacity 4 and grows only when full.
+                    this.array = arrayOfNulls<ThreadSafeHeapNode>(4) as Array<T?>
+                    this.array!!
+                }
+                _size >= array!!.size -> {
+                    // Doubles the capacity, for example from 4 to 8 when the fifth node is added.
+                    array = array!!.copyOf(_size * 2)
+                    array!!
+                }
+                else -> array!!
             }
-            _size >= array!!.size -> {
-                // Doubles the capacity, for example from 4 to 8 when the fifth node is added.
-                array = array!!.copyOf(_size * 2)
-                array!!
-            }
-            else -> array!!
+            a[_size++] = node
+            // Index must be set before siftUp, because swap relies on it.
+            node.index = _size - 1
+            siftUp(_size - 1)
         }
-        a[_size++] = node
-        // Index must be set before siftUp, because swap relies on it.
-        node.index = _size - 1
-        siftUp(_size - 1)
     }
 
     fun removeAtImpl(index: Int): T {

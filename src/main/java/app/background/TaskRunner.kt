@@ -111,12 +111,13 @@ class TaskRunner(
                                     Context.ALARM_SERVICE
                                 ) as AlarmManager
                             // Targets 02:00 of the current day, while seconds and milliseconds
-                            // keep their current values. A time already past makes the alarm fire
-                            // as soon as it is set.
+                            // keep their current values. A time already past moves to the next
+                            // day, so the alarm fires at night.
                             val calendar = Calendar.getInstance()
                             calendar.timeInMillis = System.currentTimeMillis()
                             calendar[Calendar.HOUR_OF_DAY] = 2
                             calendar[Calendar.MINUTE] = 0
+                            if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1)
                             alarmManager[AlarmManager.RTC_WAKEUP, calendar.timeInMillis] =
                                 pendingIntent
                             Log.e(

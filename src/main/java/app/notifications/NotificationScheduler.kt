@@ -373,12 +373,12 @@ object NotificationScheduler  {
                 today[Calendar.MILLISECOND] = 0
                 // The stored string must match the pattern above, or parse throws ParseException.
                 val lastNotification = sdf.parse(lastNotificationString)
-                // The gap is truncated to whole days. Anything under 24 hours, or a last-shown
-                // time later than today, gives 0 or less and counts as already shown.
+                // The gap is truncated to whole days, so it can't tell yesterday evening from
+                // today; a last-shown time at or after today's midnight counts as already shown.
                 val elapsedDays = TimeUnit.DAYS.convert(
                     today.time.time - lastNotification!!.time,
                     TimeUnit.MILLISECONDS).toInt()
-                if (elapsedDays < 1) {
+                if (elapsedDays < 1 && !lastNotification.before(today.time)) {
                     notificationAlreadyShowedToday = true
                 }
             }

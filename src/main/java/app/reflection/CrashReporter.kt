@@ -121,6 +121,8 @@ class CrashReporter {
             )
             //disable Alarm
             val intent1 = Intent(ctx, WidgetsUpdateReceiver::class.java)
+            // The same action as the scheduled intent, so the cancel below matches its PendingIntent.
+            intent1.action = "tech.torbevik.dws.intent.action.WIDGETS_UPDATE"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 intent1.identifier = "WidgetsUpdateReceiver"
             }
@@ -225,6 +227,8 @@ class CrashReporter {
                 // report.
                 FirebaseCrashlytics.getInstance().log("|| $line")
             }
+            bufferedReader.close()
+            process.destroy()
         } catch (e: Throwable) {
             // Any failure, including starting the process, leaves a placeholder rather than
             // propagating.
@@ -307,7 +311,7 @@ class CrashReporter {
             filters: ArrayList<String> = ArrayList()
         ) {
 
-            CrashReporter.logFilters = null
+            CrashReporter.logFilters = filters
 
             CrashReporter.logLineCount = logLineCount
             // Stored before the early return, so skip mode also affects recordLogcat and

@@ -78,7 +78,7 @@ object GoalWidget1Updater {
                 }
                 views.setInt(R.id.vGoalType, "setBackgroundResource",
                     if (state.goal.type == 2) R.drawable.bg_goal_type_blue else R.drawable.bg_goal_type_red)
-                views.setTextViewText(R.id.lblTitle, context.getString(R.string.fixed_goal_title))
+                views.setTextViewText(R.id.lblTitle, state.goal.title)
                 val daysInProgress = TimeUnit.DAYS.convert(
                     Calendar.getInstance().timeInMillis - state.currentCounter.startDate!!.time,
                     TimeUnit.MILLISECONDS

@@ -238,7 +238,7 @@ object GoalWidget4Updater {
                     views.setInt(R.id.vGoalType, "setBackgroundResource", R.drawable.bg_goal_type_red)
                 }
 
-                views.setTextViewText(R.id.lblTitle, context.getString(R.string.fixed_goal_title))
+                views.setTextViewText(R.id.lblTitle, goal.goal.title)
 
                 // calculating the counter time diff
                 var todayDate = Calendar.getInstance().time

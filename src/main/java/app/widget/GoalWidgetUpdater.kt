@@ -130,7 +130,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
             } else {
                 views.setInt(R.id.vGoalType, "setBackgroundResource", R.drawable.bg_goal_type_red)
             }
-            views.setTextViewText(R.id.lblTitle, context.getString(R.string.fixed_goal_title))
+            views.setTextViewText(R.id.lblTitle, state.goal.title)
             val diff = Calendar.getInstance().time
             // Conversion truncates toward zero, so 47 hours gives 1 day and a start up to 23 hours
             // in the future gives 0.

@@ -106,7 +106,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
                 views.setInt(R.id.vGoalType, "setBackgroundResource", R.drawable.bg_goal_type_red)
             }
 
-            views.setTextViewText(R.id.lblWidgetTitle, context.resources.getString(R.string.app_name_simple) + ": " + context.getString(R.string.fixed_goal_title))
+            views.setTextViewText(R.id.lblWidgetTitle, context.resources.getString(R.string.app_name_simple) + ": " + goalState.goal.title)
             views.setViewVisibility(R.id.lblTitle, View.GONE)
 
             val now = Calendar.getInstance().time

@@ -36,8 +36,8 @@ class GoalWidget2 : AppWidgetProvider() {
     }
 
     /**
-     * super.onReceive is not called, so the framework never routes broadcasts to onUpdate,
-     * onEnabled or onDisabled from here. Every action this provider reacts to must be matched in
+     * super.onReceive is not called, so the framework never routes broadcasts to onUpdate from
+     * here; enable and disable go to onEnabled and onDisabled. Each action must be matched in
      * the when below.
      */
     override fun onReceive(context: Context, intent: Intent) {
@@ -52,6 +52,10 @@ class GoalWidget2 : AppWidgetProvider() {
             // empty array gives an empty list, so the loops below do nothing.
             widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, GoalWidget2::class.java))?.toCollection(ArrayList())
         }
+        // Placing the first instance and removing the last one turn the widget's flag and updates
+        // on and off.
+        if (intent.action == AppWidgetManager.ACTION_APPWIDGET_ENABLED) onEnabled(context)
+        if (intent.action == AppWidgetManager.ACTION_APPWIDGET_DISABLED) onDisabled(context)
         when (intent.action) {
             AppWidgetManager.ACTION_APPWIDGET_UPDATE -> {
                 Log.d(TAG, "DWSGoalWidget2 action DEF_APPWIDGET_UPDATE fired.")

@@ -38,8 +38,8 @@ class GoalWidget4 : AppWidgetProvider() {
     }
 
     /**
-     * super.onReceive is not called, so onUpdate, onEnabled and onDisabled are not reached through
-     * this method. Handled actions must appear in the when below.
+     * super.onReceive is not called, so onUpdate is not reached through this method; enable and
+     * disable are passed to onEnabled and onDisabled. Handled actions must appear in the when below.
      */
     override fun onReceive(context: Context, intent: Intent) {
         var widgetIds: ArrayList<Int>? = null
@@ -53,6 +53,10 @@ class GoalWidget4 : AppWidgetProvider() {
             // of them.
             widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, GoalWidget4::class.java))?.toCollection(ArrayList())
         }
+        // Placing the first instance and removing the last one turn the widget's flag and updates
+        // on and off.
+        if (intent.action == AppWidgetManager.ACTION_APPWIDGET_ENABLED) onEnabled(context)
+        if (intent.action == AppWidgetManager.ACTION_APPWIDGET_DISABLED) onDisabled(context)
         when (intent.action) {
             AppWidgetManager.ACTION_APPWIDGET_UPDATE -> {
                 Log.e(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_UPDATE fired.")

@@ -16,6 +16,7 @@ import app.reflection.CrashReporter
 import model.goal.Goal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,7 +85,26 @@ class GoalWidgetsTest {
                 provider.newInstance().onReceive(context, update(AppWidgetManager.ACTION_APPWIDGET_UPDATE, id))
                 drain()
                 assertEquals(provider.simpleName, count, shown(id, daysView))
+                // Each widget names its own goal: widget 2 in its header, the others in the title.
+                val title = shadowOf(manager).getViewFor(id).findViewById<TextView>(
+                    if (provider == GoalWidget2::class.java) R.id.lblWidgetTitle else R.id.lblTitle).text.toString()
+                assertTrue(title, title.endsWith("Goal $count"))
             }
+        }
+    }
+
+    @Test
+    fun placingTheFirstAndRemovingTheLastInstanceTurnEachWidgetsFlagOnAndOff() {
+        val prefs = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
+        val flags = mapOf(GoalWidget::class.java to "WIDGET_ENABLED", GoalWidget2::class.java to "WIDGET_2_ENABLED",
+            GoalWidget3::class.java to "WIDGET_3_ENABLED", GoalWidget4::class.java to "WIDGET_4_ENABLED")
+        for ((provider, flag) in flags) {
+            val seen = listOf(AppWidgetManager.ACTION_APPWIDGET_ENABLED, AppWidgetManager.ACTION_APPWIDGET_DISABLED).map {
+                provider.newInstance().onReceive(context, Intent(it))
+                drain()
+                prefs.getBoolean(flag, false)
+            }
+            assertEquals(provider.simpleName, listOf(true, false), seen)
         }
     }
 
