@@ -28,9 +28,6 @@ import tech.torbevik.dws.app.receivers.NewVersionNotificationReceiver
 import tech.torbevik.dws.app.receivers.ProgressNotificationReceiver
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationCompat.BigTextStyle as o_2
-import androidx.core.app.NotificationCompat.Builder as p_2
-import androidx.core.app.NotificationCompat.MessagingStyle as r_2
 import androidx.core.app.Person
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
@@ -442,7 +439,7 @@ object NotificationScheduler  {
                 MILESTONE_NOTIFICATION_REQUEST_CODE + goalId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBuilder = p_2(context, CHANNEL_ID_PROGRESS)
+        val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_PROGRESS)
         // Channels exist only from API 26. Creating a channel with an existing id keeps the user's
         // settings for it. Milestones use the progress channel id, so both follow one set of
         // channel settings.
@@ -451,7 +448,7 @@ object NotificationScheduler  {
             val notificationChannel = NotificationChannel(CHANNEL_ID_PROGRESS, CHANNEL_NAME_MILESTONE, importance)
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        val bigTextStyle = o_2()
+        val bigTextStyle = NotificationCompat.BigTextStyle()
         bigTextStyle.setBigContentTitle(title)
         bigTextStyle.bigText(shortText)
         notificationBuilder.setContentTitle(title)
@@ -498,13 +495,13 @@ object NotificationScheduler  {
         }
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBuilder = p_2(context, CHANNEL_ID_NEW_VERSION)
+        val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_NEW_VERSION)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationChannel = NotificationChannel(CHANNEL_ID_NEW_VERSION, CHANNEL_NAME_NEW_VERSION, importance)
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        val bigTextStyle = o_2()
+        val bigTextStyle = NotificationCompat.BigTextStyle()
         bigTextStyle.setBigContentTitle(title)
         bigTextStyle.bigText(shortText)
         notificationBuilder.setContentTitle(title)
@@ -550,7 +547,7 @@ object NotificationScheduler  {
             }
 
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val notificationBuilder = p_2(context, CHANNEL_ID_PROGRESS)
+            val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_PROGRESS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val importance = NotificationManager.IMPORTANCE_HIGH
                 val notificationChannel = NotificationChannel(CHANNEL_ID_PROGRESS, CHANNEL_NAME_PROGRESS , importance)
@@ -560,7 +557,7 @@ object NotificationScheduler  {
             val personBuilder = Person.Builder()
             personBuilder.setName(shortContentTitle)
             val newPerson = personBuilder.build()
-            val bigTextStyle = r_2(newPerson)
+            val bigTextStyle = NotificationCompat.MessagingStyle(newPerson)
             var msgInitGoalStatus = 0
             // Items are added in reverse order. Dropping index 0 once past 25 keeps the first 25
             // items of the list. With 30 items, items 29 to 25 are dropped.

@@ -13,8 +13,6 @@ import org.json.JSONObject
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.architecture.ui.SplashActivity
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationCompat.BigTextStyle as o_2
-import androidx.core.app.NotificationCompat.Builder as p_2
 import androidx.core.content.ContextCompat
 
 // Shows a notification with the given title and message; tapping it opens the splash screen.
@@ -31,12 +29,12 @@ class NotifyUserCommand(data: JSONObject) : NotifyCommand {
     override fun execute(context: Context) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val notificationBuilder: p_2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val notificationBuilder: NotificationCompat.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channels exist only from API 26; re-creating the same fixed ID does not duplicate
             // it.
             val notificationChannel = NotificationChannel("ID", "Name", NotificationManager.IMPORTANCE_DEFAULT)
             notificationManager.createNotificationChannel(notificationChannel)
-            p_2(context, notificationChannel.id)
+            NotificationCompat.Builder(context, notificationChannel.id)
         } else {
             NotificationCompat.Builder(context)
         }
@@ -45,7 +43,7 @@ class NotifyUserCommand(data: JSONObject) : NotifyCommand {
             notificationBuilder.setContentTitle(title)
             notificationBuilder.setContentText(message)
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
-            val bigTextStyle = o_2()
+            val bigTextStyle = NotificationCompat.BigTextStyle()
             bigTextStyle.bigText(message)
             notificationBuilder.setStyle(bigTextStyle)
             notificationBuilder.setAutoCancel(true)

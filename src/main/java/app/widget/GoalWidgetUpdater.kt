@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
 import androidx.preference.PreferenceManager
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.concurrent.BackgroundExecutor
 import app.util.enums.AppLog
 import java.text.DateFormat
@@ -66,14 +66,14 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
                 .getBoolean(context.getString(R.string.pref_dark_mode_id), false)
             if (darkMode) {
                 views.setInt(R.id.llDetails, "setBackgroundResource", R.drawable.bg_round_dark_bottom)
-                views.setTextColor(R.id.lblRecordTitle, ContextColors.getColor(context, R.color.csTextLight))
-                views.setTextColor(R.id.lblRecordDays, ContextColors.getColor(context, R.color.csTextLight))
-                views.setTextColor(R.id.lblDaysTitle, ContextColors.getColor(context, R.color.csTextLight))
+                views.setTextColor(R.id.lblRecordTitle, ContextCompat.getColor(context, R.color.csTextLight))
+                views.setTextColor(R.id.lblRecordDays, ContextCompat.getColor(context, R.color.csTextLight))
+                views.setTextColor(R.id.lblDaysTitle, ContextCompat.getColor(context, R.color.csTextLight))
             } else {
                 views.setInt(R.id.llDetails, "setBackgroundResource", R.drawable.bg_round_white_bottom)
-                views.setTextColor(R.id.lblRecordTitle, ContextColors.getColor(context, R.color.csTextDark))
-                views.setTextColor(R.id.lblRecordDays, ContextColors.getColor(context, R.color.csTextDark))
-                views.setTextColor(R.id.lblDaysTitle, ContextColors.getColor(context, R.color.csTextDark))
+                views.setTextColor(R.id.lblRecordTitle, ContextCompat.getColor(context, R.color.csTextDark))
+                views.setTextColor(R.id.lblRecordDays, ContextCompat.getColor(context, R.color.csTextDark))
+                views.setTextColor(R.id.lblDaysTitle, ContextCompat.getColor(context, R.color.csTextDark))
             }
             val sp = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
             // An unrecognised theme name sets no title background, so the layout's own background

@@ -36,13 +36,13 @@ import tech.torbevik.dws.app.receivers.NewVersionNotificationReceiver
 import tech.torbevik.dws.app.receivers.ProgressNotificationReceiver
 import tech.torbevik.dws.app.receivers.ScreenStateReceiver
 import tech.torbevik.dws.app.services.WidgetUpdateJobIntentService
-import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
+import androidx.appcompat.app.AppCompatDelegate
 
 class Application : BaseApplication() {
     init {
         // reading the delegate's static state makes sure the class is initialised
-        val nightMode = NightModeDelegate.getDefaultNightMode()
-        NightModeDelegate.setCompatVectorFromResourcesEnabled(true)
+        val nightMode = AppCompatDelegate.getDefaultNightMode()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
     @SuppressLint("HardwareIds", "SimpleDateFormat")
@@ -157,8 +157,8 @@ class Application : BaseApplication() {
         //
         val uiDark = PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean(getString(R.string.pref_dark_mode_id), false)
         // 2 = night mode, 1 = day mode
-        if (uiDark) NightModeDelegate.setDefaultNightMode(2)
-        else NightModeDelegate.setDefaultNightMode(1)
+        if (uiDark) AppCompatDelegate.setDefaultNightMode(2)
+        else AppCompatDelegate.setDefaultNightMode(1)
 
         // Flag 16 reads false only on the very first start; it is then set, so every later start
         // reads true.

@@ -10,9 +10,6 @@ import android.os.IBinder
 import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationCompat.Builder as p_2
-import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle as q_2
-import androidx.core.app.NotificationCompat.Style as s_2
 import java.io.File
 import tech.torbevik.dws.R
 
@@ -43,10 +40,10 @@ class AppOptimizationService : Service() {
 
         // This channel ID must match the one created above, or the notification has no channel on
         // API 26+.
-        val mBuilder = p_2(this, "App optimization Work")
+        val mBuilder = NotificationCompat.Builder(this, "App optimization Work")
         mBuilder.setSubText(resources.getString(R.string.lbl_bg_svc_app_optimization))
         mBuilder.setCustomContentView(remoteViews)
-        val notificationStyle: s_2 = q_2()
+        val notificationStyle: NotificationCompat.Style = NotificationCompat.DecoratedCustomViewStyle()
         mBuilder.setStyle(notificationStyle)
         mBuilder.setSmallIcon(R.mipmap.ic_launcher)
 

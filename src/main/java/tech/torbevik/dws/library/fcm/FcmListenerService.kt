@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 import app.notify.EmptyNotifyCommand
 import app.notify.NotifyCommand
 import app.notify.NotifyUserCommand
-import app.notify.UnknownNotifyCommand as HallOfFameShare
+import app.notify.UnknownNotifyCommand
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -23,15 +23,15 @@ class FcmListenerService : FirebaseMessagingService()
             var command: NotifyCommand
             try {
                 // get() throws JSONException when "command" is absent, which falls back to
-                // HallOfFameShare. An unrecognised command falls back the same way.
+                // UnknownNotifyCommand. An unrecognised command falls back the same way.
                 when (json["command"] as String?) {
                     "update" -> command = EmptyNotifyCommand(json)
                     "notification" -> command = NotifyUserCommand(json)
-                    else -> command = HallOfFameShare()
+                    else -> command = UnknownNotifyCommand()
                 }
             } catch (e: JSONException) {
                 Log.e("CommandFactory", "Error creating the command", e)
-                command = HallOfFameShare()
+                command = UnknownNotifyCommand()
             }
 
             // Exceptions from execute() are caught and logged by the outer handler.

@@ -6,14 +6,13 @@ import android.util.Log
 import com.google.firebase.messaging.FirebaseMessaging
 import app.util.enums.AppLog.report
 import androidx.core.app.JobIntentService
-import androidx.core.app.JobIntentService as h_2
 import app.notifications.NotificationScheduler
 
 /**
  * A job intent service that retrieves an FCM token.
  */
 
-class FcmRegistrationIntentService : h_2() {
+class FcmRegistrationIntentService : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
 
