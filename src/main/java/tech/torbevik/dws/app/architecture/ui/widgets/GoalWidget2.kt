@@ -11,7 +11,7 @@ import analytics.Analytics
 import app.concurrent.BackgroundExecutor
 import app.notifications.NotificationScheduler
 import app.reflection.CrashReporter
-import app.widget.GoalWidgetUpdater
+import app.widget.GoalWidget2Updater
 import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import tech.torbevik.dws.app.architecture.ui.SplashActivity
 
@@ -19,7 +19,7 @@ class GoalWidget2 : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            GoalWidgetUpdater.updateWidget(context, appWidgetManager, appWidgetId)
+            GoalWidget2Updater.updateWidget(context, appWidgetManager, appWidgetId)
         }
     }
 
@@ -62,7 +62,7 @@ class GoalWidget2 : AppWidgetProvider() {
                 widgetIds?.let {
                     val appWidgetManager = AppWidgetManager.getInstance(context)
                     for (id in it) {
-                        GoalWidgetUpdater.updateWidget(context, appWidgetManager, id)
+                        GoalWidget2Updater.updateWidget(context, appWidgetManager, id)
                     }
                 }
             }
@@ -79,7 +79,7 @@ class GoalWidget2 : AppWidgetProvider() {
                     for (id in it) {
                         // This is the same redraw as the update branch, but with the fourth
                         // argument true.
-                        GoalWidgetUpdater.updateWidget(context, appWidgetManager, id, true)
+                        GoalWidget2Updater.updateWidget(context, appWidgetManager, id, true)
                     }
                 }
             }
@@ -165,7 +165,7 @@ class GoalWidget2 : AppWidgetProvider() {
             widgetIds?.let {
                 val appWidgetManager = AppWidgetManager.getInstance(context)
                 for (id in widgetIds) {
-                    GoalWidgetUpdater.updateWidget(context, appWidgetManager, id)
+                    GoalWidget2Updater.updateWidget(context, appWidgetManager, id)
                 }
             }
         }

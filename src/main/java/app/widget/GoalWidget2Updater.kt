@@ -1,5 +1,3 @@
-@file:JvmName("WidgetUpdater")
-
 package app.widget
 
 import android.app.PendingIntent
@@ -23,7 +21,7 @@ import tech.torbevik.dws.app.architecture.ui.widgets.GoalWidget2
  * All work is posted to BackgroundExecutor, so the widget changes after this returns; isTimeTick
  * only affects the log line.
  */
-object GoalWidgetUpdater { @JvmStatic
+object GoalWidget2Updater { @JvmStatic
 fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, isTimeTick: Boolean = false) {
     Log.e("DWSGoalWidget2", "updating AppWidget 2 (isTimeTick = $isTimeTick) #$appWidgetId")
     BackgroundExecutor.execute {
