@@ -105,8 +105,3 @@ object GoalWidget1Updater {
         }
     }
 }
-
-/** The names the widget 3 and 4 updaters use for the database manager and the goal's pause flag. */
-internal val AppDatabase.DatabaseManager.manager get() = this
-internal fun AppDatabase.DatabaseManager.getDatabase(context: Context) = getInstance(context)
-internal val model.goal.Goal.isPaused get() = paused

@@ -41,7 +41,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
         // latest backup.
         val currentId = scheduler.getIntPrefById(context, 29, 0)
 
-        val appDatabase = AppDatabase.manager.getDatabase(context)!!
+        val appDatabase = AppDatabase.getInstance(context)!!
 
         val goalState = if (currentId > 0) {
             val gs = appDatabase.backupDao().getGoalByDay(currentId)

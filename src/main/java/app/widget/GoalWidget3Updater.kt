@@ -43,7 +43,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
         val appWidgetKey = "DWS_C_GOAL_W_$appWidgetId"
         val sp = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
         var goalId = sp.getInt(appWidgetKey, 0)
-        val model = AppDatabase.manager.getDatabase(context)!!
+        val model = AppDatabase.getInstance(context)!!
         // A stored id of 0 means no goal has been chosen yet; a stored goal that no longer exists
         // falls back to the first one.
         val state = if (goalId > 0) {
@@ -150,7 +150,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
                 val days = String.format(quantityString, "")
                 views.setTextViewText(R.id.lblDaysTitle, days)
             }
-            if (state.goal.isPaused) {
+            if (state.goal.paused) {
                 views.setViewVisibility(R.id.imgPaused, View.VISIBLE)
             } else {
                 views.setViewVisibility(R.id.imgPaused, View.GONE)
@@ -160,7 +160,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
             var realRecordDate = diff
             // The stored record wins when the current run is shorter or the goal is paused; its
             // end date is then shown instead of today.
-            if (daysInProgress < state.recordCounter.counter || state.goal.isPaused) {
+            if (daysInProgress < state.recordCounter.counter || state.goal.paused) {
                 realRecord = state.recordCounter.counter
                 realRecordDate = state.recordCounter.endDate!!
             }

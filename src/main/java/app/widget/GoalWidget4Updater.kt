@@ -56,7 +56,7 @@ object GoalWidget4Updater {
             var goal: CounterState? = null
 
             // Throws if the database manager returns null.
-            val db: AppDatabase = AppDatabase.manager.getInstance(context)!!
+            val db: AppDatabase = AppDatabase.getInstance(context)!!
 
             // An id of 0 means no goal was saved for this widget. A saved id whose goal no longer
             // exists falls back to the latest goal.
@@ -291,7 +291,7 @@ object GoalWidget4Updater {
                     )
                 )
 
-                if (goal.goal.isPaused) {
+                if (goal.goal.paused) {
                     views.setViewVisibility(R.id.imgPaused, View.VISIBLE)
                 } else {
                     views.setViewVisibility(R.id.imgPaused, View.GONE)
@@ -301,7 +301,7 @@ object GoalWidget4Updater {
                 // When paused, or when the current run is shorter than the record, the record
                 // counter and its end date are shown; otherwise the current run with today's date.
                 // recordCounter.endDate must be non-null on that branch.
-                if (totalDays < goal.recordCounter.counter || goal.goal.isPaused) {
+                if (totalDays < goal.recordCounter.counter || goal.goal.paused) {
                     recordDays = goal.recordCounter.counter
                     todayDate = goal.recordCounter.endDate!!
                 } else {

@@ -122,8 +122,3 @@ class GoalWidget : AppWidgetProvider() {
     }
 
 }
-
-/** The names widgets 2 and 3 call for Analytics.logEvent and the default reporter's scheduleWidgetUpdates. */
-internal fun Analytics.track(itemName: String, term: String) = logEvent(itemName, term)
-internal fun CrashReporter.Companion.scheduleWidgetUpdates(ctx: Context, callNowToo: Boolean) =
-    CrashReporter.defaultInstance.scheduleWidgetUpdates(ctx, callNowToo)

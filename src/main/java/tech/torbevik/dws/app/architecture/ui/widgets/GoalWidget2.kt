@@ -26,13 +26,13 @@ class GoalWidget2 : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
         Log.e(TAG, "WIDGET2 onEnabled  called.")
         BackgroundExecutor.execute(EnableWidget2Task(context))
-        Analytics(context).track("WIDGET_Event", "e:onEnabled")
+        Analytics(context).logEvent("WIDGET_Event", "e:onEnabled")
     }
 
     override fun onDisabled(context: Context) {
         Log.e(TAG, "WIDGET2 onDisabled called.")
         BackgroundExecutor.execute(DisableWidget2Task(context))
-        Analytics(context).track("WIDGET_Event", "e:onDisabled")
+        Analytics(context).logEvent("WIDGET_Event", "e:onDisabled")
     }
 
     /**
@@ -85,14 +85,14 @@ class GoalWidget2 : AppWidgetProvider() {
             }
             "NEXT_GOAL_CLICK" -> {
                 Log.d(TAG, "DWSGoalWidget2 action DEF_NEXT_GOAL_CLICK fired.")
-                Analytics(context).track("WIDGET_Event", "e:NEXT_GOAL_CLICK")
+                Analytics(context).logEvent("WIDGET_Event", "e:NEXT_GOAL_CLICK")
                 // The database and prefs work runs on BackgroundExecutor, off the receiver's
                 // thread.
                 BackgroundExecutor.execute(NextGoal2Task(context, widgetIds))
             }
             "OPEN_APP_CLICK" -> {
                 Log.d(TAG, "DWSGoalWidget2 action DEF_OPEN_APP_CLICK fired.")
-                Analytics(context).track("WIDGET_Event", "e:OPEN_APP_CLICK")
+                Analytics(context).logEvent("WIDGET_Event", "e:OPEN_APP_CLICK")
                 val i = Intent(context, SplashActivity::class.java)
                 // NEW_TASK is required to start an activity from a receiver context. CLEAR_TASK
                 // only works together with NEW_TASK and clears the task that SplashActivity starts
@@ -112,7 +112,7 @@ class GoalWidget2 : AppWidgetProvider() {
             // commit() writes synchronously on the background thread. The flag is saved before
             // updates are scheduled.
             editor.commit()
-            CrashReporter.scheduleWidgetUpdates(context, true)
+            CrashReporter.defaultInstance.scheduleWidgetUpdates(context, true)
         }
     }
 

@@ -28,13 +28,13 @@ class GoalWidget3 : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
         Log.e(TAG, "WIDGET3 onEnabled  called.")
         BackgroundExecutor.execute(EnableWidget3Task(context))
-        Analytics(context).track("WIDGET_Event", "e:onEnabled")
+        Analytics(context).logEvent("WIDGET_Event", "e:onEnabled")
     }
 
     override fun onDisabled(context: Context) {
         Log.e(TAG, "WIDGET3 onDisabled called.")
         BackgroundExecutor.execute(DisableWidget3Task(context))
-        Analytics(context).track("WIDGET_Event", "e:onDisabled")
+        Analytics(context).logEvent("WIDGET_Event", "e:onDisabled")
     }
 
     /**
@@ -86,7 +86,7 @@ class GoalWidget3 : AppWidgetProvider() {
             }
             "OPEN_APP_CLICK" -> {
                 Log.e(TAG, "DWSGoalWidget3 action DEF_OPEN_APP_CLICK fired.")
-                Analytics(context).track("WIDGET_Event", "e:OPEN_APP_CLICK")
+                Analytics(context).logEvent("WIDGET_Event", "e:OPEN_APP_CLICK")
                 val i = Intent(context, SplashActivity::class.java)
                 // NEW_TASK is required when starting an activity from a receiver. CLEAR_TASK
                 // depends on it and clears the task SplashActivity starts in.
@@ -104,7 +104,7 @@ class GoalWidget3 : AppWidgetProvider() {
             // commit() blocks until the write is done, and this task runs on BackgroundExecutor.
             // The flag is saved before updates are scheduled.
             editor.commit()
-            CrashReporter.scheduleWidgetUpdates(context, true)
+            CrashReporter.defaultInstance.scheduleWidgetUpdates(context, true)
         }
     }
 
