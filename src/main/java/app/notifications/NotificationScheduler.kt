@@ -239,8 +239,8 @@ object NotificationScheduler  {
             .getBoolean(key, defaultValue)
     }
 
-    fun getBooleanPrefById(context: Context, doSaveAfterCrudPrefObj: Int, defaultValue: Boolean): Boolean {
-        val key = EnumLabels.preferenceKeyDws(doSaveAfterCrudPrefObj)
+    fun getBooleanPrefById(context: Context, boolPrefObj: Int, defaultValue: Boolean): Boolean {
+        val key = EnumLabels.preferenceKeyDws(boolPrefObj)
         return getBooleanPref(context, key, defaultValue)
     }
 
@@ -557,8 +557,8 @@ object NotificationScheduler  {
             val personBuilder = Person.Builder()
             personBuilder.setName(shortContentTitle)
             val newPerson = personBuilder.build()
-            val bigTextStyle = NotificationCompat.MessagingStyle(newPerson)
-            var msgInitGoalStatus = 0
+            val messagingStyle = NotificationCompat.MessagingStyle(newPerson)
+            var characterCount = 0
             // Items are added in reverse order. Dropping index 0 once past 25 keeps the first 25
             // items of the list. With 30 items, items 29 to 25 are dropped.
             for (item in lstNotificationGoals.reversed()) {
@@ -574,13 +574,13 @@ object NotificationScheduler  {
                 senderBuilder.setImportant(true)
                 val sender = senderBuilder.build()
                 val message = NotificationCompat.MessagingStyle.Message(messageText, timeOfItem, sender)
-                bigTextStyle.addMessage(message)
+                messagingStyle.addMessage(message)
                 // This count only feeds the log and includes dropped items. For example, name
                 // "Run" with message "3 of 5" adds 9.
-                msgInitGoalStatus += item.name.length + item.message.length
+                characterCount += item.name.length + item.message.length
             }
-            bigTextStyle.setGroupConversation(true)
-            Log.d(TAG, ">>>>>>>>>>>>>>>>>>> Show notification containing $msgInitGoalStatus characters.")
+            messagingStyle.setGroupConversation(true)
+            Log.d(TAG, ">>>>>>>>>>>>>>>>>>> Show notification containing $characterCount characters.")
 
             notificationBuilder.setContentTitle(shortContentTitle)
             notificationBuilder.setAutoCancel(true)
@@ -588,7 +588,7 @@ object NotificationScheduler  {
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_transparent)
             notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
             notificationBuilder.setContentIntent(returnIntent)
-            notificationBuilder.setStyle(bigTextStyle)
+            notificationBuilder.setStyle(messagingStyle)
             val notification = notificationBuilder.build()
             // A fixed id means each call replaces the previous progress notification.
             notificationManager.notify(PROGRESS_NOTIFICATION_REQUEST_CODE, notification)

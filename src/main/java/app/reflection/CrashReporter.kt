@@ -27,7 +27,7 @@ class CrashReporter {
 
     fun scheduleWidgetUpdates(ctx: Context, callNowToo: Boolean = false) {
         // Nothing is scheduled or stopped unless one of preferences 30 to 33 is set.
-        if (!isSupportedVersion(ctx))
+        if (!isAnyWidgetEnabled(ctx))
             return
         val updateMode = ctx.getSharedPreferences(
             "DWS_PREFS",
@@ -183,7 +183,7 @@ class CrashReporter {
     /**
      * True if any of preferences 30 to 33 is set; each defaults to false.
      */
-    fun isSupportedVersion(context: Context): Boolean = with(NotificationScheduler()) {
+    fun isAnyWidgetEnabled(context: Context): Boolean = with(NotificationScheduler()) {
         getBooleanPrefById(context, 30, false) ||
                 getBooleanPrefById(context, 31, false) ||
                 getBooleanPrefById(context, 32, false) ||
@@ -236,7 +236,7 @@ class CrashReporter {
         }
     }
 
-    /** The first commit's name of reportException. */
+    /** Same as reportException. */
     fun recordException(throwable: Throwable) = reportException(throwable)
 
     fun reportException(throwable: Throwable) {

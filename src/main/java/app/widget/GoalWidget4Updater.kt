@@ -370,7 +370,7 @@ object GoalWidget4Updater {
 
             // Android 12 (S) and later require an explicit mutability flag, so FLAG_IMMUTABLE is
             // passed there; older versions get FLAG_UPDATE_CURRENT instead.
-            val FLAG_MUTABLE = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val immutableFlagNeeded = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 1
             } else {
                 0
@@ -382,7 +382,7 @@ object GoalWidget4Updater {
                     context,
                     0,
                     intent,
-                    if (FLAG_MUTABLE == 1) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+                    if (immutableFlagNeeded == 1) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
             views.setOnClickPendingIntent(R.id.llContainer, pendingIntent)

@@ -66,13 +66,13 @@ class Application : BaseApplication() {
 
         val not = NotificationScheduler()
         // app language
-        val isDevice = not.getBooleanPrefById(
+        val setLanguageAutomatically = not.getBooleanPrefById(
             applicationContext!!,
             9, true
         )
         // Pref 9 true means follow the device language; otherwise the stored choice in pref 10
         // overrides the Norwegian mapping above.
-        if (!isDevice) {
+        if (!setLanguageAutomatically) {
             val lang = not.getStringPrefById(
                 applicationContext!!,
                 10, resources.getString(R.string.current_lang)
@@ -109,14 +109,14 @@ class Application : BaseApplication() {
                     }
 
                     val not = NotificationScheduler()
-                    val fL = not.getBooleanPrefById(
+                    val firstLoginLogged = not.getBooleanPrefById(
                         applicationContext,
                         23, false
                     )
 
                     // The flag is stored before the event is logged, so ACTION_FirstLogin is sent
                     // at most once per install.
-                    if (!fL) {
+                    if (!firstLoginLogged) {
                         not.putBooleanPrefById(
                             applicationContext,
                             23, true
@@ -162,8 +162,8 @@ class Application : BaseApplication() {
 
         // Flag 16 reads false only on the very first start; it is then set, so every later start
         // reads true.
-        val isFirstAppStart = not.getBooleanPrefById(applicationContext, 16, false)
-        if (!isFirstAppStart) {
+        val firstLoadDone = not.getBooleanPrefById(applicationContext, 16, false)
+        if (!firstLoadDone) {
             not.putBooleanPrefById(applicationContext, 16, true)
         }
         CrashReporter.debugMode = not.getBooleanPrefById(applicationContext, 25, false)
@@ -226,23 +226,23 @@ class Application : BaseApplication() {
         val days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
 
         // installed two or more days ago and last shown before 2022-01-19
-        var casedIssueOne = false
+        var shownBeforeCutoff = false
         // TimeUnit.convert truncates, so 47 hours since install is 1 day and the check stays
         // false.
-        if (days.toInt() < 2) casedIssueOne = false
+        if (days.toInt() < 2) shownBeforeCutoff = false
         else {
             if(lastShownNewVersion != null) {
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
-                val locked = Calendar.getInstance()
+                val cutoff = Calendar.getInstance()
                 // Calendar months are zero-based, so 0 is January; seconds and milliseconds keep
                 // their current values because this overload leaves them unchanged.
-                locked.set(2022, 0, 19, 0, 0)
+                cutoff.set(2022, 0, 19, 0, 0)
 
                 // Reads back the string written below with the same pattern and default locale; a
                 // stored value in another format makes parse throw.
                 val convertedDate = sdf.parse(lastShownNewVersion)!!
-                val now = locked.time
-                casedIssueOne = (convertedDate.time < now.time)
+                val cutoffTime = cutoff.time
+                shownBeforeCutoff = (convertedDate.time < cutoffTime.time)
             }
 
 
@@ -252,15 +252,15 @@ class Application : BaseApplication() {
 
         // && binds tighter than ||, so this runs when no timestamp is stored yet, or when the
         // stored one predates the cutoff and debug mode is on.
-        if (lastShownNewVersion == null || casedIssueOne && CrashReporter.debugMode) {
+        if (lastShownNewVersion == null || shownBeforeCutoff && CrashReporter.debugMode) {
             NotificationScheduler.instance.scheduleNewVersionNotification(applicationContext, NewVersionNotificationReceiver::class.java)
             Analytics(applicationContext).logEvent("NewVersionNotif_Shown", "u:$countryCode")
 
             val l : Locale = Locale.getDefault()
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", l)
             // Stored as local time in the pattern the cutoff check parses.
-            val gmt = sdf.format(currentDate)
-            not.putStringPrefById(this, 2, gmt)
+            val currentDateString = sdf.format(currentDate)
+            not.putStringPrefById(this, 2, currentDateString)
         }
 
         Thread.sleep(250)

@@ -31,7 +31,7 @@ class AppOptimizationService : Service() {
 
         val notificationIntent = Intent(this, AppOptimizationService::class.java)
 
-        val pendingIntent = PendingIntent.getService(this, defaultFlags, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getService(this, REQUEST_CODE, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val remoteViews = RemoteViews(packageName, R.layout.notification_simple)
         remoteViews.setViewPadding(R.id.llContainer, 0, 0, 0, 0)
@@ -94,7 +94,7 @@ class AppOptimizationService : Service() {
         /**
          * Used as the PendingIntent request code.
          */
-        const val defaultFlags: Int = 0
+        const val REQUEST_CODE: Int = 0
 
     }
 

@@ -61,8 +61,8 @@ class WidgetUpdateJobIntentService : JobIntentService() {
     {
         if(intent.hasExtra("receiver")) receiver = intent.getParcelableExtra("receiver")
         // An explicit intent, so only this widget provider receives the update broadcast.
-        val serviceIntent = Intent(this , widgetClass)
-        serviceIntent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+        val updateIntent = Intent(this , widgetClass)
+        updateIntent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
 
         // Use an array and EXTRA_APPWIDGET_IDS instead of AppWidgetManager.EXTRA_APPWIDGET_ID
         val ids = AppWidgetManager.getInstance(this)
@@ -72,8 +72,8 @@ class WidgetUpdateJobIntentService : JobIntentService() {
             // putIntegerArrayListExtra needs an ArrayList<Int>, but getAppWidgetIds returns an
             // IntArray.
             val idList = ids.toCollection(ArrayList<Int>())
-            serviceIntent.putIntegerArrayListExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idList)
-            sendBroadcast(serviceIntent)
+            updateIntent.putIntegerArrayListExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idList)
+            sendBroadcast(updateIntent)
         } else {
             // An empty ID list means no instance of this widget is on the home screen.
             Log.d("WidUpdJobIntentSvc", "WidgetUpdateJobIntentService no widget for updating ($widgetName). Cancelling reminder and setting ${prefId.preferenceKey} to false.")

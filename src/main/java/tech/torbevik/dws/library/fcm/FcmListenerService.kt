@@ -15,11 +15,11 @@ class FcmListenerService : FirebaseMessagingService()
 {
     override fun onMessageReceived(message: RemoteMessage) {
         // The message data is a string map, so every value arrives in the JSON as a string.
-        val type = message.data
+        val data = message.data
 
         try
         {
-            val json = JSONObject(type)
+            val json = JSONObject(data)
             var command: NotifyCommand
             try {
                 // get() throws JSONException when "command" is absent, which falls back to
