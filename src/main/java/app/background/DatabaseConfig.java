@@ -23,30 +23,30 @@ public class DatabaseConfig {
     public final Context context;
     public final String databaseName;
     public final RoomDatabase.MigrationContainer migrationContainer;
-    public final List<RoomDatabase.Callback> migrations;
-    public final boolean multiInstanceInvalidation;
-    public final int version;
+    public final List<RoomDatabase.Callback> callbacks;
+    public final boolean allowMainThreadQueries;
+    public final int journalMode;
     public final Executor queryExecutor;
     public final Executor transactionExecutor;
-    public final boolean inMemory;
+    public final boolean multiInstanceInvalidation;
     public final List<Object> typeConverters;
     public final List<AutoMigrationSpec> autoMigrations;
 
     @SuppressLint("LambdaLast")
-    public DatabaseConfig(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory, RoomDatabase.MigrationContainer migrationContainer, List typeConverters, boolean allowMainThreadQueries, int journalMode, Executor queryExecutor, Executor transactionExecutor, Intent multiInstanceInvalidationIntent, boolean requireMigrationCheck, boolean fallbackToDestructiveMigrationFrom, Set migrationNotRequiredFrom, String assetFilePath, File prepackagedDatabaseFile, Callable prepackagedDatabaseCallback, List autoMigrationSpecs, List autoMigrations) {
+    public DatabaseConfig(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory, RoomDatabase.MigrationContainer migrationContainer, List callbacks, boolean allowMainThreadQueries, int journalMode, Executor queryExecutor, Executor transactionExecutor, Intent multiInstanceInvalidationIntent, boolean requireMigrationCheck, boolean fallbackToDestructiveMigrationFrom, Set migrationNotRequiredFrom, String assetFilePath, File prepackagedDatabaseFile, Callable prepackagedDatabaseCallback, List typeConverters, List autoMigrations) {
         this.openHelperFactory = sqliteOpenHelperFactory;
         this.context = context;
         this.databaseName = name;
         this.migrationContainer = migrationContainer;
-        this.migrations = typeConverters;
-        this.multiInstanceInvalidation = allowMainThreadQueries;
-        this.version = journalMode;
+        this.callbacks = callbacks;
+        this.allowMainThreadQueries = allowMainThreadQueries;
+        this.journalMode = journalMode;
         this.queryExecutor = queryExecutor;
         this.transactionExecutor = transactionExecutor;
-        // inMemory depends only on whether an intent was passed, not on the database name.
-        this.inMemory = multiInstanceInvalidationIntent != null;
+        // multiInstanceInvalidation depends only on whether an intent was passed, not on the database name.
+        this.multiInstanceInvalidation = multiInstanceInvalidationIntent != null;
         // Null lists become empty lists, so readers of these two fields never need a null check.
-        this.typeConverters = autoMigrationSpecs == null ? Collections.emptyList() : autoMigrationSpecs;
+        this.typeConverters = typeConverters == null ? Collections.emptyList() : typeConverters;
         this.autoMigrations = autoMigrations == null ? Collections.emptyList() : autoMigrations;
     }
 

@@ -23,7 +23,7 @@ public final class MetricRunnable implements Runnable {
         switch (kind) {
             case 0:
                 ((QueryDelegate) this.first).delegate.onQuery(((SupportSQLiteQuery) this.second).getSql(),
-                        ((ProductListHolder) this.third).items);
+                        ((BindArgsHolder) this.third).bindArgs);
                 return;
         }
     }

@@ -22,7 +22,7 @@ public final class MetricTaskRunnable implements Runnable {
         switch (kind) {
             case 0:
                 ((QueryDelegate) this.first).delegate.onQuery(((SupportSQLiteQuery) this.second).getSql(),
-                        ((ProductListHolder) this.third).items);
+                        ((BindArgsHolder) this.third).bindArgs);
                 return;
         }
     }

@@ -15,10 +15,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ServiceBinding {
     public Context context;
     public ServiceConnection serviceConnection;
-    public InvalidationTracker manager;
-    public InvalidationTracker.Observer listener;
+    public InvalidationTracker invalidationTracker;
+    public InvalidationTracker.Observer observer;
     public AtomicBoolean bound;
-    public IMultiInstanceInvalidationService database;
-    public IMultiInstanceInvalidationCallback openHelper;
+    public IMultiInstanceInvalidationService service;
+    public IMultiInstanceInvalidationCallback callback;
     public int status;
 }

@@ -38,8 +38,8 @@ class TaskRunner(
     override fun run() {
         when (kind) {
             0 -> {
-                val screenState = payload as ScreenState
-                screenState.state.onQuery(screenState.name, screenState.entries)
+                val queryCallbackArgs = payload as QueryCallbackArgs
+                queryCallbackArgs.callback.onQuery(queryCallbackArgs.sql, queryCallbackArgs.bindArgs)
             }
 
             3 -> {

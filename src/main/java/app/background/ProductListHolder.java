@@ -1,9 +1,0 @@
-package app.background;
-
-import java.util.List;
-
-public final class ProductListHolder {
-
-    public List<Object> items;
-
-}
