@@ -27,7 +27,7 @@ public class RemoteStub extends Binder implements IInterface {
      * Application codes must carry this interface's token.
      */
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }

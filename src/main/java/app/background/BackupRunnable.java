@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -110,7 +111,7 @@ public final class BackupRunnable implements Runnable {
         // posting the toast are logged, not thrown.
         if (activity != null && !activity.isFinishing()) {
             try {
-                activity.runOnUiThread(new ToastRunnable(activity, message, 1));
+                activity.runOnUiThread(new ToastRunnable(activity, message, Toast.LENGTH_LONG));
             } catch (Exception e) {
                 Log.e("Toaster", "Error to show toast in main thread (#2): " + e.getMessage(), e);
             }

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -98,7 +98,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((TextView) currentProgressBinding.emptyText).setVisibility(8);
+                    currentProgressBinding.emptyText.setVisibility(View.GONE);
                     CurrentProgressViewModel currentProgressViewModel = currentProgressFragment.tabCurrentProgressViewModel;
                     if (currentProgressViewModel != null) {
                         ((AppDatabase) currentProgressViewModel.repository.source).levelDao().observeAll().observe(currentProgressFragment.getViewLifecycleOwner(), new CounterObserver(currentProgressFragment, numDaysInProgress, 3));
@@ -113,12 +113,12 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                     CrashReporter.throwUninitializedProperty("binding");
                     throw null;
                 }
-                ((TextView) currentProgressBinding2.emptyText).setVisibility(0);
+                currentProgressBinding2.emptyText.setVisibility(View.VISIBLE);
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(0, null);
                 CurrentProgressBinding currentProgressBinding3 = currentProgressFragment.binding;
                 if (currentProgressBinding3 != null) {
-                    RecyclerView recyclerView = (RecyclerView) currentProgressBinding3.recyclerView;
+                    RecyclerView recyclerView = currentProgressBinding3.recyclerView;
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                     recyclerView.setAdapter(new GoalAdapter(arrayList, currentProgressFragment.goalTitle, -1, 1));
                     return;
@@ -191,14 +191,14 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((ResetGoalContentBinding) resetGoalBinding3.content).noteText.setVisibility(0);
+                        ((ResetGoalContentBinding) resetGoalBinding3.content).noteText.setVisibility(View.VISIBLE);
                     } else {
                         ResetGoalBinding resetGoalBinding4 = resetGoalActivity.binding;
                         if (resetGoalBinding4 == null) {
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((ResetGoalContentBinding) resetGoalBinding4.content).noteText.setVisibility(4);
+                        ((ResetGoalContentBinding) resetGoalBinding4.content).noteText.setVisibility(View.INVISIBLE);
                     }
                     ResetGoalBinding resetGoalBinding5 = resetGoalActivity.binding;
                     if (resetGoalBinding5 == null) {
@@ -216,14 +216,14 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((ResetGoalContentBinding) resetGoalBinding6.content).pausedLabel.setVisibility(0);
+                        ((ResetGoalContentBinding) resetGoalBinding6.content).pausedLabel.setVisibility(View.VISIBLE);
                     } else {
                         ResetGoalBinding resetGoalBinding7 = resetGoalActivity.binding;
                         if (resetGoalBinding7 == null) {
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((ResetGoalContentBinding) resetGoalBinding7.content).pausedLabel.setVisibility(8);
+                        ((ResetGoalContentBinding) resetGoalBinding7.content).pausedLabel.setVisibility(View.GONE);
                     }
                     Date time = Calendar.getInstance().getTime();
                     ResetGoalBinding resetGoalBinding8 = resetGoalActivity.binding;
@@ -243,19 +243,19 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((ResetGoalContentBinding) resetGoalBinding10.content).dateText.setVisibility(0);
+                    ((ResetGoalContentBinding) resetGoalBinding10.content).dateText.setVisibility(View.VISIBLE);
                     ResetGoalBinding resetGoalBinding11 = resetGoalActivity.binding;
                     if (resetGoalBinding11 == null) {
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((ResetGoalContentBinding) resetGoalBinding11.content).reasonInput.setVisibility(0);
+                    ((ResetGoalContentBinding) resetGoalBinding11.content).reasonInput.setVisibility(View.VISIBLE);
                     ResetGoalBinding resetGoalBinding12 = resetGoalActivity.binding;
                     if (resetGoalBinding12 == null) {
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((ResetGoalContentBinding) resetGoalBinding12.content).timeText.setVisibility(0);
+                    ((ResetGoalContentBinding) resetGoalBinding12.content).timeText.setVisibility(View.VISIBLE);
                     ResetGoalBinding resetGoalBinding13 = resetGoalActivity.binding;
                     if (resetGoalBinding13 == null) {
                         CrashReporter.throwUninitializedProperty("binding");
@@ -286,7 +286,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((ResetGoalContentBinding) resetGoalBinding17.content).optionCheckBox.setVisibility(0);
+                        ((ResetGoalContentBinding) resetGoalBinding17.content).optionCheckBox.setVisibility(View.VISIBLE);
                     } else {
                         ResetGoalBinding resetGoalBinding18 = resetGoalActivity.binding;
                         if (resetGoalBinding18 == null) {
@@ -311,7 +311,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((ResetGoalContentBinding) resetGoalBinding21.content).optionCheckBox.setVisibility(8);
+                        ((ResetGoalContentBinding) resetGoalBinding21.content).optionCheckBox.setVisibility(View.GONE);
                         ResetGoalBinding resetGoalBinding22 = resetGoalActivity.binding;
                         if (resetGoalBinding22 == null) {
                             CrashReporter.throwUninitializedProperty("binding");
@@ -331,7 +331,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((ResetGoalContentBinding) resetGoalBinding24.content).optionCheckBox.setVisibility(8);
+                        ((ResetGoalContentBinding) resetGoalBinding24.content).optionCheckBox.setVisibility(View.GONE);
                     }
                     ResetGoalBinding resetGoalBinding25 = resetGoalActivity.binding;
                     if (resetGoalBinding25 == null) {

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
-import app.databinding.StartContentBinding
+import android.widget.Toast
 import app.reflection.CrashReporter
 import app.toast.ToastRunnable
 import java.io.File
@@ -154,8 +154,7 @@ class TaskRunner(
                 val activity = Application.currentActivity
                 if (activity != null && !activity.isFinishing()) {
                     try {
-                        val toastRunnable = ToastRunnable(activity, text, 1)
-                        activity.runOnUiThread(toastRunnable)
+                        activity.runOnUiThread(ToastRunnable(activity, text, Toast.LENGTH_LONG))
                     } catch (e: Exception) {
                         Log.e("Toaster", "Error to show toast in main thread (#2): ${e.message}", e)
                     }
@@ -165,13 +164,13 @@ class TaskRunner(
             else -> {
                 // Any kind other than 0 to 4 lands here and must carry a StartActivity.
                 val activity = payload as StartActivity
-                val content = activity.binding.content as StartContentBinding
+                val content = activity.binding.content
                 // Resets the radio group to its default option, then sets the title and hint
                 // texts.
                 content.radioGroup.check(content.defaultOption.id)
-                (activity.binding.content as StartContentBinding).goalHintText.text =
+                activity.binding.content.goalHintText.text =
                     activity.resources.getString(R.string.write_your_goal_below_avoid)
-                (activity.binding.content as StartContentBinding).daysInput.hint =
+                activity.binding.content.daysInput.hint =
                     activity.resources.getString(R.string.days_without)
             }
         }

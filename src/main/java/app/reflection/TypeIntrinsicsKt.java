@@ -41,7 +41,6 @@ public class TypeIntrinsicsKt {
             // The message names the runtime class and the requested function type.
             String message = AppLog.joinMessage(obj.getClass().getName(), " cannot be cast to ", formatTypeName);
             ClassCastException classCastException = new ClassCastException(message);
-            String name = TypeIntrinsicsKt.class.getName();
             throw classCastException;
         }
         return obj;

@@ -99,7 +99,7 @@ object GoalWidget1Updater {
             val intent = Intent(context, GoalWidget::class.java)
             intent.action = "OPEN_APP_CLICK"
             val pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
             views.setOnClickPendingIntent(R.id.llContainer, pendingIntent)
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }

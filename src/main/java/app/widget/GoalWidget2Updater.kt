@@ -153,7 +153,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
         intent.action = "OPEN_APP_CLICK"
         // From API 31 a PendingIntent must declare mutability. Below that, FLAG_UPDATE_CURRENT
         // lets a matching intent with request code 0 be reused and updated.
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
         views.setOnClickPendingIntent(R.id.llContainer, pendingIntent)
 
         appWidgetManager.updateAppWidget(appWidgetId, views)

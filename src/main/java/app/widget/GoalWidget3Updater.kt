@@ -202,7 +202,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
         intent.action = "OPEN_APP_CLICK"
 
         // PendingIntent flags
-        val pendingFlags = if (Build.VERSION.SDK_INT >= 31) {
+        val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.FLAG_IMMUTABLE
         } else PendingIntent.FLAG_UPDATE_CURRENT
         // Request code 0 and one fixed action mean every widget instance shares the same

@@ -41,7 +41,7 @@ import androidx.appcompat.app.AppCompatDelegate
 class Application : BaseApplication() {
     init {
         // reading the delegate's static state makes sure the class is initialised
-        val nightMode = AppCompatDelegate.getDefaultNightMode()
+        AppCompatDelegate.getDefaultNightMode()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
@@ -156,9 +156,8 @@ class Application : BaseApplication() {
         // UI MODE
         //
         val uiDark = PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean(getString(R.string.pref_dark_mode_id), false)
-        // 2 = night mode, 1 = day mode
-        if (uiDark) AppCompatDelegate.setDefaultNightMode(2)
-        else AppCompatDelegate.setDefaultNightMode(1)
+        if (uiDark) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
         // Flag 16 reads false only on the very first start; it is then set, so every later start
         // reads true.

@@ -42,7 +42,6 @@ class WidgetUpdateBgWorkService : Service() {
         val notification = mBuilder.build()
 
 
-        val app = Application.instance
         // Runs on every start command, not only the first one.
         Application.registerReceivers(this)
 
