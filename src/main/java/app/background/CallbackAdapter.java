@@ -153,8 +153,8 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                         throw null;
                     }
                     EditText editText = ((StartContentBinding) resetGoalBinding.content).titleInput;
-                    String str2 = goal.title;
-                    editText.setText(str2 != null ? str2 : "");
+                    String title = goal.title;
+                    editText.setText(title != null ? title : "");
                     ResetGoalBinding resetGoalBinding2 = startActivity.binding;
                     if (resetGoalBinding2 == null) {
                         CrashReporter.throwUninitializedProperty("binding");
@@ -208,9 +208,9 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                     ((ResetGoalContentBinding) resetGoalBinding5.content).noteText.setText(counterState.getGoal().title);
                     Log.d("DetailActivity", "Performing init() method.");
                     resetGoalActivity.lastResetDate = counterState.getCurrentCounter().getStartDate();
-                    boolean enabled = counterState.getGoal().paused;
-                    resetGoalActivity.isPaused = enabled;
-                    if (enabled) {
+                    boolean paused = counterState.getGoal().paused;
+                    resetGoalActivity.isPaused = paused;
+                    if (paused) {
                         ResetGoalBinding resetGoalBinding6 = resetGoalActivity.binding;
                         if (resetGoalBinding6 == null) {
                             CrashReporter.throwUninitializedProperty("binding");

@@ -45,8 +45,8 @@ object ResearchNotifier {
             try {
                 // The done flag limits the event to at most one logging per stored preferences.
                 if (!context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE).getBoolean("RESEARCH_NOTIFICATIONS_OFF_DONE", false)) {
-                    val researchOptOut = NotificationManagerCompat.from(context)
-                    if (!researchOptOut.areNotificationsEnabled()) {
+                    val notificationManager = NotificationManagerCompat.from(context)
+                    if (!notificationManager.areNotificationsEnabled()) {
                         var idDate = "iDate:" + dateFormat.format(Date(dateInstall))
 
                         // Log event for notifications off on Google Analytics platform

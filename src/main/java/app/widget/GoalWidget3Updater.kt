@@ -43,12 +43,12 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
         val appWidgetKey = "DWS_C_GOAL_W_$appWidgetId"
         val sp = context.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE)
         var goalId = sp.getInt(appWidgetKey, 0)
-        val model = AppDatabase.getInstance(context)!!
+        val database = AppDatabase.getInstance(context)!!
         // A stored id of 0 means no goal has been chosen yet; a stored goal that no longer exists
         // falls back to the first one.
         val state = if (goalId > 0) {
-            model.statisticsDao().getStatusAt(goalId) ?: model.statisticsDao().getStatus()
-        } else model.statisticsDao().getStatus()
+            database.statisticsDao().getStatusAt(goalId) ?: database.statisticsDao().getStatus()
+        } else database.statisticsDao().getStatus()
         if (state != null) {
             // The resolved id is saved back so later updates keep showing the same goal, including
             // after a fallback.
@@ -131,11 +131,11 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
                 views.setInt(R.id.vGoalType, "setBackgroundResource", R.drawable.bg_goal_type_red)
             }
             views.setTextViewText(R.id.lblTitle, state.goal.title)
-            val diff = Calendar.getInstance().time
+            val now = Calendar.getInstance().time
             // Conversion truncates toward zero, so 47 hours gives 1 day and a start up to 23 hours
             // in the future gives 0.
             val daysInProgress = TimeUnit.DAYS.convert(
-                diff.time - state.currentCounter.startDate!!.time,
+                now.time - state.currentCounter.startDate!!.time,
                 TimeUnit.MILLISECONDS
             ).toInt()
             views.setTextViewText(R.id.lblDaysValue, daysInProgress.toString())
@@ -155,9 +155,8 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
             } else {
                 views.setViewVisibility(R.id.imgPaused, View.GONE)
             }
-            // The stored record wins when the current run is shorter or the goal is paused
             var realRecord = daysInProgress
-            var realRecordDate = diff
+            var realRecordDate = now
             // The stored record wins when the current run is shorter or the goal is paused; its
             // end date is then shown instead of today.
             if (daysInProgress < state.recordCounter.counter || state.goal.paused) {
@@ -167,15 +166,15 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
             // Picks the last AppLog entry whose day threshold is at or below the record, stopping
             // at the first one above it, so values must be in ascending order of days; 1 is kept
             // when none qualifies.
-            var record = 1
+            var recordLevel = 1
             for (item in AppLog.levels()) {
                 if (AppLog.levelThreshold(item) <= realRecord) {
-                    record = item
+                    recordLevel = item
                 } else {
                     break
                 }
             }
-            var recordPosition = AppLog.levelNumber(record)
+            var recordPosition = AppLog.levelNumber(recordLevel)
             val formatter = DateFormat.getDateInstance(DateFormat.SHORT)
             if (realRecord > 0) {
                 val quantityString = context.resources.getQuantityString(R.plurals.lbl_days, realRecord)
