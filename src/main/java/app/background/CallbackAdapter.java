@@ -72,24 +72,24 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
     public final int kind;
     public final Object target;
 
-    public CallbackAdapter(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // androidx.lifecycle.Observer
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         switch (kind) {
             default:
                 WidgetGoalSelectionActivity widgetGoalSelectionActivity = (WidgetGoalSelectionActivity) target;
-                List lst = (List) obj;
+                List lst = (List) value;
                 CrashReporter.checkNotNullParameter(widgetGoalSelectionActivity, "this$0");
                 CrashReporter.checkNotNullNamed(lst, "lst");
                 widgetGoalSelectionActivity.showGoals(lst);
                 return;
             case 8:
                 CurrentProgressFragment currentProgressFragment = (CurrentProgressFragment) target;
-                Integer numDaysInProgress = (Integer) obj;
+                Integer numDaysInProgress = (Integer) value;
                 CrashReporter.checkNotNullParameter(currentProgressFragment, "this$0");
                 CrashReporter.checkNotNullNamed(numDaysInProgress, "numDaysInProgress");
                 if (numDaysInProgress.intValue() >= 0) {
@@ -127,7 +127,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                 throw null;
             case 9:
                 HistoryFragment historyFragment = (HistoryFragment) target;
-                Integer numRecordCounter = (Integer) obj;
+                Integer numRecordCounter = (Integer) value;
                 CrashReporter.checkNotNullParameter(historyFragment, "this$0");
                 CrashReporter.checkNotNullNamed(numRecordCounter, "numRecordCounter");
                 if (numRecordCounter.intValue() >= 0) {
@@ -144,7 +144,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                 return;
             case 7:
                 StartActivity startActivity = (StartActivity) target;
-                Goal goal = (Goal) obj;
+                Goal goal = (Goal) value;
                 CrashReporter.checkNotNullParameter(startActivity, "this$0");
                 if (goal != null) {
                     ResetGoalBinding resetGoalBinding = startActivity.binding;
@@ -174,13 +174,13 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                 return;
             case 4:
                 BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) target;
-                Boolean result = (Boolean) obj;
+                Boolean result = (Boolean) value;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
                 backupRestoreActivity.runOnUiThread(new BackupRunnable(result, backupRestoreActivity, 4));
                 return;
             case 6:
                 ResetGoalActivity resetGoalActivity = (ResetGoalActivity) target;
-                CounterState counterState = (CounterState) obj;
+                CounterState counterState = (CounterState) value;
                 CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 if (counterState != null) {
                     resetGoalActivity.goalId = counterState.getGoal().id;

@@ -8,9 +8,9 @@ import app.reflection.CrashReporter;
 // Current time, null-checked under the given label
 public final class DateUtils {
 
-    public static Date currentTimeLabeled(String str) {
+    public static Date currentTimeLabeled(String label) {
         Date date = Calendar.getInstance().getTime();
-        CrashReporter.checkNotNullNamed(date, str);
+        CrashReporter.checkNotNullNamed(date, label);
         return date;
     }
 }

@@ -13,8 +13,8 @@ import app.handler.BroadcastHandler;
 public final class ReceiverForwarder extends BroadcastReceiver {
     public final BroadcastHandler delegate;
 
-    public ReceiverForwarder(BroadcastHandler obj) {
-        this.delegate = obj;
+    public ReceiverForwarder(BroadcastHandler delegate) {
+        this.delegate = delegate;
     }
 
     @Override // android.content.BroadcastReceiver
