@@ -28,9 +28,6 @@ import tech.torbevik.dws.app.receivers.NewVersionNotificationReceiver
 import tech.torbevik.dws.app.receivers.ProgressNotificationReceiver
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationCompat.BigTextStyle as o_2
-import androidx.core.app.NotificationCompat.Builder as p_2
-import androidx.core.app.NotificationCompat.MessagingStyle as r_2
 import androidx.core.app.Person
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
@@ -242,8 +239,8 @@ object NotificationScheduler  {
             .getBoolean(key, defaultValue)
     }
 
-    fun getBooleanPrefById(context: Context, doSaveAfterCrudPrefObj: Int, defaultValue: Boolean): Boolean {
-        val key = EnumLabels.preferenceKeyDws(doSaveAfterCrudPrefObj)
+    fun getBooleanPrefById(context: Context, boolPrefObj: Int, defaultValue: Boolean): Boolean {
+        val key = EnumLabels.preferenceKeyDws(boolPrefObj)
         return getBooleanPref(context, key, defaultValue)
     }
 
@@ -442,7 +439,7 @@ object NotificationScheduler  {
                 MILESTONE_NOTIFICATION_REQUEST_CODE + goalId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBuilder = p_2(context, CHANNEL_ID_PROGRESS)
+        val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_PROGRESS)
         // Channels exist only from API 26. Creating a channel with an existing id keeps the user's
         // settings for it. Milestones use the progress channel id, so both follow one set of
         // channel settings.
@@ -451,7 +448,7 @@ object NotificationScheduler  {
             val notificationChannel = NotificationChannel(CHANNEL_ID_PROGRESS, CHANNEL_NAME_MILESTONE, importance)
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        val bigTextStyle = o_2()
+        val bigTextStyle = NotificationCompat.BigTextStyle()
         bigTextStyle.setBigContentTitle(title)
         bigTextStyle.bigText(shortText)
         notificationBuilder.setContentTitle(title)
@@ -498,13 +495,13 @@ object NotificationScheduler  {
         }
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBuilder = p_2(context, CHANNEL_ID_NEW_VERSION)
+        val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_NEW_VERSION)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationChannel = NotificationChannel(CHANNEL_ID_NEW_VERSION, CHANNEL_NAME_NEW_VERSION, importance)
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        val bigTextStyle = o_2()
+        val bigTextStyle = NotificationCompat.BigTextStyle()
         bigTextStyle.setBigContentTitle(title)
         bigTextStyle.bigText(shortText)
         notificationBuilder.setContentTitle(title)
@@ -550,7 +547,7 @@ object NotificationScheduler  {
             }
 
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val notificationBuilder = p_2(context, CHANNEL_ID_PROGRESS)
+            val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_PROGRESS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val importance = NotificationManager.IMPORTANCE_HIGH
                 val notificationChannel = NotificationChannel(CHANNEL_ID_PROGRESS, CHANNEL_NAME_PROGRESS , importance)
@@ -560,8 +557,8 @@ object NotificationScheduler  {
             val personBuilder = Person.Builder()
             personBuilder.setName(shortContentTitle)
             val newPerson = personBuilder.build()
-            val bigTextStyle = r_2(newPerson)
-            var msgInitGoalStatus = 0
+            val messagingStyle = NotificationCompat.MessagingStyle(newPerson)
+            var characterCount = 0
             // Items are added in reverse order. Dropping index 0 once past 25 keeps the first 25
             // items of the list. With 30 items, items 29 to 25 are dropped.
             for (item in lstNotificationGoals.reversed()) {
@@ -577,13 +574,13 @@ object NotificationScheduler  {
                 senderBuilder.setImportant(true)
                 val sender = senderBuilder.build()
                 val message = NotificationCompat.MessagingStyle.Message(messageText, timeOfItem, sender)
-                bigTextStyle.addMessage(message)
+                messagingStyle.addMessage(message)
                 // This count only feeds the log and includes dropped items. For example, name
                 // "Run" with message "3 of 5" adds 9.
-                msgInitGoalStatus += item.name.length + item.message.length
+                characterCount += item.name.length + item.message.length
             }
-            bigTextStyle.setGroupConversation(true)
-            Log.d(TAG, ">>>>>>>>>>>>>>>>>>> Show notification containing $msgInitGoalStatus characters.")
+            messagingStyle.setGroupConversation(true)
+            Log.d(TAG, ">>>>>>>>>>>>>>>>>>> Show notification containing $characterCount characters.")
 
             notificationBuilder.setContentTitle(shortContentTitle)
             notificationBuilder.setAutoCancel(true)
@@ -591,7 +588,7 @@ object NotificationScheduler  {
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_transparent)
             notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
             notificationBuilder.setContentIntent(returnIntent)
-            notificationBuilder.setStyle(bigTextStyle)
+            notificationBuilder.setStyle(messagingStyle)
             val notification = notificationBuilder.build()
             // A fixed id means each call replaces the previous progress notification.
             notificationManager.notify(PROGRESS_NOTIFICATION_REQUEST_CODE, notification)

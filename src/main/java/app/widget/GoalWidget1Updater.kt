@@ -99,14 +99,9 @@ object GoalWidget1Updater {
             val intent = Intent(context, GoalWidget::class.java)
             intent.action = "OPEN_APP_CLICK"
             val pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
             views.setOnClickPendingIntent(R.id.llContainer, pendingIntent)
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
     }
 }
-
-/** The names the widget 3 and 4 updaters use for the database manager and the goal's pause flag. */
-internal val AppDatabase.DatabaseManager.manager get() = this
-internal fun AppDatabase.DatabaseManager.getDatabase(context: Context) = getInstance(context)
-internal val model.goal.Goal.isPaused get() = paused

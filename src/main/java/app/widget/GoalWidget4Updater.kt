@@ -56,7 +56,7 @@ object GoalWidget4Updater {
             var goal: CounterState? = null
 
             // Throws if the database manager returns null.
-            val db: AppDatabase = AppDatabase.manager.getInstance(context)!!
+            val db: AppDatabase = AppDatabase.getInstance(context)!!
 
             // An id of 0 means no goal was saved for this widget. A saved id whose goal no longer
             // exists falls back to the latest goal.
@@ -291,7 +291,7 @@ object GoalWidget4Updater {
                     )
                 )
 
-                if (goal.goal.isPaused) {
+                if (goal.goal.paused) {
                     views.setViewVisibility(R.id.imgPaused, View.VISIBLE)
                 } else {
                     views.setViewVisibility(R.id.imgPaused, View.GONE)
@@ -301,7 +301,7 @@ object GoalWidget4Updater {
                 // When paused, or when the current run is shorter than the record, the record
                 // counter and its end date are shown; otherwise the current run with today's date.
                 // recordCounter.endDate must be non-null on that branch.
-                if (totalDays < goal.recordCounter.counter || goal.goal.isPaused) {
+                if (totalDays < goal.recordCounter.counter || goal.goal.paused) {
                     recordDays = goal.recordCounter.counter
                     todayDate = goal.recordCounter.endDate!!
                 } else {
@@ -370,7 +370,7 @@ object GoalWidget4Updater {
 
             // Android 12 (S) and later require an explicit mutability flag, so FLAG_IMMUTABLE is
             // passed there; older versions get FLAG_UPDATE_CURRENT instead.
-            val FLAG_MUTABLE = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val immutableFlagNeeded = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 1
             } else {
                 0
@@ -382,7 +382,7 @@ object GoalWidget4Updater {
                     context,
                     0,
                     intent,
-                    if (FLAG_MUTABLE == 1) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+                    if (immutableFlagNeeded == 1) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
             views.setOnClickPendingIntent(R.id.llContainer, pendingIntent)

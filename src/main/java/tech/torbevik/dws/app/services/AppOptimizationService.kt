@@ -10,9 +10,6 @@ import android.os.IBinder
 import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationCompat.Builder as p_2
-import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle as q_2
-import androidx.core.app.NotificationCompat.Style as s_2
 import java.io.File
 import tech.torbevik.dws.R
 
@@ -34,7 +31,7 @@ class AppOptimizationService : Service() {
 
         val notificationIntent = Intent(this, AppOptimizationService::class.java)
 
-        val pendingIntent = PendingIntent.getService(this, defaultFlags, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getService(this, REQUEST_CODE, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val remoteViews = RemoteViews(packageName, R.layout.notification_simple)
         remoteViews.setViewPadding(R.id.llContainer, 0, 0, 0, 0)
@@ -43,10 +40,10 @@ class AppOptimizationService : Service() {
 
         // This channel ID must match the one created above, or the notification has no channel on
         // API 26+.
-        val mBuilder = p_2(this, "App optimization Work")
+        val mBuilder = NotificationCompat.Builder(this, "App optimization Work")
         mBuilder.setSubText(resources.getString(R.string.lbl_bg_svc_app_optimization))
         mBuilder.setCustomContentView(remoteViews)
-        val notificationStyle: s_2 = q_2()
+        val notificationStyle: NotificationCompat.Style = NotificationCompat.DecoratedCustomViewStyle()
         mBuilder.setStyle(notificationStyle)
         mBuilder.setSmallIcon(R.mipmap.ic_launcher)
 
@@ -97,7 +94,7 @@ class AppOptimizationService : Service() {
         /**
          * Used as the PendingIntent request code.
          */
-        const val defaultFlags: Int = 0
+        const val REQUEST_CODE: Int = 0
 
     }
 

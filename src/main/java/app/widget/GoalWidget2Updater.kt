@@ -1,5 +1,3 @@
-@file:JvmName("WidgetUpdater")
-
 package app.widget
 
 import android.app.PendingIntent
@@ -23,7 +21,7 @@ import tech.torbevik.dws.app.architecture.ui.widgets.GoalWidget2
  * All work is posted to BackgroundExecutor, so the widget changes after this returns; isTimeTick
  * only affects the log line.
  */
-object GoalWidgetUpdater { @JvmStatic
+object GoalWidget2Updater { @JvmStatic
 fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, isTimeTick: Boolean = false) {
     Log.e("DWSGoalWidget2", "updating AppWidget 2 (isTimeTick = $isTimeTick) #$appWidgetId")
     BackgroundExecutor.execute {
@@ -43,7 +41,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
         // latest backup.
         val currentId = scheduler.getIntPrefById(context, 29, 0)
 
-        val appDatabase = AppDatabase.manager.getDatabase(context)!!
+        val appDatabase = AppDatabase.getInstance(context)!!
 
         val goalState = if (currentId > 0) {
             val gs = appDatabase.backupDao().getGoalByDay(currentId)
@@ -155,7 +153,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
         intent.action = "OPEN_APP_CLICK"
         // From API 31 a PendingIntent must declare mutability. Below that, FLAG_UPDATE_CURRENT
         // lets a matching intent with request code 0 be reused and updated.
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
         views.setOnClickPendingIntent(R.id.llContainer, pendingIntent)
 
         appWidgetManager.updateAppWidget(appWidgetId, views)
