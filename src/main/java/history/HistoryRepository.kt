@@ -19,9 +19,9 @@ class HistoryRepository(@JvmField var application: Application) {
      * has already lasted longer. A goal that is not found gives 0.
      */
     fun getCorrectRecordCounter(goalId: Int): Int {
-        val goal = database.progressDao().getGoalById(goalId) ?: return 0
-        var recordDays = database.historyDao().getById(goal.interval)?.counter ?: 0
-        val current = database.historyDao().getById(goal.count)
+        val goal = database.goalDao().getGoalById(goalId) ?: return 0
+        var recordDays = database.counterDao().getById(goal.interval)?.counter ?: 0
+        val current = database.counterDao().getById(goal.count)
         val startDate = current?.startDate
         if (current != null && current.endDate == null && !goal.paused && startDate != null) {
             val runningDays = TimeUnit.DAYS.convert(

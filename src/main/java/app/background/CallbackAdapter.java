@@ -101,7 +101,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                     ((TextView) currentProgressBinding.emptyText).setVisibility(8);
                     CurrentProgressViewModel currentProgressViewModel = currentProgressFragment.tabCurrentProgressViewModel;
                     if (currentProgressViewModel != null) {
-                        ((AppDatabase) currentProgressViewModel.repository.source).levelDao().observeAll().observe(currentProgressFragment.getViewLifecycleOwner(), new CounterObserver(currentProgressFragment, numDaysInProgress, 3));
+                        ((AppDatabase) currentProgressViewModel.repository.source).gameLevelDao().observeAll().observe(currentProgressFragment.getViewLifecycleOwner(), new CounterObserver(currentProgressFragment, numDaysInProgress, 3));
                         return;
                     } else {
                         CrashReporter.throwUninitializedProperty("tabCurrentProgressViewModel");
@@ -134,7 +134,7 @@ public final class CallbackAdapter implements Observer, SkuDetailsResponseListen
                     HistoryViewModel historyViewModel = historyFragment.tabHistoryViewModel;
                     if (historyViewModel != null) {
                         int goalId = historyFragment.goalId;
-                        ((AppDatabase) historyViewModel.repository.database).historyDao().observeByGoalId(goalId).observe(historyFragment.getViewLifecycleOwner(), new CounterObserver(historyFragment, numRecordCounter, 4));
+                        ((AppDatabase) historyViewModel.repository.database).counterDao().observeByGoalId(goalId).observe(historyFragment.getViewLifecycleOwner(), new CounterObserver(historyFragment, numRecordCounter, 4));
                         return;
                     }
                     CrashReporter.throwUninitializedProperty("tabHistoryViewModel");

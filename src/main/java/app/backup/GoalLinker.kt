@@ -1,7 +1,7 @@
 package app.backup
 
 import android.app.Application
-import app.database.dao.CounterDao2
+import app.database.dao.CounterDaoImpl
 import app.database.dao.GameLevelHistoryDao
 import app.database.dao.GoalDaoImpl
 import model.goal.Goal
@@ -18,15 +18,15 @@ class GoalLinker constructor(application: Application) {
      * back into the counter. A null goal or counter throws NullPointerException.
      */
     fun linkGoal(goal: Goal?, counter: Counter?): Goal? {
-        val counterId: Int = (database.historyDao() as CounterDao2?)!!.insert(counter!!).toInt()
+        val counterId: Int = (database.counterDao() as CounterDaoImpl?)!!.insert(counter!!).toInt()
         goal!!.count = counterId
         goal.interval = counterId
-        val goalId: Int = (database.progressDao() as GoalDaoImpl?)!!.insert(goal).toInt()
-        (database.settingsDao() as GameLevelHistoryDao?)!!.insert(Progress(goalId, counterId, 1, goal.startDate))
+        val goalId: Int = (database.goalDao() as GoalDaoImpl?)!!.insert(goal).toInt()
+        (database.gameLevelHistoryDao() as GameLevelHistoryDao?)!!.insert(Progress(goalId, counterId, 1, goal.startDate))
         // The counter is re-read by id so the update works on the stored row.
-        val counterUpdate: Counter = database.historyDao().getById(counterId)!!
+        val counterUpdate: Counter = database.counterDao().getById(counterId)!!
         counterUpdate.goalId = goalId
-        (database.historyDao() as CounterDao2?)!!.update(counterUpdate)
+        (database.counterDao() as CounterDaoImpl?)!!.update(counterUpdate)
         return goal
     }
 }

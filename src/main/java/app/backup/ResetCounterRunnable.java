@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import app.database.dao.CounterDao;
-import app.database.dao.CounterDao2;
+import app.database.dao.CounterDaoImpl;
 import app.database.dao.GameLevelHistoryDao;
 import app.database.dao.GoalDaoImpl;
 import app.reflection.CrashReporter;
@@ -44,9 +44,9 @@ public final class ResetCounterRunnable implements Runnable {
         Date date = this.resetDate;
         CrashReporter.checkNotNullParameter(statsRepository, "this$0");
         CrashReporter.checkNotNullParameter(date, "$resetDate");
-        Goal goal = statsRepository.database.progressDao().getGoalById(goalId);
+        Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
         if (goal != null) {
-            CounterDao counterDao = statsRepository.database.historyDao();
+            CounterDao counterDao = statsRepository.database.counterDao();
             int countId = goal.count;
             Counter byId = counterDao.getById(countId);
             // Throws when the current counter is missing, before anything is written.
@@ -54,7 +54,7 @@ public final class ResetCounterRunnable implements Runnable {
             int targetId = goal.id;
             // The goal's latest Progress must exist, or this
             // throws.
-            Progress latestByGoal = statsRepository.database.settingsDao().getLatestByGoal(targetId);
+            Progress latestByGoal = statsRepository.database.gameLevelHistoryDao().getLatestByGoal(targetId);
             CrashReporter.checkNotNull(latestByGoal);
             // All dates are set before any update, so the three rows are written with the same
             // value.
@@ -62,9 +62,9 @@ public final class ResetCounterRunnable implements Runnable {
             goal.startDate = date;
             latestByGoal.date = date;
             goal.lastMilestoneNotificationDate = date;
-            ((CounterDao2) statsRepository.database.historyDao()).update(byId);
-            ((GoalDaoImpl) statsRepository.database.progressDao()).update(goal);
-            ((GameLevelHistoryDao) statsRepository.database.settingsDao()).update(latestByGoal);
+            ((CounterDaoImpl) statsRepository.database.counterDao()).update(byId);
+            ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
+            ((GameLevelHistoryDao) statsRepository.database.gameLevelHistoryDao()).update(latestByGoal);
             // API 24 added the locale list. Older versions read the single locale field and fall
             // back to "Unknown" if that fails.
             if (Build.VERSION.SDK_INT >= 24) {

@@ -1,7 +1,7 @@
 package app.backup;
 
 import app.database.dao.CounterDao;
-import app.database.dao.CounterDao2;
+import app.database.dao.CounterDaoImpl;
 import app.database.dao.GoalDaoImpl;
 import app.reflection.CrashReporter;
 import app.util.enums.EnumLabels;
@@ -43,15 +43,15 @@ public final class ResetGoalRunnable implements Runnable {
         boolean paused = this.paused;
         CrashReporter.checkNotNullParameter(statsRepository, "this$0");
         CrashReporter.checkNotNullParameter(date, "$resetDate");
-        Goal goal = statsRepository.database.progressDao().getGoalById(goalId);
+        Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
         if (goal != null) {
-            CounterDao counterDao = statsRepository.database.historyDao();
+            CounterDao counterDao = statsRepository.database.counterDao();
             int countId = goal.count;
             Counter byId = counterDao.getById(countId);
             // Both the current counter and the record counter must exist, or this throws before
             // any write.
             CrashReporter.checkNotNull(byId);
-            CounterDao counterDao2 = statsRepository.database.historyDao();
+            CounterDao counterDao2 = statsRepository.database.counterDao();
             int recordId = goal.interval;
             Counter byId2 = counterDao2.getById(recordId);
             CrashReporter.checkNotNull(byId2);
@@ -69,17 +69,17 @@ public final class ResetGoalRunnable implements Runnable {
                 byId.setRecord(true);
                 goal.interval = byId.getId();
             }
-            ((CounterDao2) statsRepository.database.historyDao()).update(byId);
-            CounterDao counterDao3 = statsRepository.database.historyDao();
+            ((CounterDaoImpl) statsRepository.database.counterDao()).update(byId);
+            CounterDao counterDao3 = statsRepository.database.counterDao();
             // The new counter is tied to goal.id and starts at resetDate with the given paused
             // state.
             Counter newCounter = new Counter(Integer.valueOf(goal.id), date, paused);
             // The inserted row id is narrowed to int and becomes goal.count.
-            int insert = (int) ((CounterDao2) counterDao3).insert(newCounter);
+            int insert = (int) ((CounterDaoImpl) counterDao3).insert(newCounter);
             goal.count = insert;
             goal.paused = paused;
             goal.lastMilestoneNotificationDate = date;
-            ((GoalDaoImpl) statsRepository.database.progressDao()).update(goal);
+            ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
             return;
         }
         // A missing goal is reported and nothing is written.

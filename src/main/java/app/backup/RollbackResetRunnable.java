@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import app.database.dao.CounterDao;
-import app.database.dao.CounterDao2;
+import app.database.dao.CounterDaoImpl;
 import app.database.dao.GoalDaoImpl;
 import app.reflection.CrashReporter;
 
@@ -36,19 +36,19 @@ public final class RollbackResetRunnable implements Runnable {
         StatsRepository statsRepository = this.owner;
         int goalId = this.goalId;
         CrashReporter.checkNotNullParameter(statsRepository, "this$0");
-        Goal goal = statsRepository.database.progressDao().getGoalById(goalId);
+        Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
         if (goal != null) {
             // goal.count holds the current counter id. The latest other counter is the one
             // restored, and without one there is nothing to roll back.
-            Counter latestExcluding = statsRepository.database.historyDao().getLatestExcluding(goalId, goal.count);
+            Counter latestExcluding = statsRepository.database.counterDao().getLatestExcluding(goalId, goal.count);
             if (latestExcluding != null) {
-                CounterDao counterDao = statsRepository.database.historyDao();
+                CounterDao counterDao = statsRepository.database.counterDao();
                 int countId = goal.count;
                 Counter byId = counterDao.getById(countId);
                 // Throws when the current counter or an unpaused earlier counter is missing,
                 // before anything is written.
                 CrashReporter.checkNotNull(byId);
-                CounterDao counterDao2 = statsRepository.database.historyDao();
+                CounterDao counterDao2 = statsRepository.database.counterDao();
                 int id = byId.getId();
                 // The record moves to the latest unpaused counter besides the current one, because
                 // the current one is about to be deleted.
@@ -59,15 +59,15 @@ public final class RollbackResetRunnable implements Runnable {
                 // goal.paused follows the paused state of the restored counter.
                 goal.paused = latestExcluding.getPaused();
                 goal.lastMilestoneNotificationDate = latestExcluding.getStartDate();
-                ((GoalDaoImpl) statsRepository.database.progressDao()).update(goal);
+                ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
                 // Clearing the end data, count and record flag reopens the restored counter as a
                 // running one.
                 latestExcluding.setEndComment(null);
                 latestExcluding.setEndDate(null);
                 latestExcluding.setCounter(0);
                 latestExcluding.setRecord(false);
-                ((CounterDao2) statsRepository.database.historyDao()).update(latestExcluding);
-                ((CounterDao2) statsRepository.database.historyDao()).delete(byId);
+                ((CounterDaoImpl) statsRepository.database.counterDao()).update(latestExcluding);
+                ((CounterDaoImpl) statsRepository.database.counterDao()).delete(byId);
                 // API 24 added the locale list. Older versions read the single locale field and
                 // fall back to "Unknown" if that fails.
                 if (Build.VERSION.SDK_INT >= 24) {

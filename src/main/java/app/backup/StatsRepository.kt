@@ -23,7 +23,7 @@ class StatsRepository(@JvmField var application: Application) {
         // Zero or negative ids fall back to the top goal's id, and to 0 when there is no top
         // goal.
         if (targetId <= 0) {
-            goalTarget = database.progressDao().topGoal?.id ?: 0
+            goalTarget = database.goalDao().topGoal?.id ?: 0
         }
         return database.statisticsDao().getStatusAt(goalTarget)
     }

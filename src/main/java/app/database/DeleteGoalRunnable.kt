@@ -17,11 +17,11 @@ class DeleteGoalRunnable(
     override fun run() {
         val database = repository.c
         database.notificationDao().deleteByGoalId(goal.id)
-        database.settingsDao().deleteByGoalId(goal.id)
+        database.gameLevelHistoryDao().deleteByGoalId(goal.id)
         // The Note DAO has no query of its own.
         database.openHelper.writableDatabase.execSQL("DELETE FROM Note WHERE GoalId = ?", arrayOf<Any>(goal.id))
-        database.historyDao().clearGoalId(goal.id)
-        database.progressDao().delete(goal)
-        database.historyDao().deleteWithoutGoal()
+        database.counterDao().clearGoalId(goal.id)
+        database.goalDao().delete(goal)
+        database.counterDao().deleteWithoutGoal()
     }
 }

@@ -128,10 +128,10 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
     }
 
     public int getDaysSinceStart(int goalId) {
-        Goal goal = ((AppDatabase) source).progressDao().getGoalById(goalId);
+        Goal goal = ((AppDatabase) source).goalDao().getGoalById(goalId);
         if (goal != null) {
             if (!goal.paused) {
-                Counter counter = ((AppDatabase) source).historyDao().getById(goal.count);
+                Counter counter = ((AppDatabase) source).counterDao().getById(goal.count);
                 Date today = DateUtils.currentTimeLabeled("getInstance().time");
                 TimeUnit timeUnit = TimeUnit.DAYS;
                 long now = today.getTime();

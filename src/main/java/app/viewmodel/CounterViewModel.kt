@@ -13,7 +13,7 @@ class CounterViewModel(application: Application) : AndroidViewModel(application)
         // this ViewModel.
         val database = AppDatabase
                 .getInstance(application)!!
-        counter = database.progressDao()
+        counter = database.goalDao()
                 .observeGoalCount()
     }
 }

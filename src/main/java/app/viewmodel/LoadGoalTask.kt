@@ -10,6 +10,6 @@ class LoadGoalTask(
      */
     override fun invoke() {
         viewModel.goal.postValue(viewModel.repository
-                .database.progressDao().getGoalById(goalId))
+                .database.goalDao().getGoalById(goalId))
     }
 }

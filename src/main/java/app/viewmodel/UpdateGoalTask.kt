@@ -16,7 +16,7 @@ class UpdateGoalTask(
         goal.type = EnumLabels.mapTwoState(category)
         goal.rank = priority
         viewModel.repository.database
-                .progressDao().update(goal)
+                .goalDao().update(goal)
         // Reassigned so that observers are notified of the edits.
         viewModel.goal.postValue(goal)
     }

@@ -46,10 +46,10 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
         val appDatabase = AppDatabase.manager.getDatabase(context)!!
 
         val goalState = if (currentId > 0) {
-            val gs = appDatabase.backupDao().getGoalByDay(currentId)
-            if (gs == null) appDatabase.backupDao().getGoal() else gs
+            val gs = appDatabase.goalStateDao().getGoalByDay(currentId)
+            if (gs == null) appDatabase.goalStateDao().getGoal() else gs
         } else {
-            appDatabase.backupDao().getGoal()
+            appDatabase.goalStateDao().getGoal()
         }
 
         if (goalState != null) {

@@ -39,7 +39,7 @@ class GoalTasksTest {
         return result?.value
     }
 
-    private fun goal(id: Int = database.progressDao().topGoal!!.id): Goal = database.progressDao().getGoalById(id)!!
+    private fun goal(id: Int = database.goalDao().topGoal!!.id): Goal = database.goalDao().getGoalById(id)!!
 
     private fun startGoal(title: String = "No sugar"): Goal {
         val result = MutableLiveData<Boolean>()
@@ -50,7 +50,7 @@ class GoalTasksTest {
     @Test
     fun startGoalStoresTheGoalWithItsRunningCounter() {
         val goal = startGoal()
-        val counter = database.historyDao().getById(goal.count)!!
+        val counter = database.counterDao().getById(goal.count)!!
         assertEquals(listOf("No sugar", 2, goal.count), listOf(goal.title, goal.type, goal.interval))
         assertEquals(listOf(goal.id, start, false), listOf(counter.goalId, counter.startDate, counter.paused))
     }
@@ -70,7 +70,7 @@ class GoalTasksTest {
         startGoal("Keep")
         val result = MutableLiveData<Boolean>()
         assertEquals(true, run(DeleteGoalTask(MainViewModel(context), goal, result), result))
-        assertEquals(listOf("Keep"), database.progressDao().activeGoals.map { it.title })
+        assertEquals(listOf("Keep"), database.goalDao().activeGoals.map { it.title })
     }
 
     private fun reset(counterOnly: Boolean, date: Date, count: Int, comment: String?): ResetGoalViewModel {
@@ -87,15 +87,15 @@ class GoalTasksTest {
         val resetDate = Date(start.time + 10 * day)
         val model = reset(false, resetDate, 10, "Birthday cake")
         val goal = goal()
-        val ended = database.historyDao().getById(first)!!
+        val ended = database.counterDao().getById(first)!!
         assertEquals(listOf(resetDate, 10, "Birthday cake"), listOf(ended.endDate, ended.counter, ended.endComment))
-        val running = database.historyDao().getById(goal.count)!!
+        val running = database.counterDao().getById(goal.count)!!
         assertEquals(listOf(goal.id, resetDate, null), listOf(running.goalId, running.startDate, running.endDate))
         assertEquals(goal.count, model.goal.value!!.currentCounter.id)
         // A later, shorter run leaves the record with the first counter.
         reset(false, Date(resetDate.time + 3 * day), 3, null)
         assertEquals(first, goal().interval)
-        assertEquals(null, database.historyDao().getById(goal.count)!!.endComment)
+        assertEquals(null, database.counterDao().getById(goal.count)!!.endComment)
         // A run at least as long as the record becomes the record.
         val third = goal().count
         reset(false, Date(resetDate.time + 20 * day), 12, null)
@@ -109,8 +109,8 @@ class GoalTasksTest {
         reset(true, moved, 0, null)
         val goal = goal()
         assertEquals(listOf(before.count, moved), listOf(goal.count, goal.startDate))
-        assertEquals(moved, database.historyDao().getById(goal.count)!!.startDate)
-        assertEquals(moved, database.settingsDao().getLatestByGoal(goal.id)!!.date)
+        assertEquals(moved, database.counterDao().getById(goal.count)!!.startDate)
+        assertEquals(moved, database.gameLevelHistoryDao().getLatestByGoal(goal.id)!!.date)
     }
 
     @Test
@@ -123,9 +123,9 @@ class GoalTasksTest {
         assertEquals(true, run(DetailRollbackTask(model, result), result))
         val goal = goal()
         assertEquals(listOf(first, first), listOf(goal.count, goal.interval))
-        val restored = database.historyDao().getById(first)!!
+        val restored = database.counterDao().getById(first)!!
         assertEquals(listOf(null, null, 0), listOf(restored.endDate, restored.endComment, restored.counter))
-        assertEquals(listOf(first), database.historyDao().getByGoalBetween(goal.id, "2000-01-01", "2100-01-01").map { it.id })
+        assertEquals(listOf(first), database.counterDao().getByGoalBetween(goal.id, "2000-01-01", "2100-01-01").map { it.id })
         assertEquals(first, model.goal.value!!.currentCounter.id)
     }
 }

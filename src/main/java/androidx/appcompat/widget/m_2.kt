@@ -15,5 +15,5 @@ class m_2(application: Application) {
     val c: AppDatabase = AppDatabase.getInstance(application)!!
 
     @Suppress("UNCHECKED_CAST")
-    fun c(): LiveData<List<GoalState>> = c.backupDao().observeAll() as LiveData<List<GoalState>>
+    fun c(): LiveData<List<GoalState>> = c.goalStateDao().observeAll() as LiveData<List<GoalState>>
 }

@@ -5,7 +5,7 @@ import app.contract.BaseContract
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
 
 /**
- * Room DAO of the Counter table (historyDao()); CounterDao2 implements it.
+ * Room DAO of the Counter table (counterDao()); CounterDaoImpl implements it.
  */
 abstract class CounterDao : BaseContract<Any?> {
     abstract fun insert(counter: Any?): Long

@@ -5,7 +5,7 @@ import app.contract.BaseContract
 import model.goal.PageEntry
 
 /**
- * Room DAO of the GameLevel table (levelDao()); GameLevelDao implements it.
+ * Room DAO of the GameLevel table (gameLevelDao()); GameLevelDao implements it.
  */
 abstract class GameLevelDaoBase : BaseContract<Any?> {
     abstract fun observeAll(): LiveData<List<PageEntry>>

@@ -6,7 +6,7 @@ import app.contract.BaseContract
 import model.goal.Progress
 
 /**
- * Room DAO of the GameLevelHistory table (settingsDao()); GameLevelHistoryDao implements it.
+ * Room DAO of the GameLevelHistory table (gameLevelHistoryDao()); GameLevelHistoryDao implements it.
  */
 abstract class GameLevelHistoryDaoBase : BaseContract<Any?> {
     abstract fun insert(gameLevelHistory: Any?): Long

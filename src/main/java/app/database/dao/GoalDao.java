@@ -8,7 +8,7 @@ import app.contract.BaseContract;
 import model.goal.Goal;
 
 /**
- * Room DAO of the Goal table (progressDao()). Top means first by Favorite, then Order, then Id.
+ * Room DAO of the Goal table (goalDao()). Top means first by Favorite, then Order, then Id.
  */
 public abstract class GoalDao implements BaseContract<Object> {
     public abstract long insert(Object item);

@@ -5,7 +5,7 @@ import java.util.List;
 import model.goal.Tally;
 
 /**
- * Room DAO of the GoalType table (adviceDao()), filled by InitialDataSeeder.
+ * Room DAO of the GoalType table (goalTypeDao()), filled by InitialDataSeeder.
  */
 public abstract class GoalTypeDao {
     public abstract int countGoalTypes();

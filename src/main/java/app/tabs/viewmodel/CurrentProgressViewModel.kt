@@ -10,6 +10,6 @@ class CurrentProgressViewModel(application: Application) : AndroidViewModel(appl
     var repository: FlagProvider = FlagProvider(application)
 
     init {
-        (repository.source as AppDatabase).levelDao()
+        (repository.source as AppDatabase).gameLevelDao()
     }
 }

@@ -17,6 +17,6 @@ class HistoryViewModel(application: Application, tabIndex: Int) : AndroidViewMod
      * construction.
      */
     init {
-        (repository.database as AppDatabase).historyDao()
+        (repository.database as AppDatabase).counterDao()
     }
 }

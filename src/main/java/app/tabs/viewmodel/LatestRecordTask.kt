@@ -15,7 +15,7 @@ class LatestRecordTask(
         var targetId = recordId
         // A recordId of zero or less means using the top goal; with no goal, id 0 is queried.
         if (targetId <= 0) {
-            val latestHistory = (repository.database as AppDatabase).progressDao().topGoal
+            val latestHistory = (repository.database as AppDatabase).goalDao().topGoal
             targetId = if (latestHistory == null) 0 else latestHistory.id
         }
 

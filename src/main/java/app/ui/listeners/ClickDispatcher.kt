@@ -49,7 +49,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                     activity.openStartActivity()
                 } else {
                     val mainViewModel = activity.mainViewModel
-                    (mainViewModel.repository.c as AppDatabase).progressDao().observeGoalCount()
+                    (mainViewModel.repository.c as AppDatabase).goalDao().observeGoalCount()
                         .observe(activity, MainActivityObserver(activity, 1))
                 }
             }

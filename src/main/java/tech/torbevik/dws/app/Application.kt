@@ -201,7 +201,7 @@ class Application : BaseApplication() {
             )
         }
 
-        val dao = AppDatabase.getInstance(applicationContext)!!.progressDao()
+        val dao = AppDatabase.getInstance(applicationContext)!!.goalDao()
         val latest = dao.getTopGoal()
 
         // with more than one goal, every reminder date is reset to the current time

@@ -25,8 +25,8 @@ class MilestoneNotificationReceiver : BroadcastReceiver() {
             .getBoolean(context.getString(R.string.pref_show_milestone_notification_id), true)
         val goalId = intent.getIntExtra(NotificationScheduler.KEY_GOAL_ID, -1)
         val database = AppDatabase.getInstance(context)!!
-        val goal = database.progressDao().getGoalById(goalId)
-        val startDate = goal?.let { database.historyDao().getById(it.count)?.startDate }
+        val goal = database.goalDao().getGoalById(goalId)
+        val startDate = goal?.let { database.counterDao().getById(it.count)?.startDate }
         if (show && goal != null && !goal.paused && startDate != null) {
             val now = Date()
             val days = TimeUnit.DAYS.convert(now.time - startDate.time, TimeUnit.MILLISECONDS).toInt()
@@ -37,7 +37,7 @@ class MilestoneNotificationReceiver : BroadcastReceiver() {
                 goalId, level
             )
             goal.lastMilestoneNotificationDate = now
-            database.progressDao().update(goal)
+            database.goalDao().update(goal)
         }
         NotificationJobIntentService.scheduler.scheduleNotifications(context, false, null)
     }

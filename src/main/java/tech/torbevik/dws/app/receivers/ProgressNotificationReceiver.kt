@@ -27,11 +27,11 @@ class ProgressNotificationReceiver : BroadcastReceiver() {
             .getBoolean(context.getString(R.string.pref_show_daily_notification_id), true)
         if (show) {
             val database = AppDatabase.getInstance(context)!!
-            val dao = database.progressDao()
+            val dao = database.goalDao()
             val now = Date()
             val items = ArrayList<NotificationItem>()
             for (goal in dao.activeGoals) {
-                val startDate = database.historyDao().getById(goal.count)?.startDate
+                val startDate = database.counterDao().getById(goal.count)?.startDate
                 if (goal.paused || startDate == null) continue
                 val level = levelAt(days(startDate, now))
                 // A goal never notified, or notified before its current run began, counts from

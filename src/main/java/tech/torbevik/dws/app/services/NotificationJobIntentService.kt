@@ -48,8 +48,8 @@ class NotificationJobIntentService : JobIntentService() {
             .getBoolean(getString(R.string.pref_show_milestone_notification_id), true)
         val database = AppDatabase.getInstance(this)!!
         val alarms = HashMap<Int, Date?>()
-        for (goal in database.progressDao().activeGoals) {
-            val startDate = database.historyDao().getById(goal.count)?.startDate
+        for (goal in database.goalDao().activeGoals) {
+            val startDate = database.counterDao().getById(goal.count)?.startDate
             // The first level whose day count the running counter has not reached yet.
             val days = if (startDate == null) 0 else TimeUnit.DAYS.convert(Date().time - startDate.time, TimeUnit.MILLISECONDS).toInt()
             val next = AppLog.levels().firstOrNull { AppLog.levelThreshold(it) > days }

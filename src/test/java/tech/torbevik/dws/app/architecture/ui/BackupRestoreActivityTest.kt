@@ -56,7 +56,7 @@ class BackupRestoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun goals() = AppDatabase.getInstance(context)!!.progressDao().activeGoals.map { it.title }
+    private fun goals() = AppDatabase.getInstance(context)!!.goalDao().activeGoals.map { it.title }
 
     private fun link(vararg titles: String) = titles.forEachIndexed { i, title ->
         GoalLinker(context).linkGoal(Goal(1, 0, 0, title, Date(), i), Counter(Date(), true, false))
@@ -90,7 +90,7 @@ class BackupRestoreActivityTest {
         val activity = Robolectric.buildActivity(BackupRestoreActivity::class.java).setup().get()
         val zip = backup(activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         val database = AppDatabase.getInstance(context)!!
-        database.runInTransaction(DeleteGoalRunnable(m_2(context), database.progressDao().getGoalById(database.progressDao().getTopGoalIdAtOffset(1)!!)!!, 2))
+        database.runInTransaction(DeleteGoalRunnable(m_2(context), database.goalDao().getGoalById(database.goalDao().getTopGoalIdAtOffset(1)!!)!!, 2))
         assertEquals(1, goals().size)
         restore(activity, zip)
         assertEquals(setOf("One", "Two"), goals().toSet())

@@ -32,7 +32,7 @@ object GoalScreens {
         val database = AppDatabase.getInstance(context)!!
         BackgroundExecutor.executor.submit {}.get()
         GoalLinker(context).linkGoal(Goal(1, 0, 0, title, Date(), 0), Counter(Date(System.currentTimeMillis() - days * DAY - 60_000), true, false))
-        return database.progressDao().topGoal!!.id
+        return database.goalDao().topGoal!!.id
     }
 
     /** Lets the background executor, Room and the main looper finish their work. */

@@ -70,7 +70,7 @@ class MainActivityTest {
         activity.binding.rvMain.getChildAt(it).findViewById<TextView>(id).text.toString()
     }
 
-    private fun goalCount() = AppDatabase.instance!!.progressDao().activeGoals.size
+    private fun goalCount() = AppDatabase.instance!!.goalDao().activeGoals.size
 
     @Test
     fun twoGoalsShowTwoRowsWithTheirDayCounts() {
@@ -81,7 +81,7 @@ class MainActivityTest {
         activity.binding.rvMain.getChildAt(2).performClick()
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(AppDatabase.instance!!.progressDao().activeGoals.first { it.title == "Goal 5" }.id,
+        assertEquals(AppDatabase.instance!!.goalDao().activeGoals.first { it.title == "Goal 5" }.id,
             detail.extras!!.get("GoalId"))
     }
 

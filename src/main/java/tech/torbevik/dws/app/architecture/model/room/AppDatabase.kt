@@ -7,13 +7,13 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.concurrent.BackgroundExecutor
-import app.database.dao.GoalTypeDao as AdviceDao
+import app.database.dao.GoalTypeDao
 import app.database.dao.CounterDao
 import app.database.dao.GameLevelDaoBase
 import app.database.dao.GameLevelHistoryDaoBase
 import app.database.dao.NotificationDao
-import app.database.dao.GoalDao as ProgressDao
-import app.database.dao.NoteDao as ReminderDao
+import app.database.dao.GoalDao
+import app.database.dao.NoteDao
 import app.database.dao.NotificationTypeDao
 import filter.ZipFileFilter
 import app.database.migration.Migration1To2
@@ -38,14 +38,14 @@ import java.util.regex.Pattern
  */
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun historyDao(): CounterDao
-    abstract fun levelDao(): GameLevelDaoBase
-    abstract fun settingsDao(): GameLevelHistoryDaoBase
-    abstract fun backupDao(): AppDataSource
-    abstract fun progressDao(): ProgressDao
-    abstract fun adviceDao(): AdviceDao
+    abstract fun counterDao(): CounterDao
+    abstract fun gameLevelDao(): GameLevelDaoBase
+    abstract fun gameLevelHistoryDao(): GameLevelHistoryDaoBase
+    abstract fun goalStateDao(): AppDataSource
+    abstract fun goalDao(): GoalDao
+    abstract fun goalTypeDao(): GoalTypeDao
     abstract fun statisticsDao(): StatusSource
-    abstract fun reminderDao(): ReminderDao
+    abstract fun noteDao(): NoteDao
     abstract fun notificationDao(): NotificationDao
     abstract fun notificationTypeDao(): NotificationTypeDao
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.database.dao.CounterDao;
-import app.database.dao.CounterDao2;
+import app.database.dao.CounterDaoImpl;
 import app.database.dao.GameLevelDao;
 import app.database.dao.GameLevelHistoryDao;
 import app.database.dao.GoalDao;
@@ -60,15 +60,15 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     public volatile NotificationDao _notificationDao;
 
-    public volatile StatusSource _reminderDao;
+    public volatile StatusSource _statisticsDao;
 
-    public volatile AppDataSource _notificationTypeDao2;
+    public volatile AppDataSource _goalStateDao;
 
     public volatile NotificationTypeDao _notificationTypeDao;
 
     /**
      * Builds the open helper from the configuration. The first hash passed after the callback must
-     * stay identical to the identity_hash that a() writes into room_master_table, so a schema
+     * stay identical to the identity_hash that createAllTables() writes into room_master_table, so a schema
      * change has to update both strings together.
      */
     @Override
@@ -82,7 +82,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // and Counter reference each other, so no creation order could avoid a forward
                 // reference.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Counter` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `GoalId` INTEGER, `StartDate` TEXT, `EndDate` TEXT, `Counter` INTEGER NOT NULL, `Record` INTEGER NOT NULL, `EndComment` TEXT, `Paused` INTEGER NOT NULL, `Stopped` INTEGER NOT NULL, FOREIGN KEY(`GoalId`) REFERENCES `Goal`(`Id`) ON UPDATE NO ACTION ON DELETE RESTRICT )");
-                // Each foreign key column gets its own non-unique index. b() expects exactly these
+                // Each foreign key column gets its own non-unique index. onValidateSchema() expects exactly these
                 // index names, so a rename here must be repeated there.
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_Counter_GoalId` ON `Counter` (`GoalId`)");
                 // GameLevel, GoalType and NotificationType have no AUTOINCREMENT, unlike the other
@@ -113,7 +113,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Note` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `GoalId` INTEGER, `EventDate` TEXT, `Comment` TEXT, FOREIGN KEY(`GoalId`) REFERENCES `Goal`(`Id`) ON UPDATE NO ACTION ON DELETE RESTRICT )");
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_Note_GoalId` ON `Note` (`GoalId`)");
                 // The fixed id combined with INSERT OR REPLACE keeps room_master_table at one row;
-                // running a() again overwrites that row instead of adding another.
+                // running createAllTables() again overwrites that row instead of adding another.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9b406dee4cb005a2564541e8d4cddd8f')");
             }
@@ -121,8 +121,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             // Compares each table of the opened database with the expected schema.
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-                // Each expected description mirrors the DDL in a(). The boolean follows NOT NULL,
-                // and the int is 1 only for the primary-key column. A column edited in a() without
+                // Each expected description mirrors the DDL in createAllTables(). The boolean follows NOT NULL,
+                // and the int is 1 only for the primary-key column. A column edited in createAllTables() without
                 // the same edit here makes this check fail on every open. Map capacities equal the
                 // column counts, for example 9 for Counter.
                 final HashMap<String, TableInfo.Column> _columnsCounter = new HashMap<String, TableInfo.Column>(9);
@@ -357,7 +357,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables or views. The names listed are the eight tables created in
-        // a(); room_master_table is not among them.
+        // createAllTables(); room_master_table is not among them.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Counter","GameLevel","GameLevelHistory","Goal","GoalType","Notification","NotificationType","Note");
@@ -366,7 +366,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public List<Migration> getAutoMigrations(
         Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-        // There are no automatic migrations, so autoMigrationSpecs is ignored. g() returns an
+        // There are no automatic migrations, so autoMigrationSpecs is ignored. getRequiredAutoMigrationSpecs() returns an
         // empty set to match.
         return Arrays.asList();
     }
@@ -401,13 +401,13 @@ public final class AppDatabase_Impl extends AppDatabase {
      * instance.
      */
     @Override
-    public CounterDao historyDao() {
+    public CounterDao counterDao() {
         if (_counterDao != null) {
             return _counterDao;
         } else {
             synchronized(this) {
                 if(_counterDao == null) {
-                    _counterDao = new CounterDao2(this);
+                    _counterDao = new CounterDaoImpl(this);
                 }
                 return _counterDao;
             }
@@ -415,10 +415,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Lazily creates a single GameLevelDaoImpl, with the same locking as historyDao().
+     * Lazily creates a single GameLevelDao, with the same locking as counterDao().
      */
     @Override
-    public GameLevelDao levelDao() {
+    public GameLevelDao gameLevelDao() {
         if (_gameLevelDao != null) {
             return _gameLevelDao;
         } else {
@@ -432,10 +432,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Lazily creates a single GameLevelHistoryDaoImpl, with the same locking as historyDao().
+     * Lazily creates a single GameLevelHistoryDao, with the same locking as counterDao().
      */
     @Override
-    public GameLevelHistoryDao settingsDao() {
+    public GameLevelHistoryDao gameLevelHistoryDao() {
         if (_gameLevelHistoryDao != null) {
             return _gameLevelHistoryDao;
         } else {
@@ -449,27 +449,27 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Lazily creates a single GoalDaoV21_Impl, stored as an AppDataSource.
+     * Lazily creates a single GoalDaoImpl, stored as an AppDataSource.
      */
     @Override
-    public AppDataSource backupDao() {
-        if (_notificationTypeDao2 != null) {
-            return _notificationTypeDao2;
+    public AppDataSource goalStateDao() {
+        if (_goalStateDao != null) {
+            return _goalStateDao;
         } else {
             synchronized(this) {
-                if(_notificationTypeDao2 == null) {
-                    _notificationTypeDao2 = new app.channel.GoalDaoImpl(this);
+                if(_goalStateDao == null) {
+                    _goalStateDao = new app.channel.GoalDaoImpl(this);
                 }
-                return _notificationTypeDao2;
+                return _goalStateDao;
             }
         }
     }
 
     /**
-     * Lazily creates a single GoalDaoImpl, with the same locking as historyDao().
+     * Lazily creates a single GoalDaoImpl, with the same locking as counterDao().
      */
     @Override
-    public GoalDao progressDao() {
+    public GoalDao goalDao() {
         if (_goalDao != null) {
             return _goalDao;
         } else {
@@ -483,10 +483,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Lazily creates a single GoalTypeDaoImpl, with the same locking as historyDao().
+     * Lazily creates a single GoalTypeDaoImpl, with the same locking as counterDao().
      */
     @Override
-    public GoalTypeDao adviceDao() {
+    public GoalTypeDao goalTypeDao() {
         if (_goalTypeDao != null) {
             return _goalTypeDao;
         } else {
@@ -500,27 +500,27 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Lazily creates a single GoalWithCountersDaoV7_Impl, stored as a StatusSource.
+     * Lazily creates a single GoalWithCountersDao, stored as a StatusSource.
      */
     @Override
     public StatusSource statisticsDao() {
-        if (_reminderDao != null) {
-            return _reminderDao;
+        if (_statisticsDao != null) {
+            return _statisticsDao;
         } else {
             synchronized(this) {
-                if(_reminderDao == null) {
-                    _reminderDao = new GoalWithCountersDao(this);
+                if(_statisticsDao == null) {
+                    _statisticsDao = new GoalWithCountersDao(this);
                 }
-                return _reminderDao;
+                return _statisticsDao;
             }
         }
     }
 
     /**
-     * Lazily creates a single NoteDaoImpl, with the same locking as historyDao().
+     * Lazily creates a single NoteDaoImpl, with the same locking as counterDao().
      */
     @Override
-    public NoteDao reminderDao() {
+    public NoteDao noteDao() {
         if (_noteDao != null) {
             return _noteDao;
         } else {
@@ -534,7 +534,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Lazily creates a single NotificationDaoImpl, with the same locking as historyDao().
+     * Lazily creates a single NotificationDeleteDao, with the same locking as counterDao().
      */
     @Override
     public NotificationDao notificationDao() {
@@ -551,7 +551,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Lazily creates a single NotificationTypeDaoImpl, with the same locking as historyDao().
+     * Lazily creates a single NotificationTypeDaoImpl, with the same locking as counterDao().
      */
     @Override
     public NotificationTypeDao notificationTypeDao() {

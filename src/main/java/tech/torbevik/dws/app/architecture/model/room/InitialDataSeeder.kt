@@ -26,9 +26,9 @@ class InitialDataSeeder(private val context: Context) : () -> Unit {
             )
         }
 
-        if (database.levelDao().count() <= 0) {
-            val levelDao = database.levelDao()
-            levelDao.insertAll(
+        if (database.gameLevelDao().count() <= 0) {
+            val gameLevelDao = database.gameLevelDao()
+            gameLevelDao.insertAll(
                 listOf(
                     PageEntry(1, "Newbie", 0),
                     PageEntry(2, "Apprentice", 1),
@@ -45,8 +45,8 @@ class InitialDataSeeder(private val context: Context) : () -> Unit {
             )
         }
 
-        if (database.adviceDao().countGoalTypes() <= 0) {
-            database.adviceDao().insertAll(
+        if (database.goalTypeDao().countGoalTypes() <= 0) {
+            database.goalTypeDao().insertAll(
                 listOf(
                     Tally(1, "Avoid something"),
                     Tally(2, "Follow up something")

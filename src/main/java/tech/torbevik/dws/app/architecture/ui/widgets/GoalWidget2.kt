@@ -141,11 +141,11 @@ class GoalWidget2 : AppWidgetProvider() {
             // The index advances by one each click. A stored -1 means nothing has been chosen yet
             // and starts at 0. For example, a stored 4 tries uid 5.
             nextUid = if (nextUid == -1) 0 else nextUid + 1
-            var nextGoal = db.progressDao().getTopGoalIdAtOffset(nextUid)
+            var nextGoal = db.goalDao().getTopGoalIdAtOffset(nextUid)
             // Past the last row, the choice wraps to the first row and the index resets to 0.
             if (nextGoal == null) {
                 // go back to 0
-                nextGoal = db.progressDao().getTopGoalId()
+                nextGoal = db.goalDao().getTopGoalId()
                 nextUid = 0
             }
             if (nextGoal != null) {

@@ -59,11 +59,11 @@ class AppDatabaseTest {
         val database = open()
         val start = Date(1577865600000L)
         GoalLinker(context).linkGoal(Goal(2, 0, 0, "No sugar", Date(), 0), Counter(start, true, false))
-        val goal = database.progressDao().topGoal!!
+        val goal = database.goalDao().topGoal!!
         assertEquals(listOf("No sugar", 2, goal.count), listOf(goal.title, goal.type, goal.interval))
-        val counter = database.historyDao().getById(goal.count)!!
+        val counter = database.counterDao().getById(goal.count)!!
         assertEquals(listOf(goal.id, start, true), listOf(counter.goalId, counter.startDate, counter.record))
-        assertEquals(1, database.settingsDao().getLatestByGoal(goal.id)!!.day)
+        assertEquals(1, database.gameLevelHistoryDao().getLatestByGoal(goal.id)!!.day)
     }
 
     /** Room computes LiveData on its query executor and posts each value to the main looper. */
@@ -82,18 +82,18 @@ class AppDatabaseTest {
         val database = open()
         val linker = GoalLinker(context)
         linker.linkGoal(Goal(1, 0, 0, "First", Date(), 0), Counter(Date(1577865600000L), true, false))
-        val count = database.progressDao().observeGoalCount()
+        val count = database.goalDao().observeGoalCount()
         assertEquals(1, count.await())
         linker.linkGoal(Goal(2, 0, 0, "Second", Date(), 1), Counter(Date(1577952000000L), true, false))
         assertEquals(2, count.await { it == 2 })
-        val second = database.progressDao().getGoalById(database.progressDao().getTopGoalIdAtOffset(1)!!)!!
+        val second = database.goalDao().getGoalById(database.goalDao().getTopGoalIdAtOffset(1)!!)!!
         assertEquals("Second", second.title)
         second.title = "Renamed"
-        database.progressDao().update(second)
+        database.goalDao().update(second)
         val state = database.statisticsDao().getStatusAt(second.id)!!
         assertEquals(listOf("Renamed", second.count, second.count), listOf(state.goal.title, state.currentCounter.id, state.recordCounter.id))
-        assertEquals(listOf(second.count), database.historyDao().observeByGoalId(second.id).await().map { it.id })
-        assertEquals(listOf(0, 365), database.levelDao().observeAll().await().map { it.total }.let { listOf(it.first(), it.last()) })
+        assertEquals(listOf(second.count), database.counterDao().observeByGoalId(second.id).await().map { it.id })
+        assertEquals(listOf(0, 365), database.gameLevelDao().observeAll().await().map { it.total }.let { listOf(it.first(), it.last()) })
     }
 
     @Test
@@ -102,12 +102,12 @@ class AppDatabaseTest {
         val linker = GoalLinker(context)
         linker.linkGoal(Goal(1, 0, 0, "Keep", Date(), 0), Counter(Date(), true, false))
         linker.linkGoal(Goal(1, 0, 0, "Delete", Date(), 1), Counter(Date(), true, false))
-        val goal = database.progressDao().getGoalById(database.progressDao().getTopGoalIdAtOffset(1)!!)!!
+        val goal = database.goalDao().getGoalById(database.goalDao().getTopGoalIdAtOffset(1)!!)!!
         val sql = database.openHelper.writableDatabase
         sql.execSQL("INSERT INTO Notification (NotificationTypeId, GoalId, Clicked) VALUES (3, ?, 0)", arrayOf<Any>(goal.id))
         sql.execSQL("INSERT INTO Note (GoalId, Comment) VALUES (?, 'note')", arrayOf<Any>(goal.id))
         database.runInTransaction(DeleteGoalRunnable(m_2(context), goal, 2))
-        assertEquals(listOf("Keep"), database.progressDao().activeGoals.map { it.title })
+        assertEquals(listOf("Keep"), database.goalDao().activeGoals.map { it.title })
         assertEquals(listOf(1, 1, 1, 0, 0), listOf("Goal", "Counter", "GameLevelHistory", "Notification", "Note").map { table ->
             database.query("SELECT COUNT(*) FROM $table", null).use { it.moveToFirst(); it.getInt(0) }
         })

@@ -48,9 +48,9 @@ class GoalDetailActivityTest {
         BackgroundExecutor.executor.submit {}.get()
         val now = System.currentTimeMillis()
         GoalLinker(context).linkGoal(Goal(1, 0, 0, "No sugar", Date(now - 30 * day), 0), Counter(Date(now - 3 * day - 60_000), false, false))
-        goalId = database.progressDao().topGoal!!.id
-        database.historyDao().insert(run(30, 5, false, "first slip"))
-        val record = database.historyDao().insert(run(22, 12, true, "second slip"))
+        goalId = database.goalDao().topGoal!!.id
+        database.counterDao().insert(run(30, 5, false, "first slip"))
+        val record = database.counterDao().insert(run(22, 12, true, "second slip"))
         database.openHelper.writableDatabase.execSQL("UPDATE Goal SET RecordCounterId = ? WHERE Id = ?", arrayOf<Any>(record, goalId))
     }
 

@@ -44,7 +44,7 @@ class GoalWidgetsTest {
         for ((rank, count) in listOf(3, 10).withIndex()) {
             GoalLinker(context).linkGoal(Goal(1, 0, 0, "Goal $count", Date(), rank),
                 Counter(Date(System.currentTimeMillis() - count * 86_400_000L - 3_600_000L), true, false))
-            days[AppDatabase.getInstance(context)!!.progressDao().getTopGoalIdAtOffset(rank)!!] = count
+            days[AppDatabase.getInstance(context)!!.goalDao().getTopGoalIdAtOffset(rank)!!] = count
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.room.RoomSQLiteQuery;
  * o() is reached only when the write returns normally. Arguments are bound by position, so
  * changing a query's placeholders means changing the N/l/y index numbers with it.
  */
-public final class CounterDao2 extends CounterDao {
+public final class CounterDaoImpl extends CounterDao {
 
     public final RoomDatabase database;
 
@@ -42,7 +42,7 @@ public final class CounterDao2 extends CounterDao {
 
     public final DateConverter dateConverter = new DateConverter();
 
-    public CounterDao2(final RoomDatabase database) {
+    public CounterDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
