@@ -20,8 +20,8 @@ class HistoryRepository(@JvmField var application: Application) {
      */
     fun getCorrectRecordCounter(goalId: Int): Int {
         val goal = database.goalDao().getGoalById(goalId) ?: return 0
-        var recordDays = database.counterDao().getById(goal.interval)?.counter ?: 0
-        val current = database.counterDao().getById(goal.count)
+        var recordDays = database.counterDao().getById(goal.recordCounterId)?.counter ?: 0
+        val current = database.counterDao().getById(goal.currentCounterId)
         val startDate = current?.startDate
         if (current != null && current.endDate == null && !goal.paused && startDate != null) {
             val runningDays = TimeUnit.DAYS.convert(

@@ -5,7 +5,7 @@ import app.database.dao.CounterDaoImpl
 import app.database.dao.GameLevelHistoryDao
 import app.database.dao.GoalDaoImpl
 import model.goal.Goal
-import model.goal.Progress
+import model.goal.GameLevelHistory
 import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
 
@@ -19,10 +19,10 @@ class GoalLinker constructor(application: Application) {
      */
     fun linkGoal(goal: Goal?, counter: Counter?): Goal? {
         val counterId: Int = (database.counterDao() as CounterDaoImpl?)!!.insert(counter!!).toInt()
-        goal!!.count = counterId
-        goal.interval = counterId
+        goal!!.currentCounterId = counterId
+        goal.recordCounterId = counterId
         val goalId: Int = (database.goalDao() as GoalDaoImpl?)!!.insert(goal).toInt()
-        (database.gameLevelHistoryDao() as GameLevelHistoryDao?)!!.insert(Progress(goalId, counterId, 1, goal.startDate))
+        (database.gameLevelHistoryDao() as GameLevelHistoryDao?)!!.insert(GameLevelHistory(goalId, counterId, 1, goal.startDate))
         // The counter is re-read by id so the update works on the stored row.
         val counterUpdate: Counter = database.counterDao().getById(counterId)!!
         counterUpdate.goalId = goalId

@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Date;
 
 import model.goal.Goal;
-import model.goal.Progress;
+import model.goal.GameLevelHistory;
 
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter;
 
@@ -47,20 +47,20 @@ public final class ResetCounterRunnable implements Runnable {
         Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
         if (goal != null) {
             CounterDao counterDao = statsRepository.database.counterDao();
-            int countId = goal.count;
+            int countId = goal.currentCounterId;
             Counter byId = counterDao.getById(countId);
             // Throws when the current counter is missing, before anything is written.
             CrashReporter.checkNotNull(byId);
             int targetId = goal.id;
-            // The goal's latest Progress must exist, or this
+            // The goal's latest GameLevelHistory must exist, or this
             // throws.
-            Progress latestByGoal = statsRepository.database.gameLevelHistoryDao().getLatestByGoal(targetId);
+            GameLevelHistory latestByGoal = statsRepository.database.gameLevelHistoryDao().getLatestByGoal(targetId);
             CrashReporter.checkNotNull(latestByGoal);
             // All dates are set before any update, so the three rows are written with the same
             // value.
             byId.setStartDate(date);
             goal.startDate = date;
-            latestByGoal.date = date;
+            latestByGoal.eventDate = date;
             goal.lastMilestoneNotificationDate = date;
             ((CounterDaoImpl) statsRepository.database.counterDao()).update(byId);
             ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);

@@ -46,13 +46,13 @@ public final class ResetGoalRunnable implements Runnable {
         Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
         if (goal != null) {
             CounterDao counterDao = statsRepository.database.counterDao();
-            int countId = goal.count;
+            int countId = goal.currentCounterId;
             Counter byId = counterDao.getById(countId);
             // Both the current counter and the record counter must exist, or this throws before
             // any write.
             CrashReporter.checkNotNull(byId);
             CounterDao counterDao2 = statsRepository.database.counterDao();
-            int recordId = goal.interval;
+            int recordId = goal.recordCounterId;
             Counter byId2 = counterDao2.getById(recordId);
             CrashReporter.checkNotNull(byId2);
             byId.setEndDate(date);
@@ -67,16 +67,16 @@ public final class ResetGoalRunnable implements Runnable {
             if (!byId.getPaused() && byId2.getId() != byId.getId() && byId.getCounter() >= byId2.getCounter()) {
                 // A paused counter never becomes the record, and a tie goes to the newer counter.
                 byId.setRecord(true);
-                goal.interval = byId.getId();
+                goal.recordCounterId = byId.getId();
             }
             ((CounterDaoImpl) statsRepository.database.counterDao()).update(byId);
             CounterDao counterDao3 = statsRepository.database.counterDao();
             // The new counter is tied to goal.id and starts at resetDate with the given paused
             // state.
             Counter newCounter = new Counter(Integer.valueOf(goal.id), date, paused);
-            // The inserted row id is narrowed to int and becomes goal.count.
+            // The inserted row id is narrowed to int and becomes goal.currentCounterId.
             int insert = (int) ((CounterDaoImpl) counterDao3).insert(newCounter);
-            goal.count = insert;
+            goal.currentCounterId = insert;
             goal.paused = paused;
             goal.lastMilestoneNotificationDate = date;
             ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);

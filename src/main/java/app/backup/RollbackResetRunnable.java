@@ -38,12 +38,12 @@ public final class RollbackResetRunnable implements Runnable {
         CrashReporter.checkNotNullParameter(statsRepository, "this$0");
         Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
         if (goal != null) {
-            // goal.count holds the current counter id. The latest other counter is the one
+            // goal.currentCounterId holds the current counter id. The latest other counter is the one
             // restored, and without one there is nothing to roll back.
-            Counter latestExcluding = statsRepository.database.counterDao().getLatestExcluding(goalId, goal.count);
+            Counter latestExcluding = statsRepository.database.counterDao().getLatestExcluding(goalId, goal.currentCounterId);
             if (latestExcluding != null) {
                 CounterDao counterDao = statsRepository.database.counterDao();
-                int countId = goal.count;
+                int countId = goal.currentCounterId;
                 Counter byId = counterDao.getById(countId);
                 // Throws when the current counter or an unpaused earlier counter is missing,
                 // before anything is written.
@@ -54,8 +54,8 @@ public final class RollbackResetRunnable implements Runnable {
                 // the current one is about to be deleted.
                 Counter latestUnpausedExcluding = counterDao2.getLatestUnpausedExcluding(goalId, id);
                 CrashReporter.checkNotNull(latestUnpausedExcluding);
-                goal.count = latestExcluding.getId();
-                goal.interval = latestUnpausedExcluding.getId();
+                goal.currentCounterId = latestExcluding.getId();
+                goal.recordCounterId = latestUnpausedExcluding.getId();
                 // goal.paused follows the paused state of the restored counter.
                 goal.paused = latestExcluding.getPaused();
                 goal.lastMilestoneNotificationDate = latestExcluding.getStartDate();

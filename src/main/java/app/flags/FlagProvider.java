@@ -131,7 +131,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
         Goal goal = ((AppDatabase) source).goalDao().getGoalById(goalId);
         if (goal != null) {
             if (!goal.paused) {
-                Counter counter = ((AppDatabase) source).counterDao().getById(goal.count);
+                Counter counter = ((AppDatabase) source).counterDao().getById(goal.currentCounterId);
                 Date today = DateUtils.currentTimeLabeled("getInstance().time");
                 TimeUnit timeUnit = TimeUnit.DAYS;
                 long now = today.getTime();

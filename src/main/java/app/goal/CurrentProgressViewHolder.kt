@@ -12,7 +12,7 @@ import app.util.enums.AppLog.levelNameRes
 import app.util.enums.AppLog.levelNumber
 import app.util.enums.AppLog.levels as levelValues
 import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
-import model.goal.PageEntry
+import model.goal.GameLevel
 import tech.torbevik.dws.R
 
 class CurrentProgressViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
@@ -35,11 +35,11 @@ class CurrentProgressViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     }
 
     /**
-     * item.number is a 1-based index into levelValues(), so 0 or a value past its size throws.
-     * days is compared with item.total.
+     * item.id is a 1-based index into levelValues(), so 0 or a value past its size throws.
+     * days is compared with item.daysCount.
      */
-    fun bind(item: PageEntry, days: Int) {
-        val levelValue = levelValues()[item.number - 1]
+    fun bind(item: GameLevel, days: Int) {
+        val levelValue = levelValues()[item.id - 1]
         trophyView?.let {
             val resId = levelDrawableRes(levelValue)
             val drawable = DrawableUtils.getDrawable(it.context, resId)
@@ -56,9 +56,9 @@ class CurrentProgressViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             it.text = level
         }
         levelNameView?.let {
-            val levelDaysName = if (item.total > 0) {
-                val count = item.total
-                // The plural form is chosen by total, and total is also the format argument.
+            val levelDaysName = if (item.daysCount > 0) {
+                val count = item.daysCount
+                // The plural form is chosen by daysCount, and daysCount is also the format argument.
                 val daysString = trophyView!!.context.resources.getQuantityString(R.plurals.lbl_days, count, count.toString())
                 String.format(daysString)
             } else {
@@ -67,16 +67,16 @@ class CurrentProgressViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             it.text = levelDaysName
         }
 
-        // Reaching total marks the level done at 100. Otherwise the percentage truncates: 10 of 30
+        // Reaching daysCount marks the level done at 100. Otherwise the percentage truncates: 10 of 30
         // gives 33.
-        if (item.total <= days) {
+        if (item.daysCount <= days) {
             progressBar?.progress = 100
             doneView?.visibility = View.VISIBLE
         } else if (days == 0) {
             progressBar?.progress = (0)
             doneView?.visibility = View.GONE
         } else {
-            progressBar?.progress = ((days * 100) / item.total)
+            progressBar?.progress = ((days * 100) / item.daysCount)
             doneView?.visibility = View.GONE
         }
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.reflection.CrashReporter
-import model.goal.PageEntry
+import model.goal.GameLevel
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
 
 /**
@@ -85,7 +85,7 @@ class GoalAdapter(
                     when (holder) {
                         is CurrentProgressViewHolder -> {
                             val item = items[position]
-                            item as PageEntry
+                            item as GameLevel
                             holder.bind(item, maxValue)
                         }
                         is CurrentProgressHeaderViewHolder -> {

@@ -23,10 +23,10 @@ class StartGoalTask(
             val currentDate = Calendar.getInstance().time
             // The creation date is now, separate from the caller's startDate, which goes to the
             // counter.
-            val goal = Goal(EnumLabels.mapTwoState(goalId), count = 0,
-                    interval = 0, title = name, startDate = currentDate, rank = target)
+            val goal = Goal(EnumLabels.mapTwoState(goalId), currentCounterId = 0,
+                    recordCounterId = 0, title = name, startDate = currentDate, rank = target)
             // New counters begin running, not paused, from the supplied startDate.
-            val counter = Counter(startDate = startDate, logic = true, paused = false)
+            val counter = Counter(startDate = startDate, record = true, paused = false)
             // Goal and counter are stored together through linkGoal. Result turns true only if
             // that returns.
             viewModel.repository.linkGoal(goal, counter)

@@ -4,13 +4,12 @@ import java.util.Date
 
 /**
  * id starts at 0 and description null until set after construction. Each property is named after
- * its Goal column, except count (CurrentCounterId), interval (RecordCounterId), startDate
- * (CreationDate) and rank (Order).
+ * its Goal column, except type (GoalTypeId), startDate (CreationDate) and rank (Order).
  */
 class Goal(
     type: Int,
-    count: Int,
-    interval: Int,
+    currentCounterId: Int,
+    recordCounterId: Int,
     title: String?,
     startDate: Date?,
     rank: Int) {
@@ -27,9 +26,9 @@ class Goal(
     @JvmField
     var rank: Int = rank
     @JvmField
-    var count: Int = count
+    var currentCounterId: Int = currentCounterId
     @JvmField
-    var interval: Int = interval
+    var recordCounterId: Int = recordCounterId
     @JvmField
     var type: Int = type
     @JvmField

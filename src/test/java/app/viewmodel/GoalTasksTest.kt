@@ -50,8 +50,8 @@ class GoalTasksTest {
     @Test
     fun startGoalStoresTheGoalWithItsRunningCounter() {
         val goal = startGoal()
-        val counter = database.counterDao().getById(goal.count)!!
-        assertEquals(listOf("No sugar", 2, goal.count), listOf(goal.title, goal.type, goal.interval))
+        val counter = database.counterDao().getById(goal.currentCounterId)!!
+        assertEquals(listOf("No sugar", 2, goal.currentCounterId), listOf(goal.title, goal.type, goal.recordCounterId))
         assertEquals(listOf(goal.id, start, false), listOf(counter.goalId, counter.startDate, counter.paused))
     }
 
@@ -83,23 +83,23 @@ class GoalTasksTest {
 
     @Test
     fun resetWithCommentEndsTheCounterAndStartsANewOne() {
-        val first = startGoal().count
+        val first = startGoal().currentCounterId
         val resetDate = Date(start.time + 10 * day)
         val model = reset(false, resetDate, 10, "Birthday cake")
         val goal = goal()
         val ended = database.counterDao().getById(first)!!
         assertEquals(listOf(resetDate, 10, "Birthday cake"), listOf(ended.endDate, ended.counter, ended.endComment))
-        val running = database.counterDao().getById(goal.count)!!
+        val running = database.counterDao().getById(goal.currentCounterId)!!
         assertEquals(listOf(goal.id, resetDate, null), listOf(running.goalId, running.startDate, running.endDate))
-        assertEquals(goal.count, model.goal.value!!.currentCounter.id)
+        assertEquals(goal.currentCounterId, model.goal.value!!.currentCounter.id)
         // A later, shorter run leaves the record with the first counter.
         reset(false, Date(resetDate.time + 3 * day), 3, null)
-        assertEquals(first, goal().interval)
-        assertEquals(null, database.counterDao().getById(goal.count)!!.endComment)
+        assertEquals(first, goal().recordCounterId)
+        assertEquals(null, database.counterDao().getById(goal.currentCounterId)!!.endComment)
         // A run at least as long as the record becomes the record.
-        val third = goal().count
+        val third = goal().currentCounterId
         reset(false, Date(resetDate.time + 20 * day), 12, null)
-        assertEquals(third, goal().interval)
+        assertEquals(third, goal().recordCounterId)
     }
 
     @Test
@@ -108,21 +108,21 @@ class GoalTasksTest {
         val moved = Date(start.time - 5 * day)
         reset(true, moved, 0, null)
         val goal = goal()
-        assertEquals(listOf(before.count, moved), listOf(goal.count, goal.startDate))
-        assertEquals(moved, database.counterDao().getById(goal.count)!!.startDate)
-        assertEquals(moved, database.gameLevelHistoryDao().getLatestByGoal(goal.id)!!.date)
+        assertEquals(listOf(before.currentCounterId, moved), listOf(goal.currentCounterId, goal.startDate))
+        assertEquals(moved, database.counterDao().getById(goal.currentCounterId)!!.startDate)
+        assertEquals(moved, database.gameLevelHistoryDao().getLatestByGoal(goal.id)!!.eventDate)
     }
 
     @Test
     fun rollbackRestoresTheCounterBeforeTheLastReset() {
-        val first = startGoal().count
+        val first = startGoal().currentCounterId
         reset(false, Date(start.time + 10 * day), 10, "Slip")
         val model = DetailViewModel(context)
         model.goal.value = model.repository.getStats(goal().id)
         val result = MutableLiveData<Boolean>()
         assertEquals(true, run(DetailRollbackTask(model, result), result))
         val goal = goal()
-        assertEquals(listOf(first, first), listOf(goal.count, goal.interval))
+        assertEquals(listOf(first, first), listOf(goal.currentCounterId, goal.recordCounterId))
         val restored = database.counterDao().getById(first)!!
         assertEquals(listOf(null, null, 0), listOf(restored.endDate, restored.endComment, restored.counter))
         assertEquals(listOf(first), database.counterDao().getByGoalBetween(goal.id, "2000-01-01", "2100-01-01").map { it.id })

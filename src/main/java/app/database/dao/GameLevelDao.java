@@ -12,14 +12,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import model.goal.PageEntry;
+import model.goal.GameLevel;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 /**
- * Data access for GameLevel rows built from PageEntry: number goes to Id, label to Name, and total
+ * Data access for GameLevel rows built from GameLevel: id goes to Id, name to Name, and daysCount
  * to DaysCount.
  */
 public final class GameLevelDao extends GameLevelDaoBase {
@@ -33,21 +33,21 @@ public final class GameLevelDao extends GameLevelDaoBase {
         this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
             public String createQuery() {
-                // Unlike the Counter insert, there is no nullif here: a number of 0 is written as
+                // Unlike the Counter insert, there is no nullif here: an id of 0 is written as
                 // Id 0, and an existing row with the same Id is replaced.
                 return "INSERT OR REPLACE INTO `GameLevel` (`Id`,`Name`,`DaysCount`) VALUES (?,?,?)";
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, Object entity) {
-                PageEntry pageEntry = ( PageEntry ) entity;
-                statement.bindLong(1, pageEntry.number);
-                if (pageEntry.label == null) {
+                GameLevel gameLevel = ( GameLevel ) entity;
+                statement.bindLong(1, gameLevel.id);
+                if (gameLevel.name == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, pageEntry.label);
+                    statement.bindString(2, gameLevel.name);
                 }
-                statement.bindLong(3, pageEntry.total);
+                statement.bindLong(3, gameLevel.daysCount);
             }
         };
         new AtomicBoolean(false);
@@ -56,33 +56,33 @@ public final class GameLevelDao extends GameLevelDaoBase {
     }
 
     @Override
-    public LiveData<List<PageEntry> > observeAll() {
+    public LiveData<List<GameLevel> > observeAll() {
         final String _sql = "SELECT * FROM GameLevel ORDER BY Id ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return database.getInvalidationTracker().createLiveData(new String[]{
                 "GameLevel"
-        }, false, new Callable< List<PageEntry> >() {
+        }, false, new Callable< List<GameLevel> >() {
             @Override
-            public List<PageEntry> call() throws Exception {
+            public List<GameLevel> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
                     final int _cursorIndexOfDaysCount = CursorUtil.getColumnIndexOrThrow(_cursor, "DaysCount");
-                    final List<PageEntry> _result = new ArrayList<PageEntry>(_cursor.getCount());
+                    final List<GameLevel> _result = new ArrayList<GameLevel>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final PageEntry _item;
-                        final int _tmpNumber;
-                        _tmpNumber = _cursor.getInt(_cursorIndexOfId);
-                        final String _tmpLabel;
+                        final GameLevel _item;
+                        final int _tmpId;
+                        _tmpId = _cursor.getInt(_cursorIndexOfId);
+                        final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
-                            _tmpLabel = null;
+                            _tmpName = null;
                         } else {
-                            _tmpLabel = _cursor.getString(_cursorIndexOfName);
+                            _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final int _tmpTotal;
-                        _tmpTotal = _cursor.getInt(_cursorIndexOfDaysCount);
-                        _item = new PageEntry(_tmpNumber, _tmpLabel, _tmpTotal);
+                        final int _tmpDaysCount;
+                        _tmpDaysCount = _cursor.getInt(_cursorIndexOfDaysCount);
+                        _item = new GameLevel(_tmpId, _tmpName, _tmpDaysCount);
                         _result.add(_item);
                     }
                     return _result;
@@ -119,15 +119,15 @@ public final class GameLevelDao extends GameLevelDaoBase {
     }
 
     /**
-     * All entries are written inside one j()/k() pair. If h throws for any entry, o() is skipped
+     * All entries are written inside one beginTransaction()/endTransaction() pair. If insertAndReturnIdsList throws for any entry, setTransactionSuccessful() is skipped
      * for the whole batch.
      */
-    public List<Long> insertAll(final List<? extends PageEntry> pageEntries) {
+    public List<Long> insertAll(final List<? extends GameLevel> gameLevels) {
         this.database.assertNotSuspendingTransaction();
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {
-            List< Long > _result = this.insertAdapter.insertAndReturnIdsList(pageEntries);
+            List< Long > _result = this.insertAdapter.insertAndReturnIdsList(gameLevels);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {

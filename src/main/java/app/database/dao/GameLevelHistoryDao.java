@@ -9,7 +9,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import converter.DateConverter;
-import model.goal.Progress;
+import model.goal.GameLevelHistory;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -17,9 +17,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 /**
- * Data access for GameLevelHistory rows built from Progress: step maps to Id, count to GoalId,
- * goal to CounterId (nullable), day to GameLevelId and date to EventDate. Field names and column
- * names differ, so follow this mapping when changing either side.
+ * Data access for GameLevelHistory rows: id maps to Id, goalId to GoalId, counterId to CounterId
+ * (nullable), gameLevelId to GameLevelId and eventDate to EventDate. Keep the entity's fields and
+ * the columns in step when changing either side.
  */
 public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
 
@@ -38,25 +38,25 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
         this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
             public String createQuery() {
-                // nullif(?, 0) keeps a step of 0 from being stored as Id 0. A nonzero step
+                // nullif(?, 0) keeps an id of 0 from being stored as Id 0. A nonzero id
                 // replaces the row that already has that Id.
                 return "INSERT OR REPLACE INTO `GameLevelHistory` (`Id`,`GoalId`,`CounterId`,`GameLevelId`,`EventDate`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, Object entity) {
-                Progress progressEntity = ( Progress ) entity;
-                statement.bindLong(1, progressEntity.step);
-                statement.bindLong(2, progressEntity.count);
-                // goal maps to the CounterId column, the only nullable integer in this table; a
-                // null goal is stored as SQL NULL.
-                if (progressEntity.goal == null) {
+                GameLevelHistory gameLevelHistory = ( GameLevelHistory ) entity;
+                statement.bindLong(1, gameLevelHistory.id);
+                statement.bindLong(2, gameLevelHistory.goalId);
+                // counterId maps to the CounterId column, the only nullable integer in this table; a
+                // null counterId is stored as SQL NULL.
+                if (gameLevelHistory.counterId == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, progressEntity.goal);
+                    statement.bindLong(3, gameLevelHistory.counterId);
                 }
-                statement.bindLong(4, progressEntity.day);
-                final String _tmp = dateConverter.fromDate(progressEntity.date);
+                statement.bindLong(4, gameLevelHistory.gameLevelId);
+                final String _tmp = dateConverter.fromDate(gameLevelHistory.eventDate);
                 if (_tmp == null) {
                     statement.bindNull(5);
                 } else {
@@ -68,23 +68,23 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             public String createQuery() {
-                // Index 6 repeats step as the WHERE key, so the row is found by the entity's
-                // current step. If no row has that step, nothing changes.
+                // Index 6 repeats id as the WHERE key, so the row is found by the entity's
+                // current id. If no row has that id, nothing changes.
                 return "UPDATE OR ABORT `GameLevelHistory` SET `Id` = ?,`GoalId` = ?,`CounterId` = ?,`GameLevelId` = ?,`EventDate` = ? WHERE `Id` = ?";
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, Object entity) {
-                Progress progressEntity = ( Progress ) entity;
-                statement.bindLong(1, progressEntity.step);
-                statement.bindLong(2, progressEntity.count);
-                if (progressEntity.goal == null) {
+                GameLevelHistory gameLevelHistory = ( GameLevelHistory ) entity;
+                statement.bindLong(1, gameLevelHistory.id);
+                statement.bindLong(2, gameLevelHistory.goalId);
+                if (gameLevelHistory.counterId == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, progressEntity.goal);
+                    statement.bindLong(3, gameLevelHistory.counterId);
                 }
-                statement.bindLong(4, progressEntity.day);
-                final String _tmp = dateConverter.fromDate(progressEntity.date);
+                statement.bindLong(4, gameLevelHistory.gameLevelId);
+                final String _tmp = dateConverter.fromDate(gameLevelHistory.eventDate);
                 if (_tmp == null) {
                     statement.bindNull(5);
                 } else {
@@ -92,7 +92,7 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
                 }
                 // This must stay the same field as index 1; otherwise the update would target one
                 // row and write a different Id into it.
-                statement.bindLong(6, progressEntity.step);
+                statement.bindLong(6, gameLevelHistory.id);
             }
         };
         new AtomicBoolean(false);
@@ -107,12 +107,12 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
 
     @Override
     public void update(final Object gameLevelHistory) {
-        final Progress progressEntity = ( Progress ) gameLevelHistory;
+        final GameLevelHistory gameLevelHistoryEntity = ( GameLevelHistory ) gameLevelHistory;
         this.database.assertNotSuspendingTransaction();
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {
-            this.updateAdapter.handle(progressEntity);
+            this.updateAdapter.handle(gameLevelHistoryEntity);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -120,7 +120,7 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
     }
 
     @Override
-    public Progress getLatestByGoal(final int goalId) {
+    public GameLevelHistory getLatestByGoal(final int goalId) {
         // Returns the goal's latest entry by EventDate text, or null when the goal has no entries.
         final String _sql = "SELECT * FROM GameLevelHistory WHERE GoalId =? ORDER BY EventDate DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -134,7 +134,7 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
             final int _cursorIndexOfCounterId = CursorUtil.getColumnIndexOrThrow(_cursor, "CounterId");
             final int _cursorIndexOfGameLevelId = CursorUtil.getColumnIndexOrThrow(_cursor, "GameLevelId");
             final int _cursorIndexOfEventDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EventDate");
-            final Progress _result;
+            final GameLevelHistory _result;
             if (_cursor.moveToFirst()) {
                 final Date _tmpDate;
                 final String _tmp;
@@ -145,9 +145,9 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
                 }
                 _tmpDate = dateConverter.toDate(_tmp);
                 // Constructor arguments are GoalId, CounterId (null when the column is NULL),
-                // GameLevelId and the date; the row's Id is then stored into step.
-                _result = new Progress(_cursor.getInt(_cursorIndexOfGoalId), _cursor.isNull(_cursorIndexOfCounterId) ? null : _cursor.getInt(_cursorIndexOfCounterId), _cursor.getInt(_cursorIndexOfGameLevelId), _tmpDate);
-                _result.step = _cursor.getInt(_cursorIndexOfId);
+                // GameLevelId and the date; the row's Id is then stored into id.
+                _result = new GameLevelHistory(_cursor.getInt(_cursorIndexOfGoalId), _cursor.isNull(_cursorIndexOfCounterId) ? null : _cursor.getInt(_cursorIndexOfCounterId), _cursor.getInt(_cursorIndexOfGameLevelId), _tmpDate);
+                _result.id = _cursor.getInt(_cursorIndexOfId);
             } else {
                 _result = null;
             }
@@ -178,12 +178,12 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
     }
 
     public long insert(final Object gameLevelHistory) {
-        final Progress progressEntity = ( Progress ) gameLevelHistory;
+        final GameLevelHistory gameLevelHistoryEntity = ( GameLevelHistory ) gameLevelHistory;
         this.database.assertNotSuspendingTransaction();
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {
-            long _result = this.insertAdapter.insertAndReturnId(progressEntity);
+            long _result = this.insertAdapter.insertAndReturnId(gameLevelHistoryEntity);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {

@@ -3,7 +3,7 @@ package app.database.dao
 import app.config.ChannelConfig
 import app.config.GlobalConfig
 import app.contract.BaseContract
-import model.goal.Progress
+import model.goal.GameLevelHistory
 
 /**
  * Room DAO of the GameLevelHistory table (gameLevelHistoryDao()); GameLevelHistoryDao implements it.
@@ -11,7 +11,7 @@ import model.goal.Progress
 abstract class GameLevelHistoryDaoBase : BaseContract<Any?> {
     abstract fun insert(gameLevelHistory: Any?): Long
     abstract fun update(gameLevelHistory: Any?)
-    abstract fun getLatestByGoal(goalId: Int): Progress?
+    abstract fun getLatestByGoal(goalId: Int): GameLevelHistory?
     abstract fun deleteByGoalId(goalId: Int): Int
 
     companion object {

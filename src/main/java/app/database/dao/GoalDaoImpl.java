@@ -57,8 +57,8 @@ public final class GoalDaoImpl extends GoalDao {
                 // Bind positions follow the column list in the query above, so reordering one
                 // needs the other changed too. Every reader in this class undoes this mapping.
                 stmt.bindLong(1, value.id);
-                stmt.bindLong(2, value.count);
-                stmt.bindLong(3, value.interval);
+                stmt.bindLong(2, value.currentCounterId);
+                stmt.bindLong(3, value.recordCounterId);
                 stmt.bindLong(4, value.type);
                 // Null strings must go through bindNull, because bindString cannot take null. Such
                 // a value is stored as SQL NULL and read back as null.
@@ -124,8 +124,8 @@ public final class GoalDaoImpl extends GoalDao {
                 // Positions 1 to 13 mirror the insertion adapter's binding. Keep both in step with
                 // the readers.
                 stmt.bindLong(1, value.id);
-                stmt.bindLong(2, value.count);
-                stmt.bindLong(3, value.interval);
+                stmt.bindLong(2, value.currentCounterId);
+                stmt.bindLong(3, value.recordCounterId);
                 stmt.bindLong(4, value.type);
                 if (value.title == null) {
                     stmt.bindNull(5);

@@ -2,7 +2,7 @@ package app.database.dao;
 
 import java.util.List;
 
-import model.goal.Tally;
+import model.goal.GoalType;
 
 /**
  * Room DAO of the GoalType table (goalTypeDao()), filled by InitialDataSeeder.
@@ -10,5 +10,5 @@ import model.goal.Tally;
 public abstract class GoalTypeDao {
     public abstract int countGoalTypes();
 
-    public abstract List<Long> insertAll(List<? extends Tally> goalTypes);
+    public abstract List<Long> insertAll(List<? extends GoalType> goalTypes);
 }

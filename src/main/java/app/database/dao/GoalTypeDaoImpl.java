@@ -8,31 +8,31 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import model.goal.Tally;
+import model.goal.GoalType;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * DAO for the GoalType table, whose rows are Tally values.
+ * DAO for the GoalType table, whose rows are GoalType values.
  */
 public final class GoalTypeDaoImpl extends GoalTypeDao {
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<Tally> __insertionAdapterOfTally;
+    private final EntityInsertionAdapter<GoalType> __insertionAdapterOfGoalType;
 
     public GoalTypeDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTally = new EntityInsertionAdapter<Tally>(__db) {
+        this.__insertionAdapterOfGoalType = new EntityInsertionAdapter<GoalType>(__db) {
             @Override
             public String createQuery() {
-                // Id is bound as given with no nullif, so a code of 0 is stored as 0. A Tally
+                // Id is bound as given with no nullif, so a code of 0 is stored as 0. A GoalType
                 // whose code already exists replaces that row.
                 return "INSERT OR REPLACE INTO `GoalType` (`Id`,`Name`) VALUES (?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Tally value) {
+            public void bind(SupportSQLiteStatement stmt, GoalType value) {
                 stmt.bindLong(1, value.getCode());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
@@ -67,14 +67,14 @@ public final class GoalTypeDaoImpl extends GoalTypeDao {
     }
 
     /**
-     * Every Tally is inserted in one transaction, so a failure leaves none of them stored. The
+     * Every GoalType is inserted in one transaction, so a failure leaves none of them stored. The
      * returned ids follow the order of the input list.
      */
-    public List<Long> insertAll(final List<? extends Tally> goalTypes) {
+    public List<Long> insertAll(final List<? extends GoalType> goalTypes) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            List<Long> _result = __insertionAdapterOfTally.insertAndReturnIdsList(goalTypes);
+            List<Long> _result = __insertionAdapterOfGoalType.insertAndReturnIdsList(goalTypes);
             __db.setTransactionSuccessful();
             return _result;
         } finally {

@@ -2,7 +2,7 @@ package app.database.dao;
 
 import java.util.List;
 
-import model.goal.Label;
+import model.goal.NotificationType;
 
 /**
  * Room DAO of the NotificationType table (notificationTypeDao()), filled by InitialDataSeeder.
@@ -10,5 +10,5 @@ import model.goal.Label;
 public abstract class NotificationTypeDao {
     public abstract int countNotificationTypes();
 
-    public abstract List<Long> insertAll(List<? extends Label> notificationTypes);
+    public abstract List<Long> insertAll(List<? extends NotificationType> notificationTypes);
 }

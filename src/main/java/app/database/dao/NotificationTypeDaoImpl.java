@@ -8,31 +8,31 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import model.goal.Label;
+import model.goal.NotificationType;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * DAO for the NotificationType table, whose rows are Label values.
+ * DAO for the NotificationType table, whose rows are NotificationType values.
  */
 public final class NotificationTypeDaoImpl extends NotificationTypeDao {
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<Label> __insertionAdapterOfLabel;
+    private final EntityInsertionAdapter<NotificationType> __insertionAdapterOfNotificationType;
 
     public NotificationTypeDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfLabel = new EntityInsertionAdapter<Label>(__db) {
+        this.__insertionAdapterOfNotificationType = new EntityInsertionAdapter<NotificationType>(__db) {
             @Override
             public String createQuery() {
-                // Id is bound from getCode as given, so a code of 0 stays 0. A Label whose code
+                // Id is bound from getCode as given, so a code of 0 stays 0. A NotificationType whose code
                 // already exists replaces the stored row instead of failing.
                 return "INSERT OR REPLACE INTO `NotificationType` (`Id`,`Name`) VALUES (?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Label value) {
+            public void bind(SupportSQLiteStatement stmt, NotificationType value) {
                 stmt.bindLong(1, value.getCode());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
@@ -70,11 +70,11 @@ public final class NotificationTypeDaoImpl extends NotificationTypeDao {
      * All labels are written in one transaction, so either every row is stored or none is. The ids
      * come back in the order of the input list, and a null name is stored as NULL.
      */
-    public List<Long> insertAll(final List<? extends Label> notificationTypes) {
+    public List<Long> insertAll(final List<? extends NotificationType> notificationTypes) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            List<Long> _result = __insertionAdapterOfLabel.insertAndReturnIdsList(notificationTypes);
+            List<Long> _result = __insertionAdapterOfNotificationType.insertAndReturnIdsList(notificationTypes);
             __db.setTransactionSuccessful();
             return _result;
         } finally {

@@ -56,11 +56,11 @@ class MigrationTest {
         val database = AppDatabase.getInstance(context)!!
         assertEquals(8, database.openHelper.readableDatabase.version)
         val goal = database.goalDao().getGoalById(1)!!
-        assertEquals(listOf("No sugar", 2, 1, 1), listOf(goal.title, goal.count, goal.interval, goal.type))
+        assertEquals(listOf("No sugar", 2, 1, 1), listOf(goal.title, goal.currentCounterId, goal.recordCounterId, goal.type))
         val record = database.counterDao().getById(1)!!
         assertEquals(listOf(1, 4, true, "slip"), listOf(record.goalId, record.counter, record.record, record.endComment))
         assertEquals(null, database.counterDao().getById(2)!!.endDate)
-        assertEquals(3, database.gameLevelHistoryDao().getLatestByGoal(1)!!.day)
+        assertEquals(3, database.gameLevelHistoryDao().getLatestByGoal(1)!!.gameLevelId)
     }
 
     @Test

@@ -26,7 +26,7 @@ class MilestoneNotificationReceiver : BroadcastReceiver() {
         val goalId = intent.getIntExtra(NotificationScheduler.KEY_GOAL_ID, -1)
         val database = AppDatabase.getInstance(context)!!
         val goal = database.goalDao().getGoalById(goalId)
-        val startDate = goal?.let { database.counterDao().getById(it.count)?.startDate }
+        val startDate = goal?.let { database.counterDao().getById(it.currentCounterId)?.startDate }
         if (show && goal != null && !goal.paused && startDate != null) {
             val now = Date()
             val days = TimeUnit.DAYS.convert(now.time - startDate.time, TimeUnit.MILLISECONDS).toInt()

@@ -31,7 +31,7 @@ class ProgressNotificationReceiver : BroadcastReceiver() {
             val now = Date()
             val items = ArrayList<NotificationItem>()
             for (goal in dao.activeGoals) {
-                val startDate = database.counterDao().getById(goal.count)?.startDate
+                val startDate = database.counterDao().getById(goal.currentCounterId)?.startDate
                 if (goal.paused || startDate == null) continue
                 val level = levelAt(days(startDate, now))
                 // A goal never notified, or notified before its current run began, counts from

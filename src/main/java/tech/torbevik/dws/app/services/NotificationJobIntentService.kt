@@ -49,7 +49,7 @@ class NotificationJobIntentService : JobIntentService() {
         val database = AppDatabase.getInstance(this)!!
         val alarms = HashMap<Int, Date?>()
         for (goal in database.goalDao().activeGoals) {
-            val startDate = database.counterDao().getById(goal.count)?.startDate
+            val startDate = database.counterDao().getById(goal.currentCounterId)?.startDate
             // The first level whose day count the running counter has not reached yet.
             val days = if (startDate == null) 0 else TimeUnit.DAYS.convert(Date().time - startDate.time, TimeUnit.MILLISECONDS).toInt()
             val next = AppLog.levels().firstOrNull { AppLog.levelThreshold(it) > days }

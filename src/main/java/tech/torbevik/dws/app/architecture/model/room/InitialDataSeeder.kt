@@ -1,9 +1,9 @@
 package tech.torbevik.dws.app.architecture.model.room
 
 import android.content.Context
-import model.goal.Label
-import model.goal.PageEntry
-import model.goal.Tally
+import model.goal.NotificationType
+import model.goal.GameLevel
+import model.goal.GoalType
 
 /**
  * Runs as a function object on the background executor. Each table is checked and filled on its
@@ -18,10 +18,10 @@ class InitialDataSeeder(private val context: Context) : () -> Unit {
         if (database.notificationTypeDao().countNotificationTypes() <= 0) {
             database.notificationTypeDao().insertAll(
                 listOf(
-                    Label(1, "Generic notification"),
-                    Label(3, "Progress notification"),
-                    Label(4, "Tip notification"),
-                    Label(5, "Advice notification")
+                    NotificationType(1, "Generic notification"),
+                    NotificationType(3, "Progress notification"),
+                    NotificationType(4, "Tip notification"),
+                    NotificationType(5, "Advice notification")
                 )
             )
         }
@@ -30,17 +30,17 @@ class InitialDataSeeder(private val context: Context) : () -> Unit {
             val gameLevelDao = database.gameLevelDao()
             gameLevelDao.insertAll(
                 listOf(
-                    PageEntry(1, "Newbie", 0),
-                    PageEntry(2, "Apprentice", 1),
-                    PageEntry(3, "Initiated", 3),
-                    PageEntry(4, "Trained", 7),
-                    PageEntry(5, "Able", 14),
-                    PageEntry(6, "Competent", 21),
-                    PageEntry(7, "Adept", 30),
-                    PageEntry(8, "Experienced", 60),
-                    PageEntry(9, "Proficient", 90),
-                    PageEntry(10, "Specialist", 182),
-                    PageEntry(11, "Inspiring", 365)
+                    GameLevel(1, "Newbie", 0),
+                    GameLevel(2, "Apprentice", 1),
+                    GameLevel(3, "Initiated", 3),
+                    GameLevel(4, "Trained", 7),
+                    GameLevel(5, "Able", 14),
+                    GameLevel(6, "Competent", 21),
+                    GameLevel(7, "Adept", 30),
+                    GameLevel(8, "Experienced", 60),
+                    GameLevel(9, "Proficient", 90),
+                    GameLevel(10, "Specialist", 182),
+                    GameLevel(11, "Inspiring", 365)
                 )
             )
         }
@@ -48,8 +48,8 @@ class InitialDataSeeder(private val context: Context) : () -> Unit {
         if (database.goalTypeDao().countGoalTypes() <= 0) {
             database.goalTypeDao().insertAll(
                 listOf(
-                    Tally(1, "Avoid something"),
-                    Tally(2, "Follow up something")
+                    GoalType(1, "Avoid something"),
+                    GoalType(2, "Follow up something")
                 )
             )
         }

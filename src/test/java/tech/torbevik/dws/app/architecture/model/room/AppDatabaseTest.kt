@@ -60,10 +60,10 @@ class AppDatabaseTest {
         val start = Date(1577865600000L)
         GoalLinker(context).linkGoal(Goal(2, 0, 0, "No sugar", Date(), 0), Counter(start, true, false))
         val goal = database.goalDao().topGoal!!
-        assertEquals(listOf("No sugar", 2, goal.count), listOf(goal.title, goal.type, goal.interval))
-        val counter = database.counterDao().getById(goal.count)!!
+        assertEquals(listOf("No sugar", 2, goal.currentCounterId), listOf(goal.title, goal.type, goal.recordCounterId))
+        val counter = database.counterDao().getById(goal.currentCounterId)!!
         assertEquals(listOf(goal.id, start, true), listOf(counter.goalId, counter.startDate, counter.record))
-        assertEquals(1, database.gameLevelHistoryDao().getLatestByGoal(goal.id)!!.day)
+        assertEquals(1, database.gameLevelHistoryDao().getLatestByGoal(goal.id)!!.gameLevelId)
     }
 
     /** Room computes LiveData on its query executor and posts each value to the main looper. */
@@ -91,9 +91,9 @@ class AppDatabaseTest {
         second.title = "Renamed"
         database.goalDao().update(second)
         val state = database.statisticsDao().getStatusAt(second.id)!!
-        assertEquals(listOf("Renamed", second.count, second.count), listOf(state.goal.title, state.currentCounter.id, state.recordCounter.id))
-        assertEquals(listOf(second.count), database.counterDao().observeByGoalId(second.id).await().map { it.id })
-        assertEquals(listOf(0, 365), database.gameLevelDao().observeAll().await().map { it.total }.let { listOf(it.first(), it.last()) })
+        assertEquals(listOf("Renamed", second.currentCounterId, second.currentCounterId), listOf(state.goal.title, state.currentCounter.id, state.recordCounter.id))
+        assertEquals(listOf(second.currentCounterId), database.counterDao().observeByGoalId(second.id).await().map { it.id })
+        assertEquals(listOf(0, 365), database.gameLevelDao().observeAll().await().map { it.daysCount }.let { listOf(it.first(), it.last()) })
     }
 
     @Test

@@ -8,14 +8,14 @@ import java.util.Date
  */
 class Counter(
     var startDate: Date?,
-    logic: Boolean,
+    record: Boolean,
     var paused: Boolean
 ) {
     var id: Int = 0
     var goalId: Int? = null
     var endDate: Date? = null
     var counter: Int = 0
-    var record: Boolean = logic
+    var record: Boolean = record
     var endComment: String? = null
     var stopped: Boolean = false
 

@@ -3,7 +3,7 @@ package model.goal
 /**
  * Regular class, so equality is by identity, not by code.
  */
-class Label(
+class GoalType(
     var code: Int,
     var name: String
 )
