@@ -237,84 +237,84 @@ public final class GoalDaoImpl extends GoalDao {
             final int _cursorIndexOfRecordCounterId = CursorUtil.getColumnIndexOrThrow(_cursor, "RecordCounterId");
             final int _cursorIndexOfGoalTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalTypeId");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "Title");
-            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
-            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
-            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Favorite");
-            final int _cursorIndexOfNotified = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
-            final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "Order");
-            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
-            final int _cursorIndexOfReminderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMilestoneNotificationDate");
-            final int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+            final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
+            final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "Favorite");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "Order");
+            final int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
+            final int _cursorIndexOfLastMilestoneNotificationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMilestoneNotificationDate");
+            final int _cursorIndexOfStopped = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
             final Goal _result;
             // Returns null when the table is empty.
             if (_cursor.moveToFirst()) {
-                final int _tmpCount;
-                _tmpCount = _cursor.getInt(_cursorIndexOfCurrentCounterId);
-                final int _tmpInterval;
-                _tmpInterval = _cursor.getInt(_cursorIndexOfRecordCounterId);
-                final int _tmpPriority;
-                _tmpPriority = _cursor.getInt(_cursorIndexOfGoalTypeId);
-                final String _tmpNote;
+                final int _tmpCurrentCounterId;
+                _tmpCurrentCounterId = _cursor.getInt(_cursorIndexOfCurrentCounterId);
+                final int _tmpRecordCounterId;
+                _tmpRecordCounterId = _cursor.getInt(_cursorIndexOfRecordCounterId);
+                final int _tmpGoalTypeId;
+                _tmpGoalTypeId = _cursor.getInt(_cursorIndexOfGoalTypeId);
+                final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
-                    _tmpNote = null;
+                    _tmpTitle = null;
                 } else {
                     // The Title column feeds the title argument of the constructor, matching bind
                     // position 5.
-                    _tmpNote = _cursor.getString(_cursorIndexOfTitle);
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 }
                 final String _tmp;
-                if (_cursor.isNull(_cursorIndexOfStartDate)) {
+                if (_cursor.isNull(_cursorIndexOfCreationDate)) {
                     _tmp = null;
                 } else {
-                    _tmp = _cursor.getString(_cursorIndexOfStartDate);
+                    _tmp = _cursor.getString(_cursorIndexOfCreationDate);
                 }
                 final Date _tmpStartDate;
                 _tmpStartDate = __dateConverter.toDate(_tmp);
                 final int _tmpRank;
-                _tmpRank = _cursor.getInt(_cursorIndexOfRank);
-                // The constructor takes type, count, interval, title, start date and rank. All
+                _tmpRank = _cursor.getInt(_cursorIndexOfOrder);
+                // The constructor takes type, currentCounterId, recordCounterId, title, start date and rank. All
                 // other fields are assigned afterwards.
-                _result = new Goal(_tmpPriority,_tmpCount,_tmpInterval,_tmpNote,_tmpStartDate,_tmpRank);
-                final int _tmpTarget;
-                _tmpTarget = _cursor.getInt(_cursorIndexOfId);
-                _result.id = _tmpTarget;
-                final String _tmpTitle;
-                if (_cursor.isNull(_cursorIndexOfNote)) {
-                    _tmpTitle = null;
+                _result = new Goal(_tmpGoalTypeId,_tmpCurrentCounterId,_tmpRecordCounterId,_tmpTitle,_tmpStartDate,_tmpRank);
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _result.id = _tmpId;
+                final String _tmpDescription;
+                if (_cursor.isNull(_cursorIndexOfDescription)) {
+                    _tmpDescription = null;
                 } else {
                     // The Description column becomes the description, matching bind position 6.
-                    _tmpTitle = _cursor.getString(_cursorIndexOfNote);
+                    _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 }
-                _result.description = _tmpTitle;
-                final boolean _tmpArchived;
+                _result.description = _tmpDescription;
+                final boolean _tmpFavorite;
                 final int _tmp_1;
-                _tmp_1 = _cursor.getInt(_cursorIndexOfArchived);
-                _tmpArchived = _tmp_1 != 0;
-                _result.favorite = _tmpArchived;
-                final boolean _tmpNotified;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfFavorite);
+                _tmpFavorite = _tmp_1 != 0;
+                _result.favorite = _tmpFavorite;
+                final boolean _tmpArchived;
                 final int _tmp_2;
-                _tmp_2 = _cursor.getInt(_cursorIndexOfNotified);
-                _tmpNotified = _tmp_2 != 0;
-                _result.archived = _tmpNotified;
-                final boolean _tmpEnabled;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+                _tmpArchived = _tmp_2 != 0;
+                _result.archived = _tmpArchived;
+                final boolean _tmpPaused;
                 final int _tmp_3;
-                _tmp_3 = _cursor.getInt(_cursorIndexOfEnabled);
-                _tmpEnabled = _tmp_3 != 0;
-                _result.paused = _tmpEnabled;
-                final Date _tmpReminderDate;
+                _tmp_3 = _cursor.getInt(_cursorIndexOfPaused);
+                _tmpPaused = _tmp_3 != 0;
+                _result.paused = _tmpPaused;
+                final Date _tmpLastMilestoneNotificationDate;
                 final String _tmp_4;
-                if (_cursor.isNull(_cursorIndexOfReminderDate)) {
+                if (_cursor.isNull(_cursorIndexOfLastMilestoneNotificationDate)) {
                     _tmp_4 = null;
                 } else {
-                    _tmp_4 = _cursor.getString(_cursorIndexOfReminderDate);
+                    _tmp_4 = _cursor.getString(_cursorIndexOfLastMilestoneNotificationDate);
                 }
-                _tmpReminderDate = __dateConverter.toDate(_tmp_4);
-                _result.lastMilestoneNotificationDate = _tmpReminderDate;
-                final boolean _tmpRepeating;
+                _tmpLastMilestoneNotificationDate = __dateConverter.toDate(_tmp_4);
+                _result.lastMilestoneNotificationDate = _tmpLastMilestoneNotificationDate;
+                final boolean _tmpStopped;
                 final int _tmp_5;
-                _tmp_5 = _cursor.getInt(_cursorIndexOfRepeating);
-                _tmpRepeating = _tmp_5 != 0;
-                _result.stopped = _tmpRepeating;
+                _tmp_5 = _cursor.getInt(_cursorIndexOfStopped);
+                _tmpStopped = _tmp_5 != 0;
+                _result.stopped = _tmpStopped;
             } else {
                 _result = null;
             }
@@ -342,78 +342,78 @@ public final class GoalDaoImpl extends GoalDao {
             final int _cursorIndexOfRecordCounterId = CursorUtil.getColumnIndexOrThrow(_cursor, "RecordCounterId");
             final int _cursorIndexOfGoalTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalTypeId");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "Title");
-            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
-            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
-            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Favorite");
-            final int _cursorIndexOfNotified = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
-            final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "Order");
-            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
-            final int _cursorIndexOfReminderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMilestoneNotificationDate");
-            final int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+            final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
+            final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "Favorite");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "Order");
+            final int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
+            final int _cursorIndexOfLastMilestoneNotificationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMilestoneNotificationDate");
+            final int _cursorIndexOfStopped = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
             final Goal _result;
             if (_cursor.moveToFirst()) {
-                final int _tmpCount;
-                _tmpCount = _cursor.getInt(_cursorIndexOfCurrentCounterId);
-                final int _tmpInterval;
-                _tmpInterval = _cursor.getInt(_cursorIndexOfRecordCounterId);
-                final int _tmpPriority;
-                _tmpPriority = _cursor.getInt(_cursorIndexOfGoalTypeId);
-                final String _tmpNote;
+                final int _tmpCurrentCounterId;
+                _tmpCurrentCounterId = _cursor.getInt(_cursorIndexOfCurrentCounterId);
+                final int _tmpRecordCounterId;
+                _tmpRecordCounterId = _cursor.getInt(_cursorIndexOfRecordCounterId);
+                final int _tmpGoalTypeId;
+                _tmpGoalTypeId = _cursor.getInt(_cursorIndexOfGoalTypeId);
+                final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
-                    _tmpNote = null;
+                    _tmpTitle = null;
                 } else {
-                    _tmpNote = _cursor.getString(_cursorIndexOfTitle);
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 }
                 final String _tmp;
-                if (_cursor.isNull(_cursorIndexOfStartDate)) {
+                if (_cursor.isNull(_cursorIndexOfCreationDate)) {
                     _tmp = null;
                 } else {
-                    _tmp = _cursor.getString(_cursorIndexOfStartDate);
+                    _tmp = _cursor.getString(_cursorIndexOfCreationDate);
                 }
                 final Date _tmpStartDate;
                 _tmpStartDate = __dateConverter.toDate(_tmp);
                 final int _tmpRank;
-                _tmpRank = _cursor.getInt(_cursorIndexOfRank);
-                _result = new Goal(_tmpPriority,_tmpCount,_tmpInterval,_tmpNote,_tmpStartDate,_tmpRank);
-                final int _tmpTarget;
-                _tmpTarget = _cursor.getInt(_cursorIndexOfId);
-                _result.id = _tmpTarget;
-                final String _tmpTitle;
-                if (_cursor.isNull(_cursorIndexOfNote)) {
-                    _tmpTitle = null;
+                _tmpRank = _cursor.getInt(_cursorIndexOfOrder);
+                _result = new Goal(_tmpGoalTypeId,_tmpCurrentCounterId,_tmpRecordCounterId,_tmpTitle,_tmpStartDate,_tmpRank);
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _result.id = _tmpId;
+                final String _tmpDescription;
+                if (_cursor.isNull(_cursorIndexOfDescription)) {
+                    _tmpDescription = null;
                 } else {
-                    _tmpTitle = _cursor.getString(_cursorIndexOfNote);
+                    _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 }
-                _result.description = _tmpTitle;
-                final boolean _tmpArchived;
+                _result.description = _tmpDescription;
+                final boolean _tmpFavorite;
                 final int _tmp_1;
-                _tmp_1 = _cursor.getInt(_cursorIndexOfArchived);
-                _tmpArchived = _tmp_1 != 0;
-                _result.favorite = _tmpArchived;
-                final boolean _tmpNotified;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfFavorite);
+                _tmpFavorite = _tmp_1 != 0;
+                _result.favorite = _tmpFavorite;
+                final boolean _tmpArchived;
                 final int _tmp_2;
-                _tmp_2 = _cursor.getInt(_cursorIndexOfNotified);
-                _tmpNotified = _tmp_2 != 0;
-                _result.archived = _tmpNotified;
-                final boolean _tmpEnabled;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+                _tmpArchived = _tmp_2 != 0;
+                _result.archived = _tmpArchived;
+                final boolean _tmpPaused;
                 final int _tmp_3;
-                _tmp_3 = _cursor.getInt(_cursorIndexOfEnabled);
-                _tmpEnabled = _tmp_3 != 0;
-                _result.paused = _tmpEnabled;
-                final Date _tmpReminderDate;
+                _tmp_3 = _cursor.getInt(_cursorIndexOfPaused);
+                _tmpPaused = _tmp_3 != 0;
+                _result.paused = _tmpPaused;
+                final Date _tmpLastMilestoneNotificationDate;
                 final String _tmp_4;
-                if (_cursor.isNull(_cursorIndexOfReminderDate)) {
+                if (_cursor.isNull(_cursorIndexOfLastMilestoneNotificationDate)) {
                     _tmp_4 = null;
                 } else {
-                    _tmp_4 = _cursor.getString(_cursorIndexOfReminderDate);
+                    _tmp_4 = _cursor.getString(_cursorIndexOfLastMilestoneNotificationDate);
                 }
-                _tmpReminderDate = __dateConverter.toDate(_tmp_4);
-                _result.lastMilestoneNotificationDate = _tmpReminderDate;
-                final boolean _tmpRepeating;
+                _tmpLastMilestoneNotificationDate = __dateConverter.toDate(_tmp_4);
+                _result.lastMilestoneNotificationDate = _tmpLastMilestoneNotificationDate;
+                final boolean _tmpStopped;
                 final int _tmp_5;
-                _tmp_5 = _cursor.getInt(_cursorIndexOfRepeating);
-                _tmpRepeating = _tmp_5 != 0;
-                _result.stopped = _tmpRepeating;
+                _tmp_5 = _cursor.getInt(_cursorIndexOfStopped);
+                _tmpStopped = _tmp_5 != 0;
+                _result.stopped = _tmpStopped;
             } else {
                 _result = null;
             }
@@ -464,81 +464,81 @@ public final class GoalDaoImpl extends GoalDao {
             final int _cursorIndexOfRecordCounterId = CursorUtil.getColumnIndexOrThrow(_cursor, "RecordCounterId");
             final int _cursorIndexOfGoalTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalTypeId");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "Title");
-            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
-            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
-            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Favorite");
-            final int _cursorIndexOfNotified = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
-            final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "Order");
-            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
-            final int _cursorIndexOfReminderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMilestoneNotificationDate");
-            final int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+            final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
+            final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "Favorite");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "Order");
+            final int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
+            final int _cursorIndexOfLastMilestoneNotificationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMilestoneNotificationDate");
+            final int _cursorIndexOfStopped = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
             // The list is empty, never null, when no row matches. The cursor count only presizes
             // it.
             final List<Goal> _result = new ArrayList<Goal>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Goal _item;
-                final int _tmpCount;
-                _tmpCount = _cursor.getInt(_cursorIndexOfCurrentCounterId);
-                final int _tmpInterval;
-                _tmpInterval = _cursor.getInt(_cursorIndexOfRecordCounterId);
-                final int _tmpPriority;
-                _tmpPriority = _cursor.getInt(_cursorIndexOfGoalTypeId);
-                final String _tmpNote;
+                final int _tmpCurrentCounterId;
+                _tmpCurrentCounterId = _cursor.getInt(_cursorIndexOfCurrentCounterId);
+                final int _tmpRecordCounterId;
+                _tmpRecordCounterId = _cursor.getInt(_cursorIndexOfRecordCounterId);
+                final int _tmpGoalTypeId;
+                _tmpGoalTypeId = _cursor.getInt(_cursorIndexOfGoalTypeId);
+                final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
-                    _tmpNote = null;
+                    _tmpTitle = null;
                 } else {
-                    _tmpNote = _cursor.getString(_cursorIndexOfTitle);
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 }
                 final String _tmp;
-                if (_cursor.isNull(_cursorIndexOfStartDate)) {
+                if (_cursor.isNull(_cursorIndexOfCreationDate)) {
                     _tmp = null;
                 } else {
-                    _tmp = _cursor.getString(_cursorIndexOfStartDate);
+                    _tmp = _cursor.getString(_cursorIndexOfCreationDate);
                 }
                 final Date _tmpStartDate;
                 _tmpStartDate = __dateConverter.toDate(_tmp);
                 final int _tmpRank;
-                _tmpRank = _cursor.getInt(_cursorIndexOfRank);
-                _item = new Goal(_tmpPriority,_tmpCount,_tmpInterval,_tmpNote,_tmpStartDate,_tmpRank);
-                final int _tmpTarget;
-                _tmpTarget = _cursor.getInt(_cursorIndexOfId);
-                _item.id = _tmpTarget;
-                final String _tmpTitle;
-                if (_cursor.isNull(_cursorIndexOfNote)) {
-                    _tmpTitle = null;
+                _tmpRank = _cursor.getInt(_cursorIndexOfOrder);
+                _item = new Goal(_tmpGoalTypeId,_tmpCurrentCounterId,_tmpRecordCounterId,_tmpTitle,_tmpStartDate,_tmpRank);
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _item.id = _tmpId;
+                final String _tmpDescription;
+                if (_cursor.isNull(_cursorIndexOfDescription)) {
+                    _tmpDescription = null;
                 } else {
-                    _tmpTitle = _cursor.getString(_cursorIndexOfNote);
+                    _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 }
-                _item.description = _tmpTitle;
-                final boolean _tmpArchived;
+                _item.description = _tmpDescription;
+                final boolean _tmpFavorite;
                 final int _tmp_1;
-                _tmp_1 = _cursor.getInt(_cursorIndexOfArchived);
-                _tmpArchived = _tmp_1 != 0;
-                _item.favorite = _tmpArchived;
-                final boolean _tmpNotified;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfFavorite);
+                _tmpFavorite = _tmp_1 != 0;
+                _item.favorite = _tmpFavorite;
+                final boolean _tmpArchived;
                 final int _tmp_2;
-                _tmp_2 = _cursor.getInt(_cursorIndexOfNotified);
-                _tmpNotified = _tmp_2 != 0;
-                _item.archived = _tmpNotified;
-                final boolean _tmpEnabled;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+                _tmpArchived = _tmp_2 != 0;
+                _item.archived = _tmpArchived;
+                final boolean _tmpPaused;
                 final int _tmp_3;
-                _tmp_3 = _cursor.getInt(_cursorIndexOfEnabled);
-                _tmpEnabled = _tmp_3 != 0;
-                _item.paused = _tmpEnabled;
-                final Date _tmpReminderDate;
+                _tmp_3 = _cursor.getInt(_cursorIndexOfPaused);
+                _tmpPaused = _tmp_3 != 0;
+                _item.paused = _tmpPaused;
+                final Date _tmpLastMilestoneNotificationDate;
                 final String _tmp_4;
-                if (_cursor.isNull(_cursorIndexOfReminderDate)) {
+                if (_cursor.isNull(_cursorIndexOfLastMilestoneNotificationDate)) {
                     _tmp_4 = null;
                 } else {
-                    _tmp_4 = _cursor.getString(_cursorIndexOfReminderDate);
+                    _tmp_4 = _cursor.getString(_cursorIndexOfLastMilestoneNotificationDate);
                 }
-                _tmpReminderDate = __dateConverter.toDate(_tmp_4);
-                _item.lastMilestoneNotificationDate = _tmpReminderDate;
-                final boolean _tmpRepeating;
+                _tmpLastMilestoneNotificationDate = __dateConverter.toDate(_tmp_4);
+                _item.lastMilestoneNotificationDate = _tmpLastMilestoneNotificationDate;
+                final boolean _tmpStopped;
                 final int _tmp_5;
-                _tmp_5 = _cursor.getInt(_cursorIndexOfRepeating);
-                _tmpRepeating = _tmp_5 != 0;
-                _item.stopped = _tmpRepeating;
+                _tmp_5 = _cursor.getInt(_cursorIndexOfStopped);
+                _tmpStopped = _tmp_5 != 0;
+                _item.stopped = _tmpStopped;
                 _result.add(_item);
             }
             return _result;
@@ -561,79 +561,79 @@ public final class GoalDaoImpl extends GoalDao {
             final int _cursorIndexOfRecordCounterId = CursorUtil.getColumnIndexOrThrow(_cursor, "RecordCounterId");
             final int _cursorIndexOfGoalTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "GoalTypeId");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "Title");
-            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
-            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
-            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Favorite");
-            final int _cursorIndexOfNotified = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
-            final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "Order");
-            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
-            final int _cursorIndexOfReminderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMilestoneNotificationDate");
-            final int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+            final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreationDate");
+            final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "Favorite");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "Order");
+            final int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "Paused");
+            final int _cursorIndexOfLastMilestoneNotificationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMilestoneNotificationDate");
+            final int _cursorIndexOfStopped = CursorUtil.getColumnIndexOrThrow(_cursor, "Stopped");
             final List<Goal> _result = new ArrayList<Goal>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Goal _item;
-                final int _tmpCount;
-                _tmpCount = _cursor.getInt(_cursorIndexOfCurrentCounterId);
-                final int _tmpInterval;
-                _tmpInterval = _cursor.getInt(_cursorIndexOfRecordCounterId);
-                final int _tmpPriority;
-                _tmpPriority = _cursor.getInt(_cursorIndexOfGoalTypeId);
-                final String _tmpNote;
+                final int _tmpCurrentCounterId;
+                _tmpCurrentCounterId = _cursor.getInt(_cursorIndexOfCurrentCounterId);
+                final int _tmpRecordCounterId;
+                _tmpRecordCounterId = _cursor.getInt(_cursorIndexOfRecordCounterId);
+                final int _tmpGoalTypeId;
+                _tmpGoalTypeId = _cursor.getInt(_cursorIndexOfGoalTypeId);
+                final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
-                    _tmpNote = null;
+                    _tmpTitle = null;
                 } else {
-                    _tmpNote = _cursor.getString(_cursorIndexOfTitle);
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 }
                 final String _tmp;
-                if (_cursor.isNull(_cursorIndexOfStartDate)) {
+                if (_cursor.isNull(_cursorIndexOfCreationDate)) {
                     _tmp = null;
                 } else {
-                    _tmp = _cursor.getString(_cursorIndexOfStartDate);
+                    _tmp = _cursor.getString(_cursorIndexOfCreationDate);
                 }
                 final Date _tmpStartDate;
                 _tmpStartDate = __dateConverter.toDate(_tmp);
                 final int _tmpRank;
-                _tmpRank = _cursor.getInt(_cursorIndexOfRank);
-                _item = new Goal(_tmpPriority,_tmpCount,_tmpInterval,_tmpNote,_tmpStartDate,_tmpRank);
-                final int _tmpTarget;
-                _tmpTarget = _cursor.getInt(_cursorIndexOfId);
-                _item.id = _tmpTarget;
-                final String _tmpTitle;
-                if (_cursor.isNull(_cursorIndexOfNote)) {
-                    _tmpTitle = null;
+                _tmpRank = _cursor.getInt(_cursorIndexOfOrder);
+                _item = new Goal(_tmpGoalTypeId,_tmpCurrentCounterId,_tmpRecordCounterId,_tmpTitle,_tmpStartDate,_tmpRank);
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _item.id = _tmpId;
+                final String _tmpDescription;
+                if (_cursor.isNull(_cursorIndexOfDescription)) {
+                    _tmpDescription = null;
                 } else {
-                    _tmpTitle = _cursor.getString(_cursorIndexOfNote);
+                    _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 }
-                _item.description = _tmpTitle;
-                final boolean _tmpArchived;
+                _item.description = _tmpDescription;
+                final boolean _tmpFavorite;
                 final int _tmp_1;
-                _tmp_1 = _cursor.getInt(_cursorIndexOfArchived);
-                _tmpArchived = _tmp_1 != 0;
-                _item.favorite = _tmpArchived;
-                final boolean _tmpNotified;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfFavorite);
+                _tmpFavorite = _tmp_1 != 0;
+                _item.favorite = _tmpFavorite;
+                final boolean _tmpArchived;
                 final int _tmp_2;
-                _tmp_2 = _cursor.getInt(_cursorIndexOfNotified);
-                _tmpNotified = _tmp_2 != 0;
-                _item.archived = _tmpNotified;
-                final boolean _tmpEnabled;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+                _tmpArchived = _tmp_2 != 0;
+                _item.archived = _tmpArchived;
+                final boolean _tmpPaused;
                 final int _tmp_3;
-                _tmp_3 = _cursor.getInt(_cursorIndexOfEnabled);
-                _tmpEnabled = _tmp_3 != 0;
-                _item.paused = _tmpEnabled;
-                final Date _tmpReminderDate;
+                _tmp_3 = _cursor.getInt(_cursorIndexOfPaused);
+                _tmpPaused = _tmp_3 != 0;
+                _item.paused = _tmpPaused;
+                final Date _tmpLastMilestoneNotificationDate;
                 final String _tmp_4;
-                if (_cursor.isNull(_cursorIndexOfReminderDate)) {
+                if (_cursor.isNull(_cursorIndexOfLastMilestoneNotificationDate)) {
                     _tmp_4 = null;
                 } else {
-                    _tmp_4 = _cursor.getString(_cursorIndexOfReminderDate);
+                    _tmp_4 = _cursor.getString(_cursorIndexOfLastMilestoneNotificationDate);
                 }
-                _tmpReminderDate = __dateConverter.toDate(_tmp_4);
-                _item.lastMilestoneNotificationDate = _tmpReminderDate;
-                final boolean _tmpRepeating;
+                _tmpLastMilestoneNotificationDate = __dateConverter.toDate(_tmp_4);
+                _item.lastMilestoneNotificationDate = _tmpLastMilestoneNotificationDate;
+                final boolean _tmpStopped;
                 final int _tmp_5;
-                _tmp_5 = _cursor.getInt(_cursorIndexOfRepeating);
-                _tmpRepeating = _tmp_5 != 0;
-                _item.stopped = _tmpRepeating;
+                _tmp_5 = _cursor.getInt(_cursorIndexOfStopped);
+                _tmpStopped = _tmp_5 != 0;
+                _item.stopped = _tmpStopped;
                 _result.add(_item);
             }
             return _result;
