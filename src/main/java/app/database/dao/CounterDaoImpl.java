@@ -22,9 +22,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 /**
- * Data access for the Counter table. Each write runs between database.j() and database.k(), and
- * o() is reached only when the write returns normally. Arguments are bound by position, so
- * changing a query's placeholders means changing the N/l/y index numbers with it.
+ * Data access for the Counter table. Each write runs between database.beginTransaction() and
+ * database.endTransaction(), and setTransactionSuccessful() is reached only when the write returns
+ * normally. Arguments are bound by position, so changing a query's placeholders means changing the
+ * bindLong/bindString/bindNull index numbers with it.
  */
 public final class CounterDaoImpl extends CounterDao {
 
@@ -181,8 +182,8 @@ public final class CounterDaoImpl extends CounterDao {
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {
-            // If f throws, o() is skipped, while k() in finally always runs. This order must be
-            // kept.
+            // If handle throws, setTransactionSuccessful() is skipped, while endTransaction() in
+            // finally always runs. This order must be kept.
             this.updateAdapter.handle(counterEntity);
             this.database.setTransactionSuccessful();
         } finally {
@@ -225,8 +226,8 @@ public final class CounterDaoImpl extends CounterDao {
             this.deleteNullGoalQuery.release(_stmt);
             throw t;
         }
-        // Runs only on the success path, because the catch block already called k() on failure.
-        // Moving it into a finally would call k() twice after an error.
+        // Runs only on the success path, because the catch block already called endTransaction() on failure.
+        // Moving it into a finally would call endTransaction() twice after an error.
         this.database.endTransaction();
         // release the shared statement so it can be reused
         this.deleteNullGoalQuery.release(_stmt);
@@ -237,7 +238,7 @@ public final class CounterDaoImpl extends CounterDao {
     public void clearGoalId(final int goalId) {
         this.database.assertNotSuspendingTransaction();
         // goalId is bound before the transaction starts. The finally block releases the statement
-        // whether or not s() throws.
+        // whether or not executeUpdateDelete() throws.
         final SupportSQLiteStatement _stmt = this.resetGoalIdQuery.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, goalId);
