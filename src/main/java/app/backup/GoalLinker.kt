@@ -1,9 +1,6 @@
 package app.backup
 
 import android.app.Application
-import app.database.dao.CounterDaoImpl
-import app.database.dao.GameLevelHistoryDao
-import app.database.dao.GoalDaoImpl
 import model.goal.Goal
 import model.goal.GameLevelHistory
 import tech.torbevik.dws.app.architecture.model.room.AppDatabase
@@ -18,15 +15,15 @@ class GoalLinker constructor(application: Application) {
      * back into the counter. A null goal or counter throws NullPointerException.
      */
     fun linkGoal(goal: Goal?, counter: Counter?): Goal? {
-        val counterId: Int = (database.counterDao() as CounterDaoImpl?)!!.insert(counter!!).toInt()
+        val counterId: Int = database.counterDao().insert(counter!!).toInt()
         goal!!.currentCounterId = counterId
         goal.recordCounterId = counterId
-        val goalId: Int = (database.goalDao() as GoalDaoImpl?)!!.insert(goal).toInt()
-        (database.gameLevelHistoryDao() as GameLevelHistoryDao?)!!.insert(GameLevelHistory(goalId, counterId, 1, goal.startDate))
+        val goalId: Int = database.goalDao().insert(goal).toInt()
+        database.gameLevelHistoryDao().insert(GameLevelHistory(goalId, counterId, 1, goal.startDate))
         // The counter is re-read by id so the update works on the stored row.
         val counterUpdate: Counter = database.counterDao().getById(counterId)!!
         counterUpdate.goalId = goalId
-        (database.counterDao() as CounterDaoImpl?)!!.update(counterUpdate)
+        database.counterDao().update(counterUpdate)
         return goal
     }
 }

@@ -5,10 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import app.database.dao.CounterDao;
-import app.database.dao.CounterDaoImpl;
-import app.database.dao.GameLevelHistoryDao;
-import app.database.dao.GoalDaoImpl;
 import app.reflection.CrashReporter;
 import app.util.enums.EnumLabels;
 
@@ -46,25 +42,22 @@ public final class ResetCounterRunnable implements Runnable {
         CrashReporter.checkNotNullParameter(date, "$resetDate");
         Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
         if (goal != null) {
-            CounterDao counterDao = statsRepository.database.counterDao();
-            int countId = goal.currentCounterId;
-            Counter byId = counterDao.getById(countId);
+            Counter currentCounter = statsRepository.database.counterDao().getById(goal.currentCounterId);
             // Throws when the current counter is missing, before anything is written.
-            CrashReporter.checkNotNull(byId);
-            int targetId = goal.id;
+            CrashReporter.checkNotNull(currentCounter);
             // The goal's latest GameLevelHistory must exist, or this
             // throws.
-            GameLevelHistory latestByGoal = statsRepository.database.gameLevelHistoryDao().getLatestByGoal(targetId);
-            CrashReporter.checkNotNull(latestByGoal);
+            GameLevelHistory latestHistory = statsRepository.database.gameLevelHistoryDao().getLatestByGoal(goal.id);
+            CrashReporter.checkNotNull(latestHistory);
             // All dates are set before any update, so the three rows are written with the same
             // value.
-            byId.setStartDate(date);
+            currentCounter.setStartDate(date);
             goal.startDate = date;
-            latestByGoal.eventDate = date;
+            latestHistory.eventDate = date;
             goal.lastMilestoneNotificationDate = date;
-            ((CounterDaoImpl) statsRepository.database.counterDao()).update(byId);
-            ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
-            ((GameLevelHistoryDao) statsRepository.database.gameLevelHistoryDao()).update(latestByGoal);
+            statsRepository.database.counterDao().update(currentCounter);
+            statsRepository.database.goalDao().update(goal);
+            statsRepository.database.gameLevelHistoryDao().update(latestHistory);
             // API 24 added the locale list. Older versions read the single locale field and fall
             // back to "Unknown" if that fails.
             if (Build.VERSION.SDK_INT >= 24) {

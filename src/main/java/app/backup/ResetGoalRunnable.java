@@ -1,8 +1,5 @@
 package app.backup;
 
-import app.database.dao.CounterDao;
-import app.database.dao.CounterDaoImpl;
-import app.database.dao.GoalDaoImpl;
 import app.reflection.CrashReporter;
 import app.util.enums.EnumLabels;
 
@@ -45,41 +42,35 @@ public final class ResetGoalRunnable implements Runnable {
         CrashReporter.checkNotNullParameter(date, "$resetDate");
         Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
         if (goal != null) {
-            CounterDao counterDao = statsRepository.database.counterDao();
-            int countId = goal.currentCounterId;
-            Counter byId = counterDao.getById(countId);
+            Counter currentCounter = statsRepository.database.counterDao().getById(goal.currentCounterId);
             // Both the current counter and the record counter must exist, or this throws before
             // any write.
-            CrashReporter.checkNotNull(byId);
-            CounterDao counterDao2 = statsRepository.database.counterDao();
-            int recordId = goal.recordCounterId;
-            Counter byId2 = counterDao2.getById(recordId);
-            CrashReporter.checkNotNull(byId2);
-            byId.setEndDate(date);
-            byId.setCounter(counterValue);
+            CrashReporter.checkNotNull(currentCounter);
+            Counter recordCounter = statsRepository.database.counterDao().getById(goal.recordCounterId);
+            CrashReporter.checkNotNull(recordCounter);
+            currentCounter.setEndDate(date);
+            currentCounter.setCounter(counterValue);
             boolean isEmpty = true;
             // An empty comment is stored as null.
             if (endComment != null && endComment.length() != 0) {
                 isEmpty = false;
             }
-            byId.setEndComment(!isEmpty ? endComment : null);
+            currentCounter.setEndComment(!isEmpty ? endComment : null);
             // The finished counter becomes the record when it reached at least the previous best
-            if (!byId.getPaused() && byId2.getId() != byId.getId() && byId.getCounter() >= byId2.getCounter()) {
+            if (!currentCounter.getPaused() && recordCounter.getId() != currentCounter.getId() && currentCounter.getCounter() >= recordCounter.getCounter()) {
                 // A paused counter never becomes the record, and a tie goes to the newer counter.
-                byId.setRecord(true);
-                goal.recordCounterId = byId.getId();
+                currentCounter.setRecord(true);
+                goal.recordCounterId = currentCounter.getId();
             }
-            ((CounterDaoImpl) statsRepository.database.counterDao()).update(byId);
-            CounterDao counterDao3 = statsRepository.database.counterDao();
+            statsRepository.database.counterDao().update(currentCounter);
             // The new counter is tied to goal.id and starts at resetDate with the given paused
             // state.
             Counter newCounter = new Counter(Integer.valueOf(goal.id), date, paused);
             // The inserted row id is narrowed to int and becomes goal.currentCounterId.
-            int insert = (int) ((CounterDaoImpl) counterDao3).insert(newCounter);
-            goal.currentCounterId = insert;
+            goal.currentCounterId = (int) statsRepository.database.counterDao().insert(newCounter);
             goal.paused = paused;
             goal.lastMilestoneNotificationDate = date;
-            ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
+            statsRepository.database.goalDao().update(goal);
             return;
         }
         // A missing goal is reported and nothing is written.

@@ -6,9 +6,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import app.database.dao.CounterDao;
-import app.database.dao.CounterDaoImpl;
-import app.database.dao.GoalDaoImpl;
 import app.reflection.CrashReporter;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -40,34 +37,30 @@ public final class RollbackResetRunnable implements Runnable {
         if (goal != null) {
             // goal.currentCounterId holds the current counter id. The latest other counter is the one
             // restored, and without one there is nothing to roll back.
-            Counter latestExcluding = statsRepository.database.counterDao().getLatestExcluding(goalId, goal.currentCounterId);
-            if (latestExcluding != null) {
-                CounterDao counterDao = statsRepository.database.counterDao();
-                int countId = goal.currentCounterId;
-                Counter byId = counterDao.getById(countId);
+            Counter previousCounter = statsRepository.database.counterDao().getLatestExcluding(goalId, goal.currentCounterId);
+            if (previousCounter != null) {
+                Counter currentCounter = statsRepository.database.counterDao().getById(goal.currentCounterId);
                 // Throws when the current counter or an unpaused earlier counter is missing,
                 // before anything is written.
-                CrashReporter.checkNotNull(byId);
-                CounterDao counterDao2 = statsRepository.database.counterDao();
-                int id = byId.getId();
+                CrashReporter.checkNotNull(currentCounter);
                 // The record moves to the latest unpaused counter besides the current one, because
                 // the current one is about to be deleted.
-                Counter latestUnpausedExcluding = counterDao2.getLatestUnpausedExcluding(goalId, id);
-                CrashReporter.checkNotNull(latestUnpausedExcluding);
-                goal.currentCounterId = latestExcluding.getId();
-                goal.recordCounterId = latestUnpausedExcluding.getId();
+                Counter newRecordCounter = statsRepository.database.counterDao().getLatestUnpausedExcluding(goalId, currentCounter.getId());
+                CrashReporter.checkNotNull(newRecordCounter);
+                goal.currentCounterId = previousCounter.getId();
+                goal.recordCounterId = newRecordCounter.getId();
                 // goal.paused follows the paused state of the restored counter.
-                goal.paused = latestExcluding.getPaused();
-                goal.lastMilestoneNotificationDate = latestExcluding.getStartDate();
-                ((GoalDaoImpl) statsRepository.database.goalDao()).update(goal);
+                goal.paused = previousCounter.getPaused();
+                goal.lastMilestoneNotificationDate = previousCounter.getStartDate();
+                statsRepository.database.goalDao().update(goal);
                 // Clearing the end data, count and record flag reopens the restored counter as a
                 // running one.
-                latestExcluding.setEndComment(null);
-                latestExcluding.setEndDate(null);
-                latestExcluding.setCounter(0);
-                latestExcluding.setRecord(false);
-                ((CounterDaoImpl) statsRepository.database.counterDao()).update(latestExcluding);
-                ((CounterDaoImpl) statsRepository.database.counterDao()).delete(byId);
+                previousCounter.setEndComment(null);
+                previousCounter.setEndDate(null);
+                previousCounter.setCounter(0);
+                previousCounter.setRecord(false);
+                statsRepository.database.counterDao().update(previousCounter);
+                statsRepository.database.counterDao().delete(currentCounter);
                 // API 24 added the locale list. Older versions read the single locale field and
                 // fall back to "Unknown" if that fails.
                 if (Build.VERSION.SDK_INT >= 24) {
