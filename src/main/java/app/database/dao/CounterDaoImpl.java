@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -153,7 +152,6 @@ public final class CounterDaoImpl extends CounterDao {
                 statement.bindLong(10, counterEntity.getId());
             }
         };
-        new AtomicBoolean(false);
         this.resetGoalIdQuery = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
@@ -172,7 +170,6 @@ public final class CounterDaoImpl extends CounterDao {
                 return _query;
             }
         };
-        new AtomicBoolean(false);
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.database.dao;
 import android.database.Cursor;
 
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -64,7 +63,6 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
                 }
             }
         };
-        new AtomicBoolean(false);
         this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             public String createQuery() {
@@ -95,7 +93,6 @@ public final class GameLevelHistoryDao extends GameLevelHistoryDaoBase {
                 statement.bindLong(6, gameLevelHistory.id);
             }
         };
-        new AtomicBoolean(false);
         this.deleteByGoalIdQuery = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * DAO for the Goal table, backed by a RoomDatabase. Each write runs inside its own transaction, so
@@ -164,7 +163,6 @@ public final class GoalDaoImpl extends GoalDao {
                 stmt.bindLong(14, value.id);
             }
         };
-        new AtomicBoolean(false);
     }
 
     @Override

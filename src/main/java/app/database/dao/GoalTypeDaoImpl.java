@@ -11,7 +11,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import model.goal.GoalType;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * DAO for the GoalType table, whose rows are GoalType values.
@@ -41,8 +40,6 @@ public final class GoalTypeDaoImpl extends GoalTypeDao {
                 }
             }
         };
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     @Override

@@ -6,7 +6,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import converter.DateConverter;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Deletes Notification rows by goal through one shared statement, reused across calls.
@@ -20,9 +19,6 @@ public final class NotificationDeleteDao extends NotificationDao {
 
     public NotificationDeleteDao(final RoomDatabase __db) {
         this.__db = __db;
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
         this.deleteStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {

@@ -11,7 +11,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import model.goal.NotificationType;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * DAO for the NotificationType table, whose rows are NotificationType values.
@@ -41,8 +40,6 @@ public final class NotificationTypeDaoImpl extends NotificationTypeDao {
                 }
             }
         };
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     @Override
