@@ -51,11 +51,10 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
     @Throws(IOException::class)
     fun restoreDatabase(): Boolean {
         var ret = false
-        val dbManager = AppDatabase
-        val backup = dbManager.backupDatabase(application)
+        val backup = AppDatabase.backupDatabase(application)
         if (backup) {
             //Drop db
-            val drop = dbManager.deleteDatabase(application)
+            val drop = AppDatabase.deleteDatabase(application)
             if (drop) {
                 // The open database is closed and its instance cleared before its files are
                 // overwritten, so no open connection sits on the replaced files.
@@ -101,7 +100,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
                 Log.d(TAG, "restoreDBs: cleaning user backup files...")
                 // The user backup is cleared only after every copy succeeded; on a copy failure it
                 // stays in the cache.
-                dbManager.clearUserBackups(application)
+                AppDatabase.clearUserBackups(application)
 
                 Log.d(TAG, "restoreDB: Job done.")
                 ret = true
@@ -164,9 +163,8 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
 
     @Throws(IOException::class)
     fun saveUserBackup(userBackupUri: Uri): Boolean {
-        val dbManager = AppDatabase
         //clean up operation
-        dbManager.clearUserBackups(application)
+        AppDatabase.clearUserBackups(application)
 
         var backupLoc = ""
 
@@ -238,7 +236,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
             if (bkOut.exists()) {
                 bkOut.delete()
             }
-            val fOut = java.io.FileOutputStream(bkOut)
+            val fOut = FileOutputStream(bkOut)
             inputStream.copyTo(fOut)
 
             inputStream.close()
@@ -248,7 +246,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
         }
 
         // Only the first zip listed is extracted; a null list skips extraction.
-        val userBkZipFiles = dbManager.listZipFiles("$cacheDirPath/userBackup")
+        val userBkZipFiles = AppDatabase.listZipFiles("$cacheDirPath/userBackup")
         if (userBkZipFiles != null) {
             val dir = "$cacheDirPath/userBackup"
             val zipFile = userBkZipFiles[0]

@@ -65,7 +65,7 @@ public final class ResetGoalRunnable implements Runnable {
             statsRepository.database.counterDao().update(currentCounter);
             // The new counter is tied to goal.id and starts at resetDate with the given paused
             // state.
-            Counter newCounter = new Counter(Integer.valueOf(goal.id), date, paused);
+            Counter newCounter = new Counter(goal.id, date, paused);
             // The inserted row id is narrowed to int and becomes goal.currentCounterId.
             goal.currentCounterId = (int) statsRepository.database.counterDao().insert(newCounter);
             goal.paused = paused;

@@ -8,9 +8,9 @@ import java.io.IOException;
  */
 public final class ExtensionLiteSchema extends ExtensionSchema {
     @Override
-    public final boolean hasExtensions(Message generatedMessageLite$ExtendableMessage) {
+    public final boolean hasExtensions(Message message) {
         // Any other message type has no extension set and reports false.
-        return generatedMessageLite$ExtendableMessage instanceof ExtendableMessage;
+        return message instanceof ExtendableMessage;
     }
 
     @Override
@@ -32,9 +32,9 @@ public final class ExtensionLiteSchema extends ExtensionSchema {
     }
 
     @Override
-    public final Object findExtension(ExtensionRegistry registry, Message generatedMessageLite, int n) {
+    public final Object findExtension(ExtensionRegistry registry, Message generatedMessageLite, int number) {
         // Returns null when nothing is registered for that pair.
-        return registry.extensions.get(new ExtensionKey(generatedMessageLite, n));
+        return registry.extensions.get(new ExtensionKey(generatedMessageLite, number));
     }
 
     @Override

@@ -172,7 +172,7 @@ public final class GoalDaoImpl extends GoalDao {
         try {
             // The row count returned by handle is dropped, so a caller cannot tell whether any row
             // matched.
-            __updateAdapterOfGoal.handle((model.goal.Goal) item);
+            __updateAdapterOfGoal.handle((Goal) item);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -679,7 +679,7 @@ public final class GoalDaoImpl extends GoalDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            _total +=__deletionAdapterOfGoal.handle((model.goal.Goal) item);
+            _total +=__deletionAdapterOfGoal.handle((Goal) item);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -697,7 +697,7 @@ public final class GoalDaoImpl extends GoalDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            result = __insertionAdapterOfGoal.insertAndReturnId((model.goal.Goal) item);
+            result = __insertionAdapterOfGoal.insertAndReturnId((Goal) item);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
