@@ -28,12 +28,12 @@ class StatsRepository(@JvmField var application: Application) {
         return database.statisticsDao().getStatusAt(goalTarget)
     }
 
-    fun reset(goalId: Int, counterOnly: Boolean, resetDate: Date, target: Int, goalComment: String?, goalEnd: Boolean) {
+    fun reset(goalId: Int, counterOnly: Boolean, resetDate: Date, counterValue: Int, endComment: String?, paused: Boolean) {
         // Each reset runs in one transaction, so an exception in the runnable rolls back its
         // partial writes.
         if (!counterOnly) {
             database.runInTransaction(ResetGoalRunnable(
-                this, goalId, resetDate, target, goalComment, goalEnd))
+                this, goalId, resetDate, counterValue, endComment, paused))
         } else
             database.runInTransaction(ResetCounterRunnable(this, goalId, resetDate))
     }
