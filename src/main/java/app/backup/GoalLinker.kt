@@ -1,11 +1,8 @@
 package app.backup
 
 import android.app.Application
-import app.database.dao.CounterDao2
-import app.database.dao.GameLevelHistoryDao
-import app.database.dao.GoalDaoImpl
 import model.goal.Goal
-import model.goal.Progress
+import model.goal.GameLevelHistory
 import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
 
@@ -18,15 +15,15 @@ class GoalLinker constructor(application: Application) {
      * back into the counter. A null goal or counter throws NullPointerException.
      */
     fun linkGoal(goal: Goal?, counter: Counter?): Goal? {
-        val counterId: Int = (database.historyDao() as CounterDao2?)!!.insert(counter!!).toInt()
-        goal!!.count = counterId
-        goal.interval = counterId
-        val goalId: Int = (database.progressDao() as GoalDaoImpl?)!!.insert(goal).toInt()
-        (database.settingsDao() as GameLevelHistoryDao?)!!.insert(Progress(goalId, counterId, 1, goal.startDate))
+        val counterId: Int = database.counterDao().insert(counter!!).toInt()
+        goal!!.currentCounterId = counterId
+        goal.recordCounterId = counterId
+        val goalId: Int = database.goalDao().insert(goal).toInt()
+        database.gameLevelHistoryDao().insert(GameLevelHistory(goalId, counterId, 1, goal.startDate))
         // The counter is re-read by id so the update works on the stored row.
-        val counterUpdate: Counter = database.historyDao().getById(counterId)!!
+        val counterUpdate: Counter = database.counterDao().getById(counterId)!!
         counterUpdate.goalId = goalId
-        (database.historyDao() as CounterDao2?)!!.update(counterUpdate)
+        database.counterDao().update(counterUpdate)
         return goal
     }
 }

@@ -5,10 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import app.database.dao.CounterDao;
-import app.database.dao.CounterDao2;
-import app.database.dao.GameLevelHistoryDao;
-import app.database.dao.GoalDaoImpl;
 import app.reflection.CrashReporter;
 import app.util.enums.EnumLabels;
 
@@ -17,7 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Date;
 
 import model.goal.Goal;
-import model.goal.Progress;
+import model.goal.GameLevelHistory;
 
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter;
 
@@ -44,27 +40,24 @@ public final class ResetCounterRunnable implements Runnable {
         Date date = this.resetDate;
         CrashReporter.checkNotNullParameter(statsRepository, "this$0");
         CrashReporter.checkNotNullParameter(date, "$resetDate");
-        Goal goal = statsRepository.database.progressDao().getGoalById(goalId);
+        Goal goal = statsRepository.database.goalDao().getGoalById(goalId);
         if (goal != null) {
-            CounterDao counterDao = statsRepository.database.historyDao();
-            int countId = goal.count;
-            Counter byId = counterDao.getById(countId);
+            Counter currentCounter = statsRepository.database.counterDao().getById(goal.currentCounterId);
             // Throws when the current counter is missing, before anything is written.
-            CrashReporter.checkNotNull(byId);
-            int targetId = goal.id;
-            // The goal's latest Progress must exist, or this
+            CrashReporter.checkNotNull(currentCounter);
+            // The goal's latest GameLevelHistory must exist, or this
             // throws.
-            Progress latestByGoal = statsRepository.database.settingsDao().getLatestByGoal(targetId);
-            CrashReporter.checkNotNull(latestByGoal);
+            GameLevelHistory latestHistory = statsRepository.database.gameLevelHistoryDao().getLatestByGoal(goal.id);
+            CrashReporter.checkNotNull(latestHistory);
             // All dates are set before any update, so the three rows are written with the same
             // value.
-            byId.setStartDate(date);
+            currentCounter.setStartDate(date);
             goal.startDate = date;
-            latestByGoal.date = date;
+            latestHistory.eventDate = date;
             goal.lastMilestoneNotificationDate = date;
-            ((CounterDao2) statsRepository.database.historyDao()).update(byId);
-            ((GoalDaoImpl) statsRepository.database.progressDao()).update(goal);
-            ((GameLevelHistoryDao) statsRepository.database.settingsDao()).update(latestByGoal);
+            statsRepository.database.counterDao().update(currentCounter);
+            statsRepository.database.goalDao().update(goal);
+            statsRepository.database.gameLevelHistoryDao().update(latestHistory);
             // API 24 added the locale list. Older versions read the single locale field and fall
             // back to "Unknown" if that fails.
             if (Build.VERSION.SDK_INT >= 24) {

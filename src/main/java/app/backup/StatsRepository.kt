@@ -23,17 +23,17 @@ class StatsRepository(@JvmField var application: Application) {
         // Zero or negative ids fall back to the top goal's id, and to 0 when there is no top
         // goal.
         if (targetId <= 0) {
-            goalTarget = database.progressDao().topGoal?.id ?: 0
+            goalTarget = database.goalDao().topGoal?.id ?: 0
         }
         return database.statisticsDao().getStatusAt(goalTarget)
     }
 
-    fun reset(goalId: Int, counterOnly: Boolean, resetDate: Date, target: Int, goalComment: String?, goalEnd: Boolean) {
+    fun reset(goalId: Int, counterOnly: Boolean, resetDate: Date, counterValue: Int, endComment: String?, paused: Boolean) {
         // Each reset runs in one transaction, so an exception in the runnable rolls back its
         // partial writes.
         if (!counterOnly) {
             database.runInTransaction(ResetGoalRunnable(
-                this, goalId, resetDate, target, goalComment, goalEnd))
+                this, goalId, resetDate, counterValue, endComment, paused))
         } else
             database.runInTransaction(ResetCounterRunnable(this, goalId, resetDate))
     }
