@@ -1,6 +1,6 @@
 package app.database
 
-import androidx.appcompat.widget.m_2
+import app.viewmodel.GoalRepository
 import model.goal.Goal
 
 /**
@@ -9,13 +9,13 @@ import model.goal.Goal
  * first, then its counters are detached, the goal is deleted, and the detached counters last.
  */
 class DeleteGoalRunnable(
-    private val repository: m_2,
+    private val repository: GoalRepository,
     private val goal: Goal,
     private val kind: Int
 ) : Runnable {
 
     override fun run() {
-        val database = repository.c
+        val database = repository.database
         database.notificationDao().deleteByGoalId(goal.id)
         database.settingsDao().deleteByGoalId(goal.id)
         // The Note DAO has no query of its own.

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import app.database.DeleteGoalRunnable
 import app.util.enums.AppLog
 import model.goal.Goal
-import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 
 class DeleteGoalTask(
     private val viewModel: MainViewModel,
@@ -14,10 +13,10 @@ class DeleteGoalTask(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Deletion runs in one transaction. Result is true only if the cast and runInTransaction
-        // both complete without throwing.
+        // Deletion runs in one transaction. Result is true only if runInTransaction completes
+        // without throwing.
         try {
-            (viewModel.repository.c as AppDatabase)
+            viewModel.repository.database
                     .runInTransaction(DeleteGoalRunnable(viewModel.repository, goal, 2))
             result.postValue(true)
             Log.i("MainViewModel", "Goal deleted.")

@@ -18,7 +18,6 @@ import ui.dialog.SafeAlertDialogBuilder
 import routing.ObserverRouter
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.Application
-import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import tech.torbevik.dws.app.architecture.ui.MainActivity
 import tech.torbevik.dws.app.architecture.ui.ResetGoalActivity
 import tech.torbevik.dws.app.architecture.ui.StartActivity
@@ -49,7 +48,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                     activity.openStartActivity()
                 } else {
                     val mainViewModel = activity.mainViewModel
-                    (mainViewModel.repository.c as AppDatabase).progressDao().observeGoalCount()
+                    mainViewModel.repository.database.progressDao().observeGoalCount()
                         .observe(activity, MainActivityObserver(activity, 1))
                 }
             }

@@ -577,7 +577,7 @@ class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
     fun observeViewModel() {
         // The observer of the previous load goes, so each resume leaves one observer.
         mainViewModel.goals.removeObservers(this)
-        mainViewModel.goals = mainViewModel.repository.c()
+        mainViewModel.goals = mainViewModel.repository.getGoals()
         mainViewModel.goals.observe(this, RecordObserver(this, 12))
         binding.rvMain.visibility = View.VISIBLE
         binding.progressBar.visibility = View.GONE

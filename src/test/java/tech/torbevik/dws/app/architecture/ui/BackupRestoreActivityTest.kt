@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
-import androidx.appcompat.widget.m_2
+import app.viewmodel.GoalRepository
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import app.backup.GoalLinker
@@ -90,7 +90,7 @@ class BackupRestoreActivityTest {
         val activity = Robolectric.buildActivity(BackupRestoreActivity::class.java).setup().get()
         val zip = backup(activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         val database = AppDatabase.getInstance(context)!!
-        database.runInTransaction(DeleteGoalRunnable(m_2(context), database.progressDao().getGoalById(database.progressDao().getTopGoalIdAtOffset(1)!!)!!, 2))
+        database.runInTransaction(DeleteGoalRunnable(GoalRepository(context), database.progressDao().getGoalById(database.progressDao().getTopGoalIdAtOffset(1)!!)!!, 2))
         assertEquals(1, goals().size)
         restore(activity, zip)
         assertEquals(setOf("One", "Two"), goals().toSet())

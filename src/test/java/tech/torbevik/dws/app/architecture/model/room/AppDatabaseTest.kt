@@ -2,7 +2,7 @@ package tech.torbevik.dws.app.architecture.model.room
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import androidx.appcompat.widget.m_2
+import app.viewmodel.GoalRepository
 import app.backup.GoalLinker
 import app.database.DeleteGoalRunnable
 import app.concurrent.BackgroundExecutor
@@ -106,7 +106,7 @@ class AppDatabaseTest {
         val sql = database.openHelper.writableDatabase
         sql.execSQL("INSERT INTO Notification (NotificationTypeId, GoalId, Clicked) VALUES (3, ?, 0)", arrayOf<Any>(goal.id))
         sql.execSQL("INSERT INTO Note (GoalId, Comment) VALUES (?, 'note')", arrayOf<Any>(goal.id))
-        database.runInTransaction(DeleteGoalRunnable(m_2(context), goal, 2))
+        database.runInTransaction(DeleteGoalRunnable(GoalRepository(context), goal, 2))
         assertEquals(listOf("Keep"), database.progressDao().activeGoals.map { it.title })
         assertEquals(listOf(1, 1, 1, 0, 0), listOf("Goal", "Counter", "GameLevelHistory", "Notification", "Note").map { table ->
             database.query("SELECT COUNT(*) FROM $table", null).use { it.moveToFirst(); it.getInt(0) }
