@@ -17,8 +17,8 @@ import tech.torbevik.dws.app.architecture.ui.BackupRestoreActivity;
 import tech.torbevik.dws.app.architecture.ui.MainActivity;
 import tech.torbevik.dws.app.architecture.ui.ResetGoalActivity;
 import tech.torbevik.dws.app.architecture.ui.SplashActivity;
+import tech.torbevik.dws.databinding.ActivityAboutBinding;
 
-import about.AboutHeaderBinding;
 import app.reflection.CrashReporter;
 import app.viewmodel.BackupDatabaseTask;
 import app.viewmodel.BackupRestoreViewModel;
@@ -49,12 +49,12 @@ public final class ClickHandler implements View.OnClickListener {
                     aboutActivity.tapCount = 0;
                     final Animation loadAnimation = AnimationUtils.loadAnimation(aboutActivity.getBaseContext(), R.anim.rotate);
                     loadAnimation.setRepeatCount(-1);
-                    final androidx.fragment.app.e0_2 binding = aboutActivity.binding;
+                    final ActivityAboutBinding binding = aboutActivity.binding;
                     if (binding == null) {
                         CrashReporter.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    ((AboutHeaderBinding) binding.c).logo.startAnimation(loadAnimation);
+                    binding.header.logo.startAnimation(loadAnimation);
                     try {
                         if (!CrashReporter.areEqual("true", Settings.System.getString(aboutActivity.getContentResolver(), "firebase.test.lab"))) {
                             final Bundle bundle = new Bundle();
@@ -73,9 +73,9 @@ public final class ClickHandler implements View.OnClickListener {
                         create.show();
                     }
                     ++aboutActivity.tapCount;
-                    final androidx.fragment.app.e0_2 binding2 = aboutActivity.binding;
+                    final ActivityAboutBinding binding2 = aboutActivity.binding;
                     if (binding2 != null) {
-                        ((AboutHeaderBinding) binding2.c).logo.clearAnimation();
+                        binding2.header.logo.clearAnimation();
                         return;
                     }
                     CrashReporter.throwUninitializedProperty("binding");

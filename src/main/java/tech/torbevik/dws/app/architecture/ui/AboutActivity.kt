@@ -1,6 +1,5 @@
 package tech.torbevik.dws.app.architecture.ui
 
-import androidx.fragment.app.e0_2 as ActivityAboutBinding
 import android.os.Bundle
 import android.view.View
 import app.activity.ThemeActivity
@@ -8,6 +7,7 @@ import app.reflection.CrashReporter
 import app.ui.listeners.ActionClickListener
 import app.ui.listeners.ClickHandler
 import tech.torbevik.dws.R
+import tech.torbevik.dws.databinding.ActivityAboutBinding
 
 /**
  * The about screen: the app's name and version. Taps on the logo count in [tapCount] (see
@@ -25,8 +25,8 @@ class AboutActivity : ThemeActivity() {
         setContentView(binding.root)
         title = getString(R.string.about)
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName
-        binding.c.version.text = getString(R.string.about_version, versionName)
-        binding.c.logo.setOnClickListener(ClickHandler(this, 0))
+        binding.header.version.text = getString(R.string.about_version, versionName)
+        binding.header.logo.setOnClickListener(ClickHandler(this, 0))
         binding.btnGetPro.setOnClickListener(ActionClickListener(this, 0))
         binding.btnGetPro.visibility = if (CrashReporter.debugMode) View.GONE else View.VISIBLE
     }
