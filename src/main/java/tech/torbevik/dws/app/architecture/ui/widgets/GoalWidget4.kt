@@ -6,7 +6,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import androidx.activity.result.d_2
 import analytics.Analytics
 import app.concurrent.BackgroundExecutor
 import app.reflection.CrashReporter
@@ -67,12 +66,12 @@ class GoalWidget4 : AppWidgetProvider() {
                     }
                 }
             }
-            // These actions only log and report through d_2.c and redraw nothing.
-            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_UPDATE_OPTIONS fired.", context, "WIDGET_Event", "e:APPWIDGET_UPDATE_OPTIONS")
-            AppWidgetManager.ACTION_APPWIDGET_CONFIGURE -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_CONFIGURE fired.", context, "WIDGET_Event", "e:APPWIDGET_CONFIGURE")
-            AppWidgetManager.ACTION_APPWIDGET_ENABLED -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_ENABLED fired.", context, "WIDGET_Event", "e:APPWIDGET_ENABLED")
-            AppWidgetManager.ACTION_APPWIDGET_DISABLED -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_DISABLED fired.", context, "WIDGET_Event", "e:APPWIDGET_DISABLED")
-            AppWidgetManager.ACTION_APPWIDGET_DELETED -> d_2.c(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_DELETED fired.", context, "WIDGET_Event", "e:APPWIDGET_DELETED")
+            // These actions only log and report through WidgetEventLogger.log and redraw nothing.
+            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> WidgetEventLogger.log(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_UPDATE_OPTIONS fired.", context, "WIDGET_Event", "e:APPWIDGET_UPDATE_OPTIONS")
+            AppWidgetManager.ACTION_APPWIDGET_CONFIGURE -> WidgetEventLogger.log(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_CONFIGURE fired.", context, "WIDGET_Event", "e:APPWIDGET_CONFIGURE")
+            AppWidgetManager.ACTION_APPWIDGET_ENABLED -> WidgetEventLogger.log(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_ENABLED fired.", context, "WIDGET_Event", "e:APPWIDGET_ENABLED")
+            AppWidgetManager.ACTION_APPWIDGET_DISABLED -> WidgetEventLogger.log(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_DISABLED fired.", context, "WIDGET_Event", "e:APPWIDGET_DISABLED")
+            AppWidgetManager.ACTION_APPWIDGET_DELETED -> WidgetEventLogger.log(TAG, "DWSGoalWidget4 action DEF_APPWIDGET_DELETED fired.", context, "WIDGET_Event", "e:APPWIDGET_DELETED")
             Intent.ACTION_TIME_TICK -> {
                 Log.e(TAG, "DWSGoalWidget4 action ACTION_AUTO_UPDATE fired.")
                 widgetIds?.let {
