@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import androidx.recyclerview.widget.RecyclerView
-import swipe.SwipeCallback
+import ui.swipe.SwipeCallback
 import tech.torbevik.dws.app.architecture.ui.MainActivity
 
 class SwipeDeleteCallback(private val activity: MainActivity) :

@@ -17,7 +17,7 @@ import tech.torbevik.dws.R
 /**
  * Drag is disabled; only left swipes are allowed.
  */
-abstract class SwipeDeleteCallback(context: Context) :
+abstract class SwipeCallback(context: Context) :
     ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
     private val deleteIcon: Drawable?
     private val iconWidth: Int?
@@ -40,7 +40,7 @@ abstract class SwipeDeleteCallback(context: Context) :
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val position: Int = viewHolder.adapterPosition
-        // When e() returns 0, the row can be neither dragged nor swiped.
+        // At position 0 the row can be neither dragged nor swiped.
         if (position == 0) {
             return 0
         }
