@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.concurrent.BackgroundExecutor
-import app.goal.GoalAdapter2
 import app.toast.ToastRunnable
 import app.util.enums.EnumLabels.logError as logException
 import app.viewmodel.DeleteGoalTask
@@ -16,6 +15,7 @@ import tech.torbevik.countview.CountUpView
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.Application
 import tech.torbevik.dws.app.architecture.ui.MainActivity
+import tech.torbevik.dws.app.architecture.ui.adapters.GoalAdapter
 
 /**
  * Handles the delete click of a goal dialog. The dialog must be stored in the clicked view's tag,
@@ -39,7 +39,7 @@ class DeleteGoalListener(
                 true
             }
         if (shouldDelete) {
-            val adapter = ((activity.binding.recyclerView as RecyclerView).adapter as GoalAdapter2)
+            val adapter = ((activity.binding.recyclerView as RecyclerView).adapter as GoalAdapter)
             val goalState = adapter.getGoal(goalPosition)
             val goal = goalState?.goal
             if (goal != null) {
