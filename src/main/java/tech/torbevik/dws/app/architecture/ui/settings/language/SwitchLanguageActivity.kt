@@ -6,9 +6,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.ThemeActivity
 import app.language.LanguageAdapter
-import app.language2.LanguageCancelListener
-import app.language2.LanguageConfirmListener
-import app.language2.LanguageSwitchListener
+import app.language.LanguageCancelListener
+import app.language.LanguageConfirmListener
+import app.language.LanguageSwitchListener
 import app.locale.Language
 import tech.torbevik.dws.R
 import tech.torbevik.dws.databinding.ActivitySwitchLanguageBinding

@@ -1,4 +1,4 @@
-package app.language2;
+package app.language;
 
 import android.view.View;
 import android.widget.CompoundButton;

@@ -1,4 +1,4 @@
-package app.language2;
+package app.language;
 
 import android.content.Context;
 import android.content.DialogInterface;
