@@ -32,7 +32,6 @@ public final class BackupPreferenceListener implements Preference.OnPreferenceCl
         switch (this.action) {
             case 0:
                 SettingsActivity.SettingsScreen fragment = this.settingsScreen;
-                int i = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(fragment, "this$0");
                 // The stored flag reads as true when never written, so the switch starts enabled.
                 fragment.handleSwitchClick(preference,
@@ -41,13 +40,11 @@ public final class BackupPreferenceListener implements Preference.OnPreferenceCl
                 return true;
             case 1:
                 Fragment this$0 = this.settingsScreen;
-                int i2 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$0, "this$0");
                 this$0.startActivity(new Intent(this$0.requireContext(), BackupRestoreActivity.class));
                 return true;
             default:
                 Fragment this$02 = this.settingsScreen;
-                int i3 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$02, "this$0");
                 this$02.startActivity(new Intent(this$02.requireContext(), WidgetUpdateModeSelectionActivity.class));
                 return true;

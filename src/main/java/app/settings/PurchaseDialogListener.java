@@ -28,7 +28,6 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int i) {
         Context context = this.context;
         Fragment fragment = this.settingsFragment;
-        int i2 = SettingsActivity.SettingsScreen.classId;
         CrashReporter.checkNotNullParameter(context, "$context");
         CrashReporter.checkNotNullParameter(fragment, "this$0");
         try {

@@ -45,7 +45,6 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
         switch (this.action) {
             case 0:
                 SettingsActivity.SettingsScreen this$0 = this.settingsScreen;
-                int i = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$0, "this$0");
                 // Dark mode reads as false when never stored, unlike the notification switches,
                 // which default to true.
@@ -55,7 +54,6 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
                 return true;
             case 1:
                 SettingsActivity.SettingsScreen this$02 = this.settingsScreen;
-                int i2 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$02, "this$0");
                 // This click only asks for confirmation. Cancel just closes the dialog, and
                 // nothing is reset here.
@@ -63,7 +61,6 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
                 return true;
             default:
                 SettingsActivity.SettingsScreen this$03 = this.settingsScreen;
-                int i3 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$03, "this$0");
                 this$03.startActivity(new Intent(this$03.requireContext(), SwitchLanguageActivity.class));
                 return true;
@@ -74,7 +71,6 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
     public final void onChanged(Object obj) {
         SettingsActivity.SettingsScreen this$0 = this.settingsScreen;
         Boolean bool = (Boolean) obj;
-        int i = SettingsActivity.SettingsScreen.classId;
         CrashReporter.checkNotNullParameter(this$0, "this$0");
         CrashReporter.checkNotNullNamed(bool, "result");
         if (bool.booleanValue()) {

@@ -31,7 +31,6 @@ public final class ThemePreferenceListener implements Preference.OnPreferenceCli
         switch (i) {
             case 0:
                 SettingsActivity.SettingsScreen this$0 = fragment;
-                int i2 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$0, "this$0");
                 // The stored flag reads as true when it has never been written.
                 this$0.handleSwitchClick(preference,
@@ -40,7 +39,6 @@ public final class ThemePreferenceListener implements Preference.OnPreferenceCli
                 return true;
             default:
                 Fragment this$02 = fragment;
-                int i3 = SettingsActivity.SettingsScreen.classId;
                 CrashReporter.checkNotNullParameter(this$02, "this$0");
                 this$02.startActivity(new Intent(this$02.requireContext(), SwitchThemeActivity.class));
                 return true;

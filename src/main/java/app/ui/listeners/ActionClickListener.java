@@ -67,7 +67,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.target;
-                int aboutRequestCode = AboutActivity.requestCode;
                 CrashReporter.checkNotNullParameter(aboutActivity, "this$0");
                 Intent intent = new Intent(aboutActivity, PurchaseActivity.class);
                 intent.putExtra("Origin", "About");
@@ -75,7 +74,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) this.target;
-                int backupRequestCode = BackupRestoreActivity.requestCode;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
                 // 0 is PackageManager.PERMISSION_GRANTED.
                 boolean isGranted = ContextCompat.checkSelfPermission(backupRestoreActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
@@ -156,7 +154,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 3:
                 ResetGoalActivity resetGoalActivity = (ResetGoalActivity) this.target;
-                int resetRequestCode = ResetGoalActivity.requestCode;
                 CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 // Leaves the screen the same way the back button does.
                 resetGoalActivity.onBackPressed();
@@ -217,13 +214,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 5:
                 WidgetBGWorkNoticeActivity widgetBGWorkNoticeActivity = (WidgetBGWorkNoticeActivity) this.target;
-                int noticeRequestCode = WidgetBGWorkNoticeActivity.requestCode;
                 CrashReporter.checkNotNullParameter(widgetBGWorkNoticeActivity, "this$0");
                 widgetBGWorkNoticeActivity.finish();
                 return;
             default:
                 WidgetUpdateModeSelectionActivity widgetUpdateModeSelectionActivity = (WidgetUpdateModeSelectionActivity) this.target;
-                int updateModeRequestCode = WidgetUpdateModeSelectionActivity.requestCode;
                 CrashReporter.checkNotNullParameter(widgetUpdateModeSelectionActivity, "this$0");
                 widgetUpdateModeSelectionActivity.finish();
                 return;

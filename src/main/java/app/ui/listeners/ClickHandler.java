@@ -42,7 +42,6 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final AboutActivity aboutActivity = (AboutActivity)this.target;
-                int aboutValue = AboutActivity.CODE;
                 CrashReporter.checkNotNullParameter(aboutActivity, "this$0");
                 final int taps = aboutActivity.tapCount;
                 if (taps >= 3) {
@@ -85,7 +84,6 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 1: {
                 final BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity)this.target;
-                int backupValue = BackupRestoreActivity.CODE;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
                 backupRestoreActivity.showProgress(true);
                 final BackupRestoreViewModel viewModel = backupRestoreActivity.backupRestoreViewModel;
@@ -107,7 +105,6 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 final ResetGoalActivity resetGoalActivity = (ResetGoalActivity)this.target;
-                int resetValue = ResetGoalActivity.requestCode;
                 CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 try {
                     if (!CrashReporter.areEqual("true", Settings.System.getString(resetGoalActivity.getContentResolver(), "firebase.test.lab"))) {

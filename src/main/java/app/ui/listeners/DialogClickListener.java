@@ -38,7 +38,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.index) {
             case 0:
                 BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) this.target;
-                int backupRequestCode = BackupRestoreActivity.requestCode;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
                 // A failure while logging is printed and swallowed, so the dialog is still
                 // dismissed.
@@ -64,7 +63,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 ResetGoalActivity resetGoalActivity = (ResetGoalActivity) this.target;
-                int resetRequestCode = ResetGoalActivity.requestCode;
                 CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 try {
                     if (!CrashReporter.areEqual("true", Settings.System.getString(resetGoalActivity.getContentResolver(), "firebase.test.lab"))) {
@@ -90,7 +88,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 WidgetGoalSelectionActivity widgetGoalSelectionActivity = (WidgetGoalSelectionActivity) this.target;
-                int goalSelectionRequestCode = WidgetGoalSelectionActivity.requestCode;
                 CrashReporter.checkNotNullParameter(widgetGoalSelectionActivity, "this$0");
                 try {
                     if (!CrashReporter.areEqual("true", Settings.System.getString(widgetGoalSelectionActivity.getContentResolver(), "firebase.test.lab"))) {

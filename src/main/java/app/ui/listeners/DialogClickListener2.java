@@ -43,7 +43,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0: {
                 StartActivity startActivity = (StartActivity) this.target;
-                int requestCode = StartActivity.requestCode;
                 CrashReporter.checkNotNullParameter(startActivity, "this$0");
                 Context applicationContext = startActivity.getApplicationContext();
                 CrashReporter.checkNotNullNamed(applicationContext, "applicationContext");
@@ -60,7 +59,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 1: {
                 Context context = (Context) this.target;
-                int requestCode = SettingsActivity.SettingsScreen.requestCode;
                 CrashReporter.checkNotNullParameter(context, "$context");
                 // Analytics failures are printed and swallowed, so the dialog is still dismissed.
                 try {
@@ -79,7 +77,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             default: {
                 SettingsActivity.SettingsScreen settingsScreen = (SettingsActivity.SettingsScreen) this.target;
-                int requestCode = SettingsActivity.SettingsScreen.requestCode;
                 CrashReporter.checkNotNullParameter(settingsScreen, "this$0");
                 SettingsViewModel settingsViewModel = settingsScreen.settingsViewModel;
                 if (settingsViewModel == null) {

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import tech.torbevik.dws.app.architecture.ui.HelpActivity;
 
 /**
  * Holds no state, so one shared instance serves every dialog. Any button click just dismisses the
@@ -18,7 +17,6 @@ public final class DismissDialogListener2 implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n10) {
-        int requestCode = HelpActivity.requestCode;
         dialogInterface.dismiss();
     }
 }

@@ -2,9 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import tech.torbevik.dws.app.architecture.ui.AboutActivity;
-import tech.torbevik.dws.app.architecture.ui.HelpActivity;
-import tech.torbevik.dws.app.architecture.ui.StartActivity;
 import app.goal.CounterViewHolder;
 
 public final class DismissListener implements DialogInterface.OnClickListener {
@@ -25,17 +22,14 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, final int id) {
         switch (this.kind) {
             case 0: {
-                int aboutValue = AboutActivity.CODE;
                 dialog.dismiss();
                 break;
             }
             case 1: {
-                int helpValue = HelpActivity.CODE;
                 dialog.dismiss();
                 break;
             }
             case 2: {
-                int startValue = StartActivity.requestCode;
                 dialog.dismiss();
                 break;
             }

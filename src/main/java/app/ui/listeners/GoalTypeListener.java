@@ -23,7 +23,6 @@ public final class GoalTypeListener implements RadioGroup.OnCheckedChangeListene
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         StartActivity startActivity = this.activity;
-        int i2 = StartActivity.requestCode;
         CrashReporter.checkNotNullParameter(startActivity, "this$0");
         ResetGoalBinding resetGoalBinding = startActivity.binding;
         if (resetGoalBinding != null) {

@@ -32,14 +32,12 @@ public final class HelpClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 HelpActivity activity = this.activity;
-                int requestCode = HelpActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity.getBaseContext(), AboutActivity.class));
                 return;
             }
             default: {
                 HelpActivity activity = this.activity;
-                int requestCode = HelpActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 try {
                     // Analytics are skipped when running inside Firebase Test Lab

@@ -32,7 +32,6 @@ public final class HelpClickListener2 implements View.OnClickListener {
         // Any type other than 0 opens an e-mail to support
         if (i != 0) {
             HelpActivity helpActivity = this.activity;
-            int i2 = HelpActivity.staticState;
             CrashReporter.checkNotNullParameter(helpActivity, "this$0");
             try {
                 // Analytics is skipped when the device reports that it runs in Firebase Test Lab.
@@ -53,7 +52,6 @@ public final class HelpClickListener2 implements View.OnClickListener {
             return;
         }
         HelpActivity helpActivity2 = this.activity;
-        int i3 = HelpActivity.staticState;
         CrashReporter.checkNotNullParameter(helpActivity2, "this$0");
         // Type 0 opens the widget update mode selection screen.
         Intent intent2 = new Intent(helpActivity2.getBaseContext(), WidgetUpdateModeSelectionActivity.class);

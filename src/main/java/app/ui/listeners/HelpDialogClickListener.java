@@ -38,7 +38,6 @@ public final class HelpDialogClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 HelpActivity activity = this.activity;
-                int requestCode = HelpActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 try {
                     // Analytics are skipped when running inside Firebase Test Lab
@@ -65,7 +64,6 @@ public final class HelpDialogClickListener implements View.OnClickListener {
             }
             default: {
                 HelpActivity activity = this.activity;
-                int requestCode = HelpActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 // create() and show() are separate calls so the built dialog can be null-checked
                 // before it is shown.

@@ -37,7 +37,6 @@ public final class ResetDateConfirmListener implements DialogInterface.OnClickLi
         StartActivity activity = this.activity;
         int tagId = this.tagId;
         Date date = this.date;
-        int requestCode = StartActivity.requestCode;
         CrashReporter.checkNotNullParameter(activity, "this$0");
         // Cancel restores the previously shown date
         if (n10 == -2) {

@@ -33,7 +33,6 @@ public final class ResetDateDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int n10) {
         StartActivity activity = this.activity;
         Date date = this.date;
-        int requestCode = StartActivity.requestCode;
         CrashReporter.checkNotNullParameter(activity, "this$0");
         // Cancel restores the previously shown date
         if (n10 == -2) {

@@ -44,7 +44,6 @@ public final class ResetDateSetListener implements DatePickerDialog.OnDateSetLis
             int hour = this.hour;
             int minute = this.minute;
             Date date = this.lastResetDate;
-            int requestCode = StartActivity.requestCode;
             app.reflection.CrashReporter.checkNotNullParameter(startActivity, "this$0");
             DateFormat dateFormat = startActivity.dateFormat;
             ResetGoalBinding binding = startActivity.binding;

@@ -38,7 +38,6 @@ public final class ResetGoalClickListener implements View.OnClickListener {
             case 0:
                 ResetGoalActivity resetGoalActivity = (ResetGoalActivity) this.owner;
                 Date date = (Date) this.value;
-                int requestCode = ResetGoalActivity.requestCode;
                 app.reflection.CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 if (app.reflection.CrashReporter.debugMode) {
                     Calendar calendar = Calendar.getInstance();

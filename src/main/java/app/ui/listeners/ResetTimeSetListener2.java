@@ -37,7 +37,6 @@ public final class ResetTimeSetListener2 implements TimePickerDialog.OnTimeSetLi
         Date date = this.lastResetDate;
         StartActivity startActivity = this.activity;
         int tagId = this.tagId;
-        int requestCode = StartActivity.requestCode;
         app.reflection.CrashReporter.checkNotNullParameter(startActivity, "this$0");
         // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. The date part was already set on this same
         // Calendar by the date step.

@@ -29,14 +29,12 @@ public final class StartClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 StartActivity activity = this.activity;
-                int requestCode = StartActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             default: {
                 StartActivity activity = this.activity;
-                int requestCode = StartActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 // Analytics errors are printed and ignored, so showHelp() still runs.
                 try {

@@ -45,7 +45,6 @@ public final class StartScreenClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 StartActivity activity = this.activity;
-                int requestCode = StartActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 ResetGoalBinding binding = activity.binding;
                 if (binding == null) {
@@ -131,7 +130,6 @@ public final class StartScreenClickListener implements View.OnClickListener {
             }
             case 1: {
                 StartActivity activity = this.activity;
-                int requestCode = StartActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 Calendar calendar = Calendar.getInstance();
                 // Calendar fields: 1 YEAR, 2 MONTH (0-based), 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
@@ -172,7 +170,6 @@ public final class StartScreenClickListener implements View.OnClickListener {
             }
             default: {
                 StartActivity activity = this.activity;
-                int requestCode = StartActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 ResetGoalBinding binding = activity.binding;
                 if (binding == null) {

@@ -18,7 +18,6 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         StartActivity startActivity = this.activity;
-        int requestCode = StartActivity.requestCode;
         CrashReporter.checkNotNullParameter(startActivity, "this$0");
         if (hasFocus) {
             ResetGoalBinding binding = startActivity.binding;

@@ -30,9 +30,4 @@ class AboutActivity : ThemeActivity() {
         binding.btnGetPro.setOnClickListener(ActionClickListener(this, 0))
         binding.btnGetPro.visibility = if (CrashReporter.debugMode) View.GONE else View.VISIBLE
     }
-
-    companion object {
-        const val CODE = 0
-        const val requestCode = 0
-    }
 }

@@ -96,8 +96,6 @@ class BackupRestoreActivity : ThemeActivity() {
     }
 
     companion object {
-        const val CODE = 0
-        const val requestCode = 0
         private const val CHOOSE_BACKUP_FILE = 457
     }
 }

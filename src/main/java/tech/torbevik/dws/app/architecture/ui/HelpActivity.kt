@@ -25,10 +25,4 @@ class HelpActivity : ThemeActivity() {
         findViewById<View>(R.id.btnWelcomeMessage).setOnClickListener(HelpDialogClickListener(this, 0))
         findViewById<View>(R.id.btnWidgetInstructions).setOnClickListener(HelpDialogClickListener(this, 1))
     }
-
-    companion object {
-        const val requestCode = 0
-        const val staticState = 0
-        const val CODE = 0
-    }
 }

@@ -80,8 +80,4 @@ class ResetGoalActivity : ThemeActivity() {
                 .show()
         }
     }
-
-    companion object {
-        const val requestCode = 0
-    }
 }

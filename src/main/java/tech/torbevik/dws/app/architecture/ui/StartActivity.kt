@@ -96,8 +96,4 @@ class StartActivity : ThemeActivity() {
                 .show()
         }
     }
-
-    companion object {
-        const val requestCode = 0
-    }
 }

@@ -107,10 +107,5 @@ class SettingsActivity : ThemeActivity() {
                 .setNegativeButton(R.string.answer_cancel, DialogClickListener2(context, 1))
                 .show()
         }
-
-        companion object {
-            const val classId = 0
-            const val requestCode = 0
-        }
     }
 }

@@ -19,9 +19,4 @@ class WidgetBGWorkNoticeActivity : ThemeActivity() {
         findViewById<Button>(R.id.btnNotificationSettings).setOnClickListener(ClickDispatcher(this, 3))
         findViewById<Button>(R.id.btnClose).setOnClickListener(ActionClickListener(this, 5))
     }
-
-    companion object {
-        @JvmField
-        val requestCode = 111
-    }
 }

@@ -69,9 +69,4 @@ class WidgetGoalSelectionActivity : ThemeActivity() {
         }
         finish()
     }
-
-    companion object {
-        @JvmField
-        val requestCode = 110
-    }
 }

@@ -24,9 +24,4 @@ class WidgetUpdateModeSelectionActivity : ThemeActivity() {
         binding.content.btnSave.setOnClickListener(ClickDispatcher(this, 4))
         binding.content.btnCancel.setOnClickListener(ActionClickListener(this, 6))
     }
-
-    companion object {
-        @JvmField
-        val requestCode = 112
-    }
 }
