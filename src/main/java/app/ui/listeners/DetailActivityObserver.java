@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -28,7 +29,6 @@ import tech.torbevik.dws.app.services.WidgetUpdateJobIntentService;
 import app.background.DateUtils;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
-import databinding.DetailContentBinding;
 import app.concurrent.BackgroundExecutor;
 import app.notifications.NotificationScheduler;
 import app.reflection.CrashReporter;
@@ -116,21 +116,21 @@ public final class DetailActivityObserver implements AcknowledgePurchaseResponse
                 if (state != null) {
                     detailActivity.goalId = state.getGoal().id;
                     // The subtitle is shown only for goals with a non-empty description. INVISIBLE
-                    // (4) hides it but keeps its layout space.
+                    // hides it but keeps its layout space.
                     if (!CrashReporter.areEqual(state.getGoal().description, "")) {
                         DetailActivityBinding binding = detailActivity.binding;
                         if (binding == null) {
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((DetailContentBinding) binding.content).lblSubTitle.setVisibility(0);
+                        binding.content.lblSubTitle.setVisibility(View.VISIBLE);
                     } else {
                         DetailActivityBinding binding = detailActivity.binding;
                         if (binding == null) {
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((DetailContentBinding) binding.content).lblSubTitle.setVisibility(4);
+                        binding.content.lblSubTitle.setVisibility(View.INVISIBLE);
                     }
                     Log.d("DetailActivity", "Performing init() method.");
                     Date startDate = state.getCurrentCounter().getStartDate();
@@ -160,7 +160,7 @@ public final class DetailActivityObserver implements AcknowledgePurchaseResponse
                     // or at the current time when it had none.
                     detailActivity.lastResetDate = startDate;
                     // The assignment sits inside the condition: paused takes goal.paused. The
-                    // paused icon is visible only while paused is true. GONE (8) frees its
+                    // paused icon is visible only while paused is true. GONE frees its
                     // layout space.
                     if (detailActivity.paused = state.getGoal().paused) {
                         DetailActivityBinding binding = detailActivity.binding;
@@ -168,14 +168,14 @@ public final class DetailActivityObserver implements AcknowledgePurchaseResponse
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((DetailContentBinding) binding.content).imgPaused.setVisibility(0);
+                        binding.content.imgPaused.setVisibility(View.VISIBLE);
                     } else {
                         DetailActivityBinding binding = detailActivity.binding;
                         if (binding == null) {
                             CrashReporter.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        ((DetailContentBinding) binding.content).imgPaused.setVisibility(8);
+                        binding.content.imgPaused.setVisibility(View.GONE);
                     }
                     Log.d("DetailActivity", "lastResetDate variable was set.");
                     Date now = Calendar.getInstance().getTime();

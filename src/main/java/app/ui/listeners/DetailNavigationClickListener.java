@@ -14,7 +14,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import databinding.DetailContentBinding;
 import app.schema.DetailActivityBinding;
 import app.viewmodel.DetailViewModel;
 import tech.torbevik.countview.CountUpView;
@@ -118,7 +117,7 @@ public final class DetailNavigationClickListener implements View.OnClickListener
                     if (detailActivityBinding != null) {
                         detailIntent.putExtra(
                                 "GoalTitle",
-                                ((DetailContentBinding) detailActivityBinding.content).lblSubTitle.getText().toString());
+                                detailActivityBinding.content.lblSubTitle.getText().toString());
                         detailActivity2.startActivity(detailIntent);
                         return;
                     } else {
