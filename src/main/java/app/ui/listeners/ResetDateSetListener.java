@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 
 import java.text.DateFormat;
@@ -57,9 +58,9 @@ public final class ResetDateSetListener implements DatePickerDialog.OnDateSetLis
                     ((StartContentBinding) binding.content).resetDateText.getText().toString());
             app.reflection.CrashReporter.checkNotNull(dateParse);
             gc.setTime(dateParse);
-            gc.set(1, myYear);
-            gc.set(2, myMonth);
-            gc.set(5, myDay);
+            gc.set(Calendar.YEAR, myYear);
+            gc.set(Calendar.MONTH, myMonth);
+            gc.set(Calendar.DAY_OF_MONTH, myDay);
             // The tag holds raw milliseconds, so later reads need not parse the formatted text
             // again.
             ResetGoalBinding binding2 = startActivity.binding;
@@ -79,10 +80,10 @@ public final class ResetDateSetListener implements DatePickerDialog.OnDateSetLis
             // The same Calendar goes to the time listener, which sets hour and minute on top of
             // this date. true selects a 24-hour clock.
             TimePickerDialog timePickerDialog = new TimePickerDialog(startActivity, new ResetTimeSetListener2(gc, date, startActivity, R.string.tag_reset_date), hour, minute, true);
-            // Cancel is the negative button (-2) and goes to ResetDateConfirmListener with the
+            // Cancel is the negative button and goes to ResetDateConfirmListener with the
             // last reset date.
             timePickerDialog.setButton(
-                    -2, startActivity.getString(R.string.answer_cancel),
+                    DialogInterface.BUTTON_NEGATIVE, startActivity.getString(R.string.answer_cancel),
                     new ResetDateConfirmListener(startActivity, R.string.tag_reset_date, date));
             timePickerDialog.show();
         } catch (Throwable thrown) {

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -41,14 +42,13 @@ public final class ResetGoalClickListener implements View.OnClickListener {
                 app.reflection.CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
                 if (app.reflection.CrashReporter.debugMode) {
                     Calendar calendar = Calendar.getInstance();
-                    // Calendar fields 1, 2, 5, 11 and 12 are YEAR, MONTH (0-based), DAY_OF_MONTH,
-                    // HOUR_OF_DAY and MINUTE. The picker opens on today, and the current hour and
+                    // MONTH is 0-based. The picker opens on today, and the current hour and
                     // minute go to the date listener.
-                    int year = calendar.get(1);
-                    int month = calendar.get(2);
-                    int day = calendar.get(5);
-                    int hour = calendar.get(11);
-                    int minute = calendar.get(12);
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH);
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int minute = calendar.get(Calendar.MINUTE);
                     ResetGoalActivity activity = resetGoalActivity;
                     DatePickerDialog datePickerDialog =
                             new DatePickerDialog(
@@ -66,10 +66,10 @@ public final class ResetGoalClickListener implements View.OnClickListener {
                     datePickerDialog
                             .getDatePicker()
                             .setMaxDate(calendar.getTime().getTime());
-                    // -2 is DialogInterface.BUTTON_NEGATIVE. Cancelling hands the original date to
+                    // Cancelling hands the original date to
                     // ResetDateUndoListener.
                     datePickerDialog.setButton(
-                            -2, resetGoalActivity.getString(R.string.answer_cancel), new ResetDateUndoListener(resetGoalActivity, date));
+                            DialogInterface.BUTTON_NEGATIVE, resetGoalActivity.getString(R.string.answer_cancel), new ResetDateUndoListener(resetGoalActivity, date));
                     datePickerDialog.show();
                 } else {
                     // Otherwise no picker is shown. The pro-pack need is logged, except on Test

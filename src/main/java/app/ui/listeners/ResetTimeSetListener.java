@@ -33,16 +33,15 @@ public final class ResetTimeSetListener implements TimePickerDialog.OnTimeSetLis
     }
 
     @Override
-    public final void onTimeSet(TimePicker timePicker, int i, int i2) {
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         Date date;
         Calendar calendar = this.calendar;
         ResetGoalActivity resetGoalActivity = this.activity;
         Date presentTime = this.currentDate;
         CrashReporter.checkNotNullParameter(resetGoalActivity, "this$0");
-        // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Seconds and milliseconds
-        // keep whatever the calendar already held.
-        calendar.set(11, i);
-        calendar.set(12, i2);
+        // Seconds and milliseconds keep whatever the calendar already held.
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        calendar.set(Calendar.MINUTE, minute);
         // The chosen time must lie after the lower bound and not in the future
         if ((calendar.getTime().getTime() > resetGoalActivity.minDate.getTime()) && calendar.getTime().getTime() <= presentTime.getTime()) {
             ((ResetGoalContentBinding) resetGoalActivity.binding.content).dateView.setTag(resetGoalActivity.dateTagKey, Long.valueOf(calendar.getTime().getTime()));

@@ -38,10 +38,9 @@ public final class ResetTimeSetListener2 implements TimePickerDialog.OnTimeSetLi
         StartActivity startActivity = this.activity;
         int tagId = this.tagId;
         app.reflection.CrashReporter.checkNotNullParameter(startActivity, "this$0");
-        // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. The date part was already set on this same
-        // Calendar by the date step.
-        gc.set(11, hourOfDay);
-        gc.set(12, minute);
+        // The date part was already set on this same Calendar by the date step.
+        gc.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        gc.set(Calendar.MINUTE, minute);
         // A time equal to the last reset is accepted: with a last reset at 10:00, picking 10:00
         // keeps 10:00.
         if (gc.getTime().getTime() <= date.getTime()) {

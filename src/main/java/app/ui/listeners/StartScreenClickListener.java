@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -132,13 +133,12 @@ public final class StartScreenClickListener implements View.OnClickListener {
                 StartActivity activity = this.activity;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 Calendar calendar = Calendar.getInstance();
-                // Calendar fields: 1 YEAR, 2 MONTH (0-based), 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
-                // MINUTE.
-                int year = calendar.get(1);
-                int month = calendar.get(2);
-                int day = calendar.get(5);
-                int hour = calendar.get(11);
-                int minute = calendar.get(12);
+                // MONTH is 0-based.
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                int minute = calendar.get(Calendar.MINUTE);
                 Date time = Calendar.getInstance().getTime();
                 ResetGoalBinding binding = activity.binding;
                 if (binding == null) {
@@ -156,14 +156,12 @@ public final class StartScreenClickListener implements View.OnClickListener {
                         new ResetDateSetListener(activity, calendar, R.string.tag_reset_date, hour, minute, time), year, month, day);
                 // Allow picking dates up to 100 years back and no later than now
                 Calendar minCalendar = Calendar.getInstance();
-                // Field 1 is YEAR, so the minimum date is 100 years back.
-                minCalendar.add(1, -100);
+                minCalendar.add(Calendar.YEAR, -100);
                 dialog.getDatePicker().setMinDate(minCalendar.getTime().getTime());
                 // The maximum date is the moment the click was handled, not the moment the picker
                 // is shown.
                 dialog.getDatePicker().setMaxDate(calendar.getTime().getTime());
-                // -2 is the negative button.
-                dialog.setButton(-2, activity.getString(R.string.answer_cancel),
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.answer_cancel),
                         new ResetDateDialogListener(activity, R.string.tag_reset_date, time));
                 dialog.show();
                 return;
