@@ -58,7 +58,7 @@ open class ThemeActivityAlt : AppCompatActivity() {
 
 	/**
 	 * init runs before the activity gets its base context, the only point where
-	 * applyOverrideConfiguration is accepted. When h_2.g is null the system locale stays.
+	 * applyOverrideConfiguration is accepted. When CrashReporter.locale is null the system locale stays.
 	 */
 	init {
 		CrashReporter.locale?.run {

@@ -1,16 +1,16 @@
 package windowlayout.adapter
 
-import androidx.core.util.Consumer as a_2
+import androidx.core.util.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * An adapter to allow passing a [a_2] to collect on a [Flow].
+ * An adapter to allow passing a [Consumer] to collect on a [Flow].
  */
 internal class LayoutInfoCollector<T>(
     private val flow: Flow<T>,
-    private val consumer: a_2<T>
+    private val consumer: Consumer<T>
 ) {
     /**
      * Suspends until the flow completes or the caller is cancelled; scope is not used here.
@@ -21,7 +21,7 @@ internal class LayoutInfoCollector<T>(
     }
 
     private class ConsumerAdapter<T>(
-        private val consumer: a_2<T>
+        private val consumer: Consumer<T>
     ) : FlowCollector<T> {
         /**
          * Forwards each value to accept with no buffering or filtering.

@@ -3,7 +3,7 @@ package windowlayout.adapter
 import android.app.Activity
 import androidx.window.layout.WindowInfoTracker
 import androidx.window.layout.WindowLayoutInfo
-import androidx.core.util.Consumer as a_2
+import androidx.core.util.Consumer
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 internal class LayoutInfoTrackerAdapter(private val delegate: WindowInfoTracker) :
     WindowInfoTracker {
     private val lock = ReentrantLock()
-    private val listeners = mutableMapOf<a_2<*>, Job>()
+    private val listeners = mutableMapOf<Consumer<*>, Job>()
 
     /**
      * Pure pass-through: the delegate's flow is returned unchanged and this adapter adds no

@@ -42,7 +42,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
         when(action) {
             0 -> {
                 val activity = host as MainActivity
-                // When r7.h_2.a is false, the next step depends on the goal count, observed
+                // Without debug mode, the next step depends on the goal count, observed
                 // through MainActivityObserver mode 1.
                 if (app.reflection.CrashReporter.debugMode) {
                     activity.openStartActivity()
