@@ -135,11 +135,11 @@ class RecordTabFragment : Fragment() {
                     AppCompatResources.getDrawable(requireContext(), AppLog.levelIconRes(levelAchieved))
                 )
 
-                val brezni = DateFormat.getDateInstance(DateFormat.SHORT)
+                val shortDateFormat = DateFormat.getDateInstance(DateFormat.SHORT)
                 // A record with an end date shows that date; otherwise a general message.
-                endDate?.let { brezniValue ->
+                endDate?.let { recordEndDate ->
                     recordBinding.lblHOFMessage.text =
-                        requireContext().resources.getString(R.string.record_date).format(brezni.format(brezniValue))
+                        requireContext().resources.getString(R.string.record_date).format(shortDateFormat.format(recordEndDate))
                 } ?: {
                     recordBinding.lblHOFMessage.text =
                         requireContext().resources.getString(R.string.record_message)
@@ -150,7 +150,7 @@ class RecordTabFragment : Fragment() {
                 } else {
                     recordBinding.lblHOFMessage.visibility = View.GONE
                 }
-                recordBinding.lblCurrentDate.text = brezni.format(Calendar.getInstance().time)
+                recordBinding.lblCurrentDate.text = shortDateFormat.format(Calendar.getInstance().time)
                 recordBinding.lblLevelName.text =
                     requireContext().resources.getString(R.string.level_b).format(
                         AppLog.levelNumber(levelAchieved) - 1,
