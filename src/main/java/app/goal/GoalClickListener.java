@@ -13,9 +13,9 @@ public final class GoalClickListener implements View.OnClickListener {
     public final GoalAdapter adapter;
     public final int position;
 
-    public GoalClickListener(GoalAdapter goalAdapter, int i) {
+    public GoalClickListener(GoalAdapter goalAdapter, int position) {
         this.adapter = goalAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

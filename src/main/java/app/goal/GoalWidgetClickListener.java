@@ -12,9 +12,9 @@ public final class GoalWidgetClickListener implements View.OnClickListener {
     public final GoalWidgetSelectionAdapter adapter;
     public final int position;
 
-    public GoalWidgetClickListener(GoalWidgetSelectionAdapter goalWidgetSelectionAdapter, int i) {
+    public GoalWidgetClickListener(GoalWidgetSelectionAdapter goalWidgetSelectionAdapter, int position) {
         this.adapter = goalWidgetSelectionAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -34,16 +34,16 @@ public final class LanguageCancelListener implements DialogInterface.OnClickList
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         Language language = this.language;
-        SwitchLanguageActivity this$0 = this.activity;
+        SwitchLanguageActivity activity = this.activity;
         Context context = this.context;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(context, "$context");
         // A null language means automatic mode was being confirmed. Cancelling turns the automatic
         // switch back off.
         if (language == null) {
-            ActivitySwitchLanguageBinding activityMainBinding = this$0.binding;
-            if (activityMainBinding != null) {
-                ((SwitchCompat) activityMainBinding.automaticSwitch).setChecked(false);
+            ActivitySwitchLanguageBinding binding = activity.binding;
+            if (binding != null) {
+                ((SwitchCompat) binding.automaticSwitch).setChecked(false);
             } else {
                 // The binding is required here. If it is unset, the Kotlin uninitialized-property
                 // exception is thrown instead of a NullPointerException.

@@ -41,17 +41,17 @@ public final class LanguageConfirmListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         Context context = this.context;
         Language language = this.language;
-        SwitchLanguageActivity this$0 = this.activity;
+        SwitchLanguageActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only 0 or 1 is possible here, so the NoWhenBranchMatchedException branch cannot run.
-        int i3 = language != null ? 1 : 0;
+        int hasLanguage = language != null ? 1 : 0;
 
         String limit;
-        if (i3 == 1) {
+        if (hasLanguage == 1) {
             limit = language.code;
         } else {
-            if (i3 != 0) {
+            if (hasLanguage != 0) {
                 throw new NoWhenBranchMatchedException();
             }
             limit = "null";
@@ -119,6 +119,6 @@ public final class LanguageConfirmListener implements DialogInterface.OnClickLis
         }
         // The process is restarted from the splash screen so the new setting applies from a fresh
         // start.
-        ProcessPhoenix.triggerRebirth(this$0, new Intent(this$0, SplashActivity.class));
+        ProcessPhoenix.triggerRebirth(activity, new Intent(activity, SplashActivity.class));
     }
 }

@@ -25,17 +25,17 @@ public final class LanguageSwitchListener implements CompoundButton.OnCheckedCha
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-      SwitchLanguageActivity this$0 = this.activity;
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
+  public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+      SwitchLanguageActivity activity = this.activity;
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       Intrinsics.checkNotNullParameter(compoundButton, "$noName_0");
       // When checked, the manual list is hidden and the user is asked to confirm automatic mode,
       // passed as a null language.
-      if (z) {
-          ActivitySwitchLanguageBinding binding = this$0.binding;
+      if (isChecked) {
+          ActivitySwitchLanguageBinding binding = activity.binding;
           if (binding != null) {
               ((LinearLayout)binding.languageList).setVisibility(View.GONE);
-              this$0.showChangeLanguageDialog(this$0, null);
+              activity.showChangeLanguageDialog(activity, null);
               return;
           } else {
               Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -43,10 +43,10 @@ public final class LanguageSwitchListener implements CompoundButton.OnCheckedCha
           }
       }
       // When unchecked, the manual language list is shown again for picking a language.
-      ActivitySwitchLanguageBinding binding2 = this$0.binding;
+      ActivitySwitchLanguageBinding binding2 = activity.binding;
       if (binding2 != null) {
           ((LinearLayout)binding2.languageList).setVisibility(View.VISIBLE);
-          this$0.showLanguageList();
+          activity.showLanguageList();
           return;
       }
       Intrinsics.throwUninitializedPropertyAccessException("binding");

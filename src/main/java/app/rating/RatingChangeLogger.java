@@ -13,7 +13,7 @@ public final class RatingChangeLogger implements RatingBar.OnRatingBarChangeList
     public static final RatingChangeLogger instance = new RatingChangeLogger();
 
     @Override // android.widget.RatingBar.OnRatingBarChangeListener
-    public final void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
-        Log.d(RatingDialogBuilder.TAG, CrashReporter.concatToString("Rating changed : ", Float.valueOf(f)));
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        Log.d(RatingDialogBuilder.TAG, CrashReporter.concatToString("Rating changed : ", Float.valueOf(rating)));
     }
 }

@@ -39,14 +39,14 @@ public final class BackupPreferenceListener implements Preference.OnPreferenceCl
                         true);
                 return true;
             case 1:
-                Fragment this$0 = this.settingsScreen;
-                CrashReporter.checkNotNullParameter(this$0, "this$0");
-                this$0.startActivity(new Intent(this$0.requireContext(), BackupRestoreActivity.class));
+                Fragment settingsFragment = this.settingsScreen;
+                CrashReporter.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), BackupRestoreActivity.class));
                 return true;
             default:
-                Fragment this$02 = this.settingsScreen;
-                CrashReporter.checkNotNullParameter(this$02, "this$0");
-                this$02.startActivity(new Intent(this$02.requireContext(), WidgetUpdateModeSelectionActivity.class));
+                Fragment settingsFragment2 = this.settingsScreen;
+                CrashReporter.checkNotNullParameter(settingsFragment2, "this$0");
+                settingsFragment2.startActivity(new Intent(settingsFragment2.requireContext(), WidgetUpdateModeSelectionActivity.class));
                 return true;
         }
     }

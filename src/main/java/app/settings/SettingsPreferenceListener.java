@@ -35,46 +35,46 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
 
     public final SettingsActivity.SettingsScreen settingsScreen;
 
-    public SettingsPreferenceListener(SettingsActivity.SettingsScreen settingsScreen2, int i) {
-        this.action = i;
-        this.settingsScreen = settingsScreen2;
+    public SettingsPreferenceListener(SettingsActivity.SettingsScreen settingsScreen, int action) {
+        this.action = action;
+        this.settingsScreen = settingsScreen;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         switch (this.action) {
             case 0:
-                SettingsActivity.SettingsScreen this$0 = this.settingsScreen;
-                CrashReporter.checkNotNullParameter(this$0, "this$0");
+                SettingsActivity.SettingsScreen settingsScreen = this.settingsScreen;
+                CrashReporter.checkNotNullParameter(settingsScreen, "this$0");
                 // Dark mode reads as false when never stored, unlike the notification switches,
                 // which default to true.
-                this$0.handleSwitchClick(preference,
-                        PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getBoolean(this$0.getString(R.string.pref_dark_mode_id), false),
+                settingsScreen.handleSwitchClick(preference,
+                        PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getBoolean(settingsScreen.getString(R.string.pref_dark_mode_id), false),
                         true);
                 return true;
             case 1:
-                SettingsActivity.SettingsScreen this$02 = this.settingsScreen;
-                CrashReporter.checkNotNullParameter(this$02, "this$0");
+                SettingsActivity.SettingsScreen settingsScreen2 = this.settingsScreen;
+                CrashReporter.checkNotNullParameter(settingsScreen2, "this$0");
                 // This click only asks for confirmation. Cancel just closes the dialog, and
                 // nothing is reset here.
-                new SafeAlertDialogBuilder(this$02.requireActivity()).setTitle(CrashReporter.concatToString(" ", this$02.getString(R.string.app_name))).setMessage(this$02.getString(R.string.RESET_ALL_DAYS_QUESTION)).setIcon(R.drawable.ic_delete).setPositiveButton(R.string.answer_ok, new DialogClickListener2(this$02, 2)).setNegativeButton(R.string.answer_cancel, null).show();
+                new SafeAlertDialogBuilder(settingsScreen2.requireActivity()).setTitle(CrashReporter.concatToString(" ", settingsScreen2.getString(R.string.app_name))).setMessage(settingsScreen2.getString(R.string.RESET_ALL_DAYS_QUESTION)).setIcon(R.drawable.ic_delete).setPositiveButton(R.string.answer_ok, new DialogClickListener2(settingsScreen2, 2)).setNegativeButton(R.string.answer_cancel, null).show();
                 return true;
             default:
-                SettingsActivity.SettingsScreen this$03 = this.settingsScreen;
-                CrashReporter.checkNotNullParameter(this$03, "this$0");
-                this$03.startActivity(new Intent(this$03.requireContext(), SwitchLanguageActivity.class));
+                SettingsActivity.SettingsScreen settingsScreen3 = this.settingsScreen;
+                CrashReporter.checkNotNullParameter(settingsScreen3, "this$0");
+                settingsScreen3.startActivity(new Intent(settingsScreen3.requireContext(), SwitchLanguageActivity.class));
                 return true;
         }
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        SettingsActivity.SettingsScreen this$0 = this.settingsScreen;
-        Boolean bool = (Boolean) obj;
-        CrashReporter.checkNotNullParameter(this$0, "this$0");
-        CrashReporter.checkNotNullNamed(bool, "result");
-        if (bool.booleanValue()) {
-            Context context = this$0.requireContext();
+    public final void onChanged(Object value) {
+        SettingsActivity.SettingsScreen settingsScreen = this.settingsScreen;
+        Boolean result = (Boolean) value;
+        CrashReporter.checkNotNullParameter(settingsScreen, "this$0");
+        CrashReporter.checkNotNullNamed(result, "result");
+        if (result.booleanValue()) {
+            Context context = settingsScreen.requireContext();
             try {
                 // Test-lab runs are kept out of analytics. Failures are printed and do not stop
                 // the reset flow.
@@ -86,7 +86,7 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String msg = this$0.getResources().getString(R.string.ALL_DATA_RESET);
+            String msg = settingsScreen.getResources().getString(R.string.ALL_DATA_RESET);
             CrashReporter.checkNotNullNamed(msg, "resources.getString(R.string.ALL_DATA_RESET)");
             Application application = Application.instance;
             Activity activity = Application.currentActivity;
@@ -101,10 +101,10 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
             }
             // In-process listeners learn the data is gone before StartActivity is launched.
             Intent intent = new Intent("BROADCAST_RESET_ALL_DAYS");
-            LocalBroadcastManager.getInstance(this$0.requireContext()).sendBroadcast(intent);
-            Intent action = new Intent(this$0.requireContext(), StartActivity.class);
+            LocalBroadcastManager.getInstance(settingsScreen.requireContext()).sendBroadcast(intent);
+            Intent action = new Intent(settingsScreen.requireContext(), StartActivity.class);
             action.addFlags(335577088);
-            this$0.startActivity(action);
+            settingsScreen.startActivity(action);
         } else {
             EnumLabels.reportException("Some error occurred cleaning AppDatabase.", CrashReporter.reporter);
         }

@@ -30,17 +30,17 @@ public final class ThemePreferenceListener implements Preference.OnPreferenceCli
         int i = this.action;
         switch (i) {
             case 0:
-                SettingsActivity.SettingsScreen this$0 = fragment;
-                CrashReporter.checkNotNullParameter(this$0, "this$0");
+                SettingsActivity.SettingsScreen settingsScreen = fragment;
+                CrashReporter.checkNotNullParameter(settingsScreen, "this$0");
                 // The stored flag reads as true when it has never been written.
-                this$0.handleSwitchClick(preference,
-                        PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getBoolean(this$0.getString(R.string.pref_show_milestone_notification_id), true),
+                settingsScreen.handleSwitchClick(preference,
+                        PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getBoolean(settingsScreen.getString(R.string.pref_show_milestone_notification_id), true),
                         true);
                 return true;
             default:
-                Fragment this$02 = fragment;
-                CrashReporter.checkNotNullParameter(this$02, "this$0");
-                this$02.startActivity(new Intent(this$02.requireContext(), SwitchThemeActivity.class));
+                Fragment settingsFragment = fragment;
+                CrashReporter.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), SwitchThemeActivity.class));
                 return true;
         }
     }

@@ -57,8 +57,8 @@ public final class ActionClickListener implements View.OnClickListener {
      * The caller must pair i with the matching activity: 0 About, 1 BackupRestore, 2 Detail, 3
      * ResetGoal, 4 Purchase, 5 WidgetBGWorkNotice, any other WidgetUpdateModeSelection.
      */
-    public ActionClickListener(ThemeActivity themeActivity, int i) {
-        this.index = i;
+    public ActionClickListener(ThemeActivity themeActivity, int index) {
+        this.index = index;
         this.target = themeActivity;
     }
 

@@ -31,14 +31,14 @@ public final class BackupRestoreObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.type) {
             case 0: {
                 BackupRestoreActivity backupRestoreActivity = this.activity;
-                Boolean bool = (Boolean) obj;
+                Boolean backupValid = (Boolean) value;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity, "this$0");
-                CrashReporter.checkNotNullExpressionValue(bool, "it");
-                if (bool.booleanValue()) {
+                CrashReporter.checkNotNullExpressionValue(backupValid, "it");
+                if (backupValid.booleanValue()) {
                     BackupRestoreViewModel backupRestoreViewModel = backupRestoreActivity.backupRestoreViewModel;
                     // Each run gets a fresh LiveData observed with the activity as lifecycle
                     // owner. LiveData still delivers a value set before observe is called, so
@@ -67,10 +67,10 @@ public final class BackupRestoreObserver implements Observer {
             }
             case 1: {
                 BackupRestoreActivity backupRestoreActivity2 = this.activity;
-                Boolean bool2 = (Boolean) obj;
+                Boolean restored = (Boolean) value;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity2, "this$0");
-                CrashReporter.checkNotNullExpressionValue(bool2, "it");
-                if (bool2.booleanValue()) {
+                CrashReporter.checkNotNullExpressionValue(restored, "it");
+                if (restored.booleanValue()) {
                     String string2 = backupRestoreActivity2.getString(R.string.RESTORE_SUCCESS);
                     CrashReporter.checkNotNullExpressionValue(string2, "getString(R.string.RESTORE_SUCCESS)");
                     Activity currentActivity = Application.currentActivity;
@@ -107,10 +107,10 @@ public final class BackupRestoreObserver implements Observer {
             }
             default: {
                 BackupRestoreActivity backupRestoreActivity3 = this.activity;
-                Boolean bool3 = (Boolean) obj;
+                Boolean rolledBack = (Boolean) value;
                 CrashReporter.checkNotNullParameter(backupRestoreActivity3, "this$0");
-                CrashReporter.checkNotNullExpressionValue(bool3, "it");
-                if (bool3.booleanValue()) {
+                CrashReporter.checkNotNullExpressionValue(rolledBack, "it");
+                if (rolledBack.booleanValue()) {
                     String string4 = backupRestoreActivity3.getString(R.string.ROLLBACK_SUCCESS);
                     CrashReporter.checkNotNullExpressionValue(string4, "getString(R.string.ROLLBACK_SUCCESS)");
                     Activity currentActivity = Application.currentActivity;

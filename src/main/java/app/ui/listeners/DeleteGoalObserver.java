@@ -33,26 +33,26 @@ public final class DeleteGoalObserver implements Observer {
     public final AlertDialog dialog;
     public final int position;
 
-    public DeleteGoalObserver(GoalAdapter goalAdapter2, int i, MainActivity mainActivity, AlertDialog alertDialog) {
-        this.adapter = goalAdapter2;
-        this.position = i;
+    public DeleteGoalObserver(GoalAdapter adapter, int position, MainActivity mainActivity, AlertDialog alertDialog) {
+        this.adapter = adapter;
+        this.position = position;
         this.activity = mainActivity;
         this.dialog = alertDialog;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         GoalAdapter adapter = this.adapter;
         int i = this.position;
         MainActivity mainActivity = this.activity;
         AlertDialog dialog = this.dialog;
-        Boolean bool = (Boolean) obj;
+        Boolean result = (Boolean) value;
         List<String> list = MainActivity.productIds;
         CrashReporter.checkNotNullParameter(adapter, "$adapter");
         CrashReporter.checkNotNullParameter(mainActivity, "this$0");
         CrashReporter.checkNotNullParameter(dialog, "$dialog");
-        CrashReporter.checkNotNullNamed(bool, "result");
-        if (bool.booleanValue()) {
+        CrashReporter.checkNotNullNamed(result, "result");
+        if (result.booleanValue()) {
             // A position past the end of the list removes nothing, but the list is still refreshed
             // below.
             if (i < adapter.goals.size()) {

@@ -50,8 +50,8 @@ public final class DetailActivityObserver implements AcknowledgePurchaseResponse
 
     public final DetailActivity activity;
 
-    public DetailActivityObserver(DetailActivity detailActivity, int n10) {
-        this.mode = n10;
+    public DetailActivityObserver(DetailActivity detailActivity, int mode) {
+        this.mode = mode;
         this.activity = detailActivity;
     }
 

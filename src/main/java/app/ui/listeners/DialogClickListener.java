@@ -22,8 +22,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int index;
     public final Object target;
 
-    public DialogClickListener(androidx.appcompat.app.AppCompatActivity activity, int i) {
-        this.index = i;
+    public DialogClickListener(androidx.appcompat.app.AppCompatActivity activity, int index) {
+        this.index = index;
         this.target = activity;
     }
 

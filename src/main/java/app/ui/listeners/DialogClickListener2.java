@@ -33,9 +33,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
      * SettingsActivity.SettingsScreen for any other value. A mismatch makes the cast in onClick
      * throw ClassCastException.
      */
-    public DialogClickListener2(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public DialogClickListener2(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

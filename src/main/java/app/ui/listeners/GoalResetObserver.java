@@ -26,15 +26,15 @@ public final class GoalResetObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         boolean clearRecord = this.clearRecord;
         int days = this.daysInProgress;
         DetailActivity detailActivity = this.activity;
-        Boolean bool = (Boolean) obj;
+        Boolean result = (Boolean) value;
         List<String> list = DetailActivity.productIds;
         app.reflection.CrashReporter.checkNotNullParameter(detailActivity, "this$0");
-        app.reflection.CrashReporter.checkNotNullExpressionValue(bool, "it");
-        if (bool.booleanValue()) {
+        app.reflection.CrashReporter.checkNotNullExpressionValue(result, "it");
+        if (result.booleanValue()) {
             // Without clearing, the record only grows. A day count equal to or above it replaces
             // it, so a record of 10 and 12 days gives 12.
             if (!clearRecord) {

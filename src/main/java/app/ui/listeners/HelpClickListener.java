@@ -22,8 +22,8 @@ public final class HelpClickListener implements View.OnClickListener {
 
     public final HelpActivity activity;
 
-    public HelpClickListener(HelpActivity helpActivity, int n10) {
-        this.mode = n10;
+    public HelpClickListener(HelpActivity helpActivity, int mode) {
+        this.mode = mode;
         this.activity = helpActivity;
     }
 

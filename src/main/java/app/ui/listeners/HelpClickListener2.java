@@ -21,8 +21,8 @@ public final class HelpClickListener2 implements View.OnClickListener {
     public final int clickType;
     public final HelpActivity activity;
 
-    public HelpClickListener2(HelpActivity helpActivity, int i) {
-        this.clickType = i;
+    public HelpClickListener2(HelpActivity helpActivity, int clickType) {
+        this.clickType = clickType;
         this.activity = helpActivity;
     }
 

@@ -28,8 +28,8 @@ public final class HelpDialogClickListener implements View.OnClickListener {
 
     public final HelpActivity activity;
 
-    public HelpDialogClickListener(HelpActivity helpActivity, int n10) {
-        this.mode = n10;
+    public HelpDialogClickListener(HelpActivity helpActivity, int mode) {
+        this.mode = mode;
         this.activity = helpActivity;
     }
 

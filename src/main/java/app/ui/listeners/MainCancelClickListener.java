@@ -25,8 +25,8 @@ public final class MainCancelClickListener implements DialogInterface.OnClickLis
     public final int action;
     public final MainActivity activity;
 
-    public MainCancelClickListener(MainActivity mainActivity, int i) {
-        this.action = i;
+    public MainCancelClickListener(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 

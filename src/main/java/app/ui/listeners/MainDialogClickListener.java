@@ -27,8 +27,8 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     public final int action;
     public final MainActivity activity;
 
-    public MainDialogClickListener(MainActivity mainActivity, int i) {
-        this.action = i;
+    public MainDialogClickListener(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 

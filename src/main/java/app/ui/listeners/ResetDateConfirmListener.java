@@ -26,20 +26,20 @@ public final class ResetDateConfirmListener implements DialogInterface.OnClickLi
      * tagId is the view-tag key that setDateTag writes under. date is the value restored when the
      * dialog is cancelled.
      */
-    public ResetDateConfirmListener(StartActivity startActivity, int n10, Date date) {
+    public ResetDateConfirmListener(StartActivity startActivity, int tagId, Date date) {
         this.activity = startActivity;
-        this.tagId = n10;
+        this.tagId = tagId;
         this.date = date;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n10) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         StartActivity activity = this.activity;
         int tagId = this.tagId;
         Date date = this.date;
         CrashReporter.checkNotNullParameter(activity, "this$0");
         // Cancel restores the previously shown date
-        if (n10 == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             ResetGoalBinding binding = activity.binding;
             if (binding == null) {
                 CrashReporter.throwUninitializedProperty("binding");

@@ -24,18 +24,18 @@ public final class ResetDateDialogListener implements DialogInterface.OnClickLis
     /**
      * The int argument is ignored. Only the activity and date are kept.
      */
-    public ResetDateDialogListener(StartActivity startActivity, int n10, Date date) {
+    public ResetDateDialogListener(StartActivity startActivity, int tagId, Date date) {
         this.activity = startActivity;
         this.date = date;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n10) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         StartActivity activity = this.activity;
         Date date = this.date;
         CrashReporter.checkNotNullParameter(activity, "this$0");
         // Cancel restores the previously shown date
-        if (n10 == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             ResetGoalBinding binding = activity.binding;
             if (binding == null) {
                 CrashReporter.throwUninitializedProperty("binding");

@@ -19,8 +19,8 @@ public final class StartClickListener implements View.OnClickListener {
 
     public final StartActivity activity;
 
-    public StartClickListener(StartActivity activity, int n10) {
-        this.mode = n10;
+    public StartClickListener(StartActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

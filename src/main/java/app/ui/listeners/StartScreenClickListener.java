@@ -34,8 +34,8 @@ public final class StartScreenClickListener implements View.OnClickListener {
 
     public final StartActivity activity;
 
-    public StartScreenClickListener(StartActivity startActivity, int n10) {
-        this.mode = n10;
+    public StartScreenClickListener(StartActivity startActivity, int mode) {
+        this.mode = mode;
         this.activity = startActivity;
     }
 
