@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,7 +70,7 @@ public final class DetailChoiceListener implements DialogInterface.OnClickListen
                 String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(time);
                 CrashReporter.checkNotNullExpressionValue(format, "currentDateString");
                 // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences sharedPreferences = detailActivity2.getSharedPreferences("DWS_PREFS", 0);
+                SharedPreferences sharedPreferences = detailActivity2.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE);
                 CrashReporter.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 CrashReporter.checkNotNullExpressionValue(editor, "settings.edit()");

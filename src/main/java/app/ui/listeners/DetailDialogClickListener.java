@@ -127,7 +127,7 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
                 // Mode 0 is Context.MODE_PRIVATE. The same "DWS_PREFS" file holds the theme passed
                 // to the statistics screen.
                 SharedPreferences sharedPreferences =
-                        detailActivity2.getSharedPreferences("DWS_PREFS", 0);
+                        detailActivity2.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE);
                 app.reflection.CrashReporter.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                 SharedPreferences.Editor editorEdit = sharedPreferences.edit();
                 app.reflection.CrashReporter.checkNotNullExpressionValue(editorEdit, "settings.edit()");

@@ -57,8 +57,7 @@ public final class DetailDialogListener implements DialogInterface.OnClickListen
                 intent2.putExtra("android.intent.extra.SUBJECT", detailActivity.getString(R.string.title_activity_detail) + ": " + detailActivity.getString(R.string.main_title));
                 intent2.putExtra("android.intent.extra.TEXT", detailActivity.getString(R.string.share_app_extra_text));
                 intent2.setType("text/plain");
-                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                intent2.addFlags(1);
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The chooser shows the app picker every time instead of using a remembered
                 // default.
                 detailActivity.startActivity(Intent.createChooser(intent2, detailActivity.getString(R.string.share)));

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -57,7 +58,7 @@ public final class DetailNavigationClickListener implements View.OnClickListener
                 // none is stored.
                 flutterIntent.putExtra("route", "/statistics");
                 SharedPreferences sharedPreferences =
-                        detailActivity.getSharedPreferences("DWS_PREFS", 0);
+                        detailActivity.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE);
                 app.reflection.CrashReporter.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                 flutterIntent.putExtra(
                         "theme",

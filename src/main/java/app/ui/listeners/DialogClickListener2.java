@@ -46,7 +46,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 CrashReporter.checkNotNullParameter(startActivity, "this$0");
                 Context applicationContext = startActivity.getApplicationContext();
                 CrashReporter.checkNotNullNamed(applicationContext, "applicationContext");
-                SharedPreferences preferences = applicationContext.getSharedPreferences("DWS_PREFS", 0);
+                SharedPreferences preferences = applicationContext.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE);
                 CrashReporter.checkNotNullNamed(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                 SharedPreferences.Editor editor = preferences.edit();
                 CrashReporter.checkNotNullNamed(editor, "settings.edit()");

@@ -59,7 +59,7 @@ public final class MainActivityListener implements SkuDetailsResponseListener, S
                                 if (!CrashReporter.debugMode) {
                                     final Context applicationContext = mainActivity.getApplicationContext();
                                     CrashReporter.checkNotNullNamed(applicationContext, "applicationContext");
-                                    final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("DWS_PREFS", 0);
+                                    final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE);
                                     CrashReporter.checkNotNullNamed(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                                     final SharedPreferences.Editor edit = sharedPreferences.edit();
                                     CrashReporter.checkNotNullNamed(edit, "settings.edit()");

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public final class MainCancelClickListener implements DialogInterface.OnClickLis
             MainActivity mainActivity2 = this.activity;
             List<String> list2 = MainActivity.productIds;
             CrashReporter.checkNotNullParameter(mainActivity2, "this$0");
-            SharedPreferences sharedPreferences = mainActivity2.getSharedPreferences("DWS_PREFS", 0);
+            SharedPreferences sharedPreferences = mainActivity2.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE);
             CrashReporter.checkNotNullNamed(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
             SharedPreferences.Editor edit = sharedPreferences.edit();
             CrashReporter.checkNotNullNamed(edit, "settings.edit()");

@@ -44,9 +44,8 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
             intent.putExtra("android.intent.extra.SUBJECT", mainActivity.getString(R.string.title_activity_main) + ": " + mainActivity.getString(R.string.main_title));
             intent.putExtra("android.intent.extra.TEXT", mainActivity.getString(R.string.share_app_extra_text));
             intent.setType("text/plain");
-            // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app
-            // read any content URI in the intent.
-            intent.addFlags(1);
+            // It lets the receiving app read any content URI in the intent.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.share)));
             // Analytics is logged after the chooser starts, and Test Lab devices log nothing. A
             // failure is only printed, so the share still goes out.
