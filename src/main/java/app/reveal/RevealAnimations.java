@@ -10,11 +10,11 @@ import android.view.ViewAnimationUtils;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
 public final class RevealAnimations {
-    public static Animator createRevealAnimator(CircularRevealWidget view, float f, float f2, float f3) {
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(view, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(f, f2, f3)});
+    public static Animator createRevealAnimator(CircularRevealWidget view, float centerX, float centerY, float endRadius) {
+        ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(view, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
         // Before API 21 there is no circular reveal, so only the property animation is returned.
         if (Build.VERSION.SDK_INT < 21) {
-            return ofObject;
+            return revealInfoAnimator;
         }
         // The circular reveal starts from the current radius, so the view's RevealInfo must be set
         // beforehand or this throws.
@@ -22,9 +22,9 @@ public final class RevealAnimations {
         if (revealInfo != null) {
             // The centre is truncated to int, e.g. 10.7 becomes 10. The end radius matches the
             // property animator's target.
-            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) view, (int) f, (int) f2, revealInfo.radius, f3);
+            Animator circularRevealAnimator = ViewAnimationUtils.createCircularReveal((View) view, (int) centerX, (int) centerY, revealInfo.radius, endRadius);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(ofObject, createCircularReveal);
+            animatorSet.playTogether(revealInfoAnimator, circularRevealAnimator);
             return animatorSet;
         }
         throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
