@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import app.rating.RatingChangeLogger
-import app.rating.RecordValueListener
+import app.rating.MinRatingVoteListener
 
 /**
  * A dialog with a title, a subtitle and five stars. Approving passes the chosen stars to
@@ -26,7 +26,7 @@ class RatingDialogBuilder(private val context: Context, val supportEmail: String
     var scheduleLaterButton: String? = null
     var starsColor: Int? = null
     var satisfactionVoteLimit = 4
-    var onMinRatingVoteListener: RecordValueListener? = null
+    var onMinRatingVoteListener: MinRatingVoteListener? = null
     var onMaxRatingVoteListener: RatingVoteListener? = null
     var onNegativeRatingClickListener: View.OnClickListener? = null
     private var showCalls = 0

@@ -3,6 +3,6 @@ package app.rating
 /**
  * Declared as a fun interface so callers can pass a lambda.
  */
-fun interface RecordValueListener {
+fun interface MinRatingVoteListener {
     fun onValue(value: Int)
 }

@@ -74,7 +74,7 @@ import app.ui.listeners.GoalPausedToastListener as PausedClickListener
 import app.ui.listeners.CountdownShowListener as RateDialogShowListener
 import rating.RatingDialogBuilder
 import rating.RatingVoteListener
-import app.rating.RecordValueListener
+import app.rating.MinRatingVoteListener
 import app.reflection.CrashReporter
 import tech.torbevik.countview.CountUpView
 import tech.torbevik.dws.R
@@ -868,7 +868,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
             dialog.starsColor = ContextCompat.getColor(this, R.color.colorStarRate)
 
             dialog.satisfactionVoteLimit = 4
-            dialog.onMinRatingVoteListener = object : RecordValueListener {
+            dialog.onMinRatingVoteListener = object : MinRatingVoteListener {
                 override fun onValue(vote: Int) {
                     if (vote == 0) {
                         val myMsg = resources.getString(R.string.lbl04_rate)
