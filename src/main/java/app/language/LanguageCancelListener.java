@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -43,7 +42,7 @@ public final class LanguageCancelListener implements DialogInterface.OnClickList
         if (language == null) {
             ActivitySwitchLanguageBinding binding = activity.binding;
             if (binding != null) {
-                ((SwitchCompat) binding.automaticSwitch).setChecked(false);
+                binding.automaticSwitch.setChecked(false);
             } else {
                 // The binding is required here. If it is unset, the Kotlin uninitialized-property
                 // exception is thrown instead of a NullPointerException.

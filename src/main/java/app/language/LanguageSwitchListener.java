@@ -2,7 +2,6 @@ package app.language;
 
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +33,7 @@ public final class LanguageSwitchListener implements CompoundButton.OnCheckedCha
       if (isChecked) {
           ActivitySwitchLanguageBinding binding = activity.binding;
           if (binding != null) {
-              ((LinearLayout)binding.languageList).setVisibility(View.GONE);
+              binding.languageList.setVisibility(View.GONE);
               activity.showChangeLanguageDialog(activity, null);
               return;
           } else {
@@ -45,7 +44,7 @@ public final class LanguageSwitchListener implements CompoundButton.OnCheckedCha
       // When unchecked, the manual language list is shown again for picking a language.
       ActivitySwitchLanguageBinding binding2 = activity.binding;
       if (binding2 != null) {
-          ((LinearLayout)binding2.languageList).setVisibility(View.VISIBLE);
+          binding2.languageList.setVisibility(View.VISIBLE);
           activity.showLanguageList();
           return;
       }
