@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
@@ -94,7 +95,7 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
             // and toast errors are logged, not thrown.
             if (activity != null && !activity.isFinishing()) {
                 try {
-                    activity.runOnUiThread(new ToastRunnable(activity, msg, 1));
+                    activity.runOnUiThread(new ToastRunnable(activity, msg, Toast.LENGTH_LONG));
                 } catch (Exception e2) {
                     EnumLabels.logError(e2, "Error to show toast in main thread (#2): ", "Toaster", e2);
                 }

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.app.Activity;
 import android.util.Log;
 
+import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -56,7 +57,7 @@ public final class BackupRestoreObserver implements Observer {
                 Activity currentActivity = Application.currentActivity;
                 if (currentActivity != null && !currentActivity.isFinishing()) {
                     try {
-                        currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string, 1));
+                        currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string, Toast.LENGTH_LONG));
                     } catch (Exception e) {
                         Log.e("Toaster", CrashReporter.concatToString("Error to show toast in main thread (#2): ", e.getMessage()), e);
                     }
@@ -76,7 +77,7 @@ public final class BackupRestoreObserver implements Observer {
                     Activity currentActivity = Application.currentActivity;
                     if (currentActivity != null && !currentActivity.isFinishing()) {
                         try {
-                            currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string2, 1));
+                            currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string2, Toast.LENGTH_LONG));
                         } catch (Exception e) {
                             Log.e("Toaster", CrashReporter.concatToString("Error to show toast in main thread (#2): ", e.getMessage()), e);
                         }
@@ -90,7 +91,7 @@ public final class BackupRestoreObserver implements Observer {
                 Activity currentActivity = Application.currentActivity;
                 if (currentActivity != null && !currentActivity.isFinishing()) {
                     try {
-                        currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string3, 1));
+                        currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string3, Toast.LENGTH_LONG));
                     } catch (Exception e) {
                         Log.e("Toaster", CrashReporter.concatToString("Error to show toast in main thread (#2): ", e.getMessage()), e);
                     }
@@ -116,7 +117,7 @@ public final class BackupRestoreObserver implements Observer {
                     Activity currentActivity = Application.currentActivity;
                     if (currentActivity != null && !currentActivity.isFinishing()) {
                         try {
-                            currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string4, 1));
+                            currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string4, Toast.LENGTH_LONG));
                         } catch (Exception e) {
                             Log.e("Toaster", CrashReporter.concatToString("Error to show toast in main thread (#2): ", e.getMessage()), e);
                         }
@@ -127,7 +128,7 @@ public final class BackupRestoreObserver implements Observer {
                     Activity currentActivity = Application.currentActivity;
                     if (currentActivity != null && !currentActivity.isFinishing()) {
                         try {
-                            currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string5, 1));
+                            currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string5, Toast.LENGTH_LONG));
                         } catch (Exception e) {
                             Log.e("Toaster", CrashReporter.concatToString("Error to show toast in main thread (#2): ", e.getMessage()), e);
                         }

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import app.activity.ThemeActivity as BaseActivity
 import app.callbacks.CallbackRouter
@@ -126,7 +127,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                 val currentActivity = Application.currentActivity
                 if (currentActivity != null && !currentActivity.isFinishing) {
                     try {
-                        currentActivity.runOnUiThread(ToastRunnable(currentActivity, msg, 1))
+                        currentActivity.runOnUiThread(ToastRunnable(currentActivity, msg, Toast.LENGTH_LONG))
                     } catch (e: Exception) {
                         Log.e("Toaster", "Error to show toast in main thread (#2): " + e.message, e)
                     }
@@ -242,7 +243,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                     val msg = currentActivity.resources.getString(R.string.lbl_changes_done)
                     if (toastActivity != null && !toastActivity.isFinishing) {
                         try {
-                            toastActivity.runOnUiThread(ToastRunnable(toastActivity, msg, 1))
+                            toastActivity.runOnUiThread(ToastRunnable(toastActivity, msg, Toast.LENGTH_LONG))
                         } catch (e: Exception) {
                             Log.e("Toaster", "Error to show toast in main thread (#2): " + e.message, e)
                         }

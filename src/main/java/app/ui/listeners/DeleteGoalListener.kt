@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.util.Log
 import android.view.View
 import android.widget.CheckBox
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -70,7 +71,7 @@ class DeleteGoalListener(
             // Failures are logged, never rethrown.
             if (currentActivity != null && !currentActivity.isFinishing) {
                 try {
-                    currentActivity.runOnUiThread(ToastRunnable(currentActivity, errorMessage, 1))
+                    currentActivity.runOnUiThread(ToastRunnable(currentActivity, errorMessage, Toast.LENGTH_LONG))
                 } catch (e: Exception) {
                     logException(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                 }

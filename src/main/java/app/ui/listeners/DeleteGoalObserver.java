@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.util.Log;
 
+import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +70,7 @@ public final class DeleteGoalObserver implements Observer {
             // is skipped when there is none or it is finishing.
             if (activity != null && (!activity.isFinishing())) {
                 try {
-                    activity.runOnUiThread(new ToastRunnable(activity, string, 1));
+                    activity.runOnUiThread(new ToastRunnable(activity, string, Toast.LENGTH_LONG));
                 } catch (Exception e) {
                     // Toast failures are logged, not rethrown, so the dialog still closes.
                     EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e);

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
+import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -85,7 +86,7 @@ public final class DetailActivityObserver implements AcknowledgePurchaseResponse
             // none or that activity is finishing.
             if (currentActivity != null && !currentActivity.isFinishing()) {
                 try {
-                    currentActivity.runOnUiThread(new ToastRunnable(currentActivity, message, 1));
+                    currentActivity.runOnUiThread(new ToastRunnable(currentActivity, message, Toast.LENGTH_LONG));
                 }
                 catch (Exception exception) {
                     EnumLabels.logError(exception, "Error to show toast in main thread (#2): ", "Toaster", exception);

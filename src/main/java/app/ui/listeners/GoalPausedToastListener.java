@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public final class GoalPausedToastListener implements View.OnClickListener {
                 try {
                     // The toast is posted to the UI thread, and a failure there is logged, not
                     // thrown.
-                    toastActivity.runOnUiThread(new ToastRunnable(toastActivity, string, 1));
+                    toastActivity.runOnUiThread(new ToastRunnable(toastActivity, string, Toast.LENGTH_LONG));
                 } catch (Exception e) {
                     EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e);
                 }

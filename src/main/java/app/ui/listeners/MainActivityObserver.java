@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
+import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -110,7 +111,7 @@ public final class MainActivityObserver implements ConsumeResponseListener, Obse
             final Activity currentActivity = Application.currentActivity;
             if (currentActivity != null && !currentActivity.isFinishing()) {
                 try {
-                    currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string, 1));
+                    currentActivity.runOnUiThread(new ToastRunnable(currentActivity, string, Toast.LENGTH_LONG));
                 }
                 catch (Exception ex2) {
                     EnumLabels.logError(ex2, "Error to show toast in main thread (#2): ", "Toaster", ex2);

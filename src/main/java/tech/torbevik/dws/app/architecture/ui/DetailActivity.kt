@@ -21,6 +21,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
@@ -875,7 +876,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                         val currentActivity = Application.currentActivity
                         if (currentActivity != null && !currentActivity.isFinishing) {
                             try {
-                                currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, 1))
+                                currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, Toast.LENGTH_LONG))
                             } catch (e: Exception) {
                                 ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
@@ -891,7 +892,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                         val currentActivity = Application.currentActivity
                         if (currentActivity != null && !currentActivity.isFinishing) {
                             try {
-                                currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, 1))
+                                currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, Toast.LENGTH_LONG))
                             } catch (e: Exception) {
                                 ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
