@@ -7,15 +7,15 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.enums.AppLog.levelIconRes as levelDrawableRes
+import app.util.enums.AppLog.levelIconRes
 import app.util.enums.AppLog.levelThreshold
-import app.util.enums.AppLog.levels as levelValues
+import app.util.enums.AppLog.levels
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.architecture.model.room.entities.Counter
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Row for one Counter. A non-null endDate means a finished run, which shows its stored counter.
@@ -99,7 +99,7 @@ class CounterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             if (item.paused) {
                 trophyView?.let {
                     val drawableId = R.drawable.ic_pause
-                    val drawable = DrawableUtils.getDrawable(it.context, drawableId)
+                    val drawable = AppCompatResources.getDrawable(it.context, drawableId)
                     it.setImageDrawable(drawable)
                 }
                 progressBar?.visibility = View.INVISIBLE
@@ -107,9 +107,9 @@ class CounterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                 trophyView?.let {
                     val counter = item.counter
 
-                    val levels = levelValues()
+                    val levels = levels()
                     // Starts at level 1 so a counter below every threshold still gets level 1's
-                    // drawable. The early break assumes levelValues() is ordered by rising
+                    // drawable. The early break assumes levels() is ordered by rising
                     // threshold.
                     var currentLevel = 1
 
@@ -123,8 +123,8 @@ class CounterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                         }
                     }
 
-                    val drawableRes = levelDrawableRes(currentLevel)
-                    val drawable = DrawableUtils.getDrawable(it.context, drawableRes)
+                    val drawableRes = levelIconRes(currentLevel)
+                    val drawable = AppCompatResources.getDrawable(it.context, drawableRes)
                     it.setImageDrawable(drawable)
                 }
                 progressBar?.visibility = View.VISIBLE
@@ -189,13 +189,13 @@ class CounterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             if (item.paused) {
                 trophyView?.let {
                     val drawableId = R.drawable.ic_pause
-                    val drawable = DrawableUtils.getDrawable(it.context, drawableId)
+                    val drawable = AppCompatResources.getDrawable(it.context, drawableId)
                     it.setImageDrawable(drawable)
                 }
                 progressBar?.visibility = View.INVISIBLE
             } else {
                 trophyView?.let {
-                    val levels = levelValues()
+                    val levels = levels()
                     var currentLevel = 1
 
                     // Highest level whose threshold has been reached
@@ -208,8 +208,8 @@ class CounterViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                         }
                     }
 
-                    val drawableRes = levelDrawableRes(currentLevel)
-                    val drawable = DrawableUtils.getDrawable(it.context, drawableRes)
+                    val drawableRes = levelIconRes(currentLevel)
+                    val drawable = AppCompatResources.getDrawable(it.context, drawableRes)
                     it.setImageDrawable(drawable)
                 }
                 progressBar?.visibility = View.VISIBLE

@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.enums.AppLog.levelIconRes as levelDrawableRes
+import app.util.enums.AppLog.levelIconRes
 import app.util.enums.AppLog.levelNameRes
 import app.util.enums.AppLog.levelNumber
-import app.util.enums.AppLog.levels as levelValues
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import app.util.enums.AppLog.levels
+import androidx.appcompat.content.res.AppCompatResources
 import model.goal.PageEntry
 import tech.torbevik.dws.R
 
@@ -35,14 +35,14 @@ class CurrentProgressViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     }
 
     /**
-     * item.number is a 1-based index into levelValues(), so 0 or a value past its size throws.
+     * item.number is a 1-based index into levels(), so 0 or a value past its size throws.
      * days is compared with item.total.
      */
     fun bind(item: PageEntry, days: Int) {
-        val levelValue = levelValues()[item.number - 1]
+        val levelValue = levels()[item.number - 1]
         trophyView?.let {
-            val resId = levelDrawableRes(levelValue)
-            val drawable = DrawableUtils.getDrawable(it.context, resId)
+            val resId = levelIconRes(levelValue)
+            val drawable = AppCompatResources.getDrawable(it.context, resId)
             it.setImageDrawable(drawable)
         }
         levelView?.let {

@@ -6,28 +6,28 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util.enums.EnumLabels.aboutOrFaqLayout
-import app.util.enums.EnumLabels.brightnessValues as brightnessValuesAlt
+import app.util.enums.EnumLabels.brightnessValues
 import app.util.enums.EnumLabels.proOrFaqStringRes
-import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import tech.torbevik.dws.R
 
 /**
- * One page per entry of brightnessValuesAlt(). Each page's title and layout come from the same
+ * One page per entry of brightnessValues(). Each page's title and layout come from the same
  * entry, so both depend on its order.
  */
-class TabPagerAdapter(val context: Context) : BasePagerAdapter() {
+class TabPagerAdapter(val context: Context) : PagerAdapter() {
 
     override fun getCount(): Int {
-        return brightnessValuesAlt().size
+        return brightnessValues().size
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        val harmonyOption = brightnessValuesAlt()[position]
+        val harmonyOption = brightnessValues()[position]
         return context.getString(proOrFaqStringRes(harmonyOption))
     }
 
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
-        val harmonyOption = brightnessValuesAlt()[position]
+        val harmonyOption = brightnessValues()[position]
         val inflater = LayoutInflater.from(context)
         val layout = inflater.inflate(aboutOrFaqLayout(harmonyOption), collection, false) as ViewGroup
         // The inflated page is both added to the container and returned as the key, which is why

@@ -19,9 +19,9 @@ import app.concurrent.BackgroundExecutor
 import app.tabs.viewmodel.CurrentProgressViewModel
 import app.tabs.viewmodel.DaysInProgressTask
 import tech.torbevik.dws.R
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import bindings.CurrentProgressBinding
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.background.CallbackAdapter
 
 /**
@@ -62,16 +62,16 @@ class CurrentProgressFragment : Fragment() {
         var missingId = R.id.lblPaused
         // missingId is set before each lookup, so the exception names the first view that was not
         // found.
-        val lblPaused = ViewFinder.findChildViewById(view, R.id.lblPaused) as TextView?
+        val lblPaused = ViewBindings.findChildViewById(view, R.id.lblPaused) as TextView?
         if (lblPaused != null) {
             missingId = R.id.progressBar
-            val progressBar = ViewFinder.findChildViewById(view, R.id.progressBar) as ProgressBar?
+            val progressBar = ViewBindings.findChildViewById(view, R.id.progressBar) as ProgressBar?
             if (progressBar != null) {
                 missingId = R.id.rvResult
-                val rvResult = ViewFinder.findChildViewById(view, R.id.rvResult) as RecyclerView?
+                val rvResult = ViewBindings.findChildViewById(view, R.id.rvResult) as RecyclerView?
                 if (rvResult != null) {
                     missingId = R.id.srlResult
-                    val srlResult = ViewFinder.findChildViewById(view, R.id.srlResult) as SwipeRefreshLayout?
+                    val srlResult = ViewBindings.findChildViewById(view, R.id.srlResult) as SwipeRefreshLayout?
                     if (srlResult != null) {
                         // The layout root must be a ConstraintLayout, otherwise this cast throws
                         // ClassCastException.
@@ -94,7 +94,7 @@ class CurrentProgressFragment : Fragment() {
 
         binding.progressBar.visibility = View.VISIBLE
 
-        binding.swipeRefresh.setColorSchemeColors(ContextColors.getColor(requireActivity(), R.color.colorAccent))
+        binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireActivity(), R.color.colorAccent))
         binding.swipeRefresh.setOnRefreshListener {
             binding.recyclerView.visibility = View.GONE
             loadProgress()

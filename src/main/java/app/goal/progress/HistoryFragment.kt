@@ -19,9 +19,9 @@ import app.tabs.viewmodel.HistoryCountTask
 import app.tabs.viewmodel.HistoryViewModel
 import app.tabs.viewmodel.HistoryViewModelFactory
 import tech.torbevik.dws.R
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import layouts.HistoryBinding
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.background.CallbackAdapter
 
 /**
@@ -58,13 +58,13 @@ class HistoryFragment : Fragment() {
         var missingId = R.id.progressBar
         // missingId is set before each lookup, so the exception names the first view that was not
         // found.
-        val progressBar = ViewFinder.findChildViewById(view, R.id.progressBar) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById(view, R.id.progressBar) as ProgressBar?
         if (progressBar != null) {
             missingId = R.id.rvHistory
-            val rvHistory = ViewFinder.findChildViewById(view, R.id.rvHistory) as RecyclerView?
+            val rvHistory = ViewBindings.findChildViewById(view, R.id.rvHistory) as RecyclerView?
             if (rvHistory != null) {
                 missingId = R.id.srlHistory
-                val srlHistory = ViewFinder.findChildViewById(view, R.id.srlHistory) as SwipeRefreshLayout?
+                val srlHistory = ViewBindings.findChildViewById(view, R.id.srlHistory) as SwipeRefreshLayout?
                 if (srlHistory != null) {
                     // root fills both the first and second slots of HistoryBinding.
                     binding = HistoryBinding(root, root, progressBar, rvHistory, srlHistory)
@@ -86,7 +86,7 @@ class HistoryFragment : Fragment() {
 
         binding.progressBar.visibility = View.VISIBLE
 
-        binding.swipeRefresh.setColorSchemeColors(ContextColors.getColor(requireActivity(), R.color.colorAccent))
+        binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireActivity(), R.color.colorAccent))
         binding.swipeRefresh.setOnRefreshListener {
             binding.recyclerView.visibility = View.GONE
             loadHistory()

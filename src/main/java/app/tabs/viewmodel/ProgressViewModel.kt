@@ -3,13 +3,13 @@ package app.tabs.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.backup.DatabaseHolder as SdkConfig
+import app.backup.DatabaseHolder
 import viewmodel.state.CounterState
 
 class ProgressViewModel(application: Application) : AndroidViewModel(application) {
 
     @JvmField
-      var repository: SdkConfig = SdkConfig(application)
+      var repository: DatabaseHolder = DatabaseHolder(application)
 
     /**
      * Holds no value until LatestRecordTask posts a counter state.

@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
-import app.activity.ThemeActivity as BaseActivity
+import app.activity.ThemeActivity
 import app.callbacks.CallbackRouter
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.concurrent.BackgroundExecutor
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
  * ResetGoalActivity, 2 StartActivity, 3 WidgetBGWorkNoticeActivity, anything else
  * WidgetUpdateModeSelectionActivity.
  */
-class ClickDispatcher(private val host: BaseActivity, private val action: Int) : View.OnClickListener {
+class ClickDispatcher(private val host: ThemeActivity, private val action: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when(action) {

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.concurrent.BackgroundExecutor
 import app.toast.ToastRunnable
-import app.util.enums.EnumLabels.logError as logException
+import app.util.enums.EnumLabels.logError
 import app.viewmodel.DeleteGoalTask
 import tech.torbevik.countview.CountUpView
 import tech.torbevik.dws.R
@@ -73,7 +73,7 @@ class DeleteGoalListener(
                 try {
                     currentActivity.runOnUiThread(ToastRunnable(currentActivity, errorMessage, Toast.LENGTH_LONG))
                 } catch (e: Exception) {
-                    logException(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                    logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                 }
             }
         }

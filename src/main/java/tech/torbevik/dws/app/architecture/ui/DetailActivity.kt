@@ -55,24 +55,24 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.activity.ThemeActivity
-import app.schema.DetailActivityBinding as MergedViewBinding
+import app.schema.DetailActivityBinding
 import app.background.DetailActivityHandler
-import app.background.CallbackAdapter as SkuDetailsHandler
+import app.background.CallbackAdapter
 import databinding.DetailContentBinding
 import ui.dialog.SafeAlertDialogBuilder
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import app.util.enums.AppLog
-import app.util.enums.EnumLabels as ErrorLog
+import app.util.enums.EnumLabels
 import app.ui.listeners.ActionClickListener
-import app.ui.listeners.DetailNavigationClickListener as DetailButtonClickListener
-import app.ui.listeners.DetailActivityObserver as DetailCallback
+import app.ui.listeners.DetailNavigationClickListener
+import app.ui.listeners.DetailActivityObserver
 import app.ui.listeners.DetailChoiceListener
-import app.ui.listeners.DetailDialogListener as DetailDialogActionListener
+import app.ui.listeners.DetailDialogListener
 import app.ui.listeners.DetailDialogClickListener
-import app.ui.listeners.DetailClickListener as DetailViewClickListener
-import app.ui.listeners.GoalPausedToastListener as PausedClickListener
-import app.ui.listeners.CountdownShowListener as RateDialogShowListener
+import app.ui.listeners.DetailClickListener
+import app.ui.listeners.GoalPausedToastListener
+import app.ui.listeners.CountdownShowListener
 import rating.RatingDialogBuilder
 import rating.RatingVoteListener
 import app.rating.MinRatingVoteListener
@@ -134,7 +134,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 )
                 snackbar.setAction(
                     resources.getString(R.string.app_update_msg_almost_finished_button),
-                    DetailViewClickListener(this, 0)
+                    DetailClickListener(this, 0)
                 )
                 val mainTextColor = ContextCompat.getColor(this, R.color.colorAccent)
                 ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(
@@ -157,7 +157,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
     }
 
-    lateinit var binding : MergedViewBinding
+    lateinit var binding : DetailActivityBinding
 
     private val contentBinding: DetailContentBinding
         get() = binding.content as DetailContentBinding
@@ -190,7 +190,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             .build()
                     billingClient!!.acknowledgePurchase(
                         acknowledgePurchaseParams,
-                        DetailCallback(this, 0)
+                        DetailActivityObserver(this, 0)
                     )
                 }
             }
@@ -372,7 +372,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         )
         val toolbarView = findRequiredView<Toolbar>(oldView, R.id.toolbar)
 
-        binding = MergedViewBinding(
+        binding = DetailActivityBinding(
             oldView,
             content,
             toolbarView,
@@ -439,13 +439,13 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         }
         contentBinding.btnShare.setOnClickListener(ActionClickListener(this,
             2))
-        contentBinding.btnStatistics.setOnClickListener(DetailButtonClickListener(this,
+        contentBinding.btnStatistics.setOnClickListener(DetailNavigationClickListener(this,
             0))
-        contentBinding.btnReset.setOnClickListener(DetailViewClickListener(this,
+        contentBinding.btnReset.setOnClickListener(DetailClickListener(this,
             2))
-        contentBinding.imgPaused.setOnClickListener(PausedClickListener.INSTANCE)
-        contentBinding.btnDetail.setOnClickListener(DetailButtonClickListener(this, 1))
-        contentBinding.btnGetPRO.setOnClickListener(DetailViewClickListener(this,
+        contentBinding.imgPaused.setOnClickListener(GoalPausedToastListener.INSTANCE)
+        contentBinding.btnDetail.setOnClickListener(DetailNavigationClickListener(this, 1))
+        contentBinding.btnGetPRO.setOnClickListener(DetailClickListener(this,
             3))
 
         //Ask to turn on notifications when they are disabled, at most once a week
@@ -520,7 +520,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
         //********************************************
         Log.d("DetailActivity", "Setting ViewModel and getting screen model.")
         detailViewModel = ViewModelProvider(this).get(DetailViewModel::class.java)
-        detailViewModel.goal.observe(this, DetailCallback(this, 1))
+        detailViewModel.goal.observe(this, DetailActivityObserver(this, 1))
     }
 
     @SuppressLint("RestrictedApi")
@@ -589,7 +589,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             .setMessage(this.getString(R.string.pro_feature_locked))
                             .setIcon(R.drawable.ic_padlock)
                             .setPositiveButton(R.string.btn_know_more,
-                                DetailDialogActionListener(this,
+                                DetailDialogListener(this,
                                     0
                                 ))
                             .setNegativeButton(R.string.answer_later, DetailDialogClickListener(this, 0))
@@ -652,7 +652,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                         ) R.drawable.ic_share else R.drawable.ic_share_black)
                         .setPositiveButton(
                             R.string.answer_ok,
-                            DetailDialogActionListener(this,
+                            DetailDialogListener(this,
                                 1
                             ))
                         .setNegativeButton(
@@ -878,7 +878,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, Toast.LENGTH_LONG))
                             } catch (e: Exception) {
-                                ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                                EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
                         }
                         dialog.show(0)
@@ -894,7 +894,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 currentActivity.runOnUiThread(ToastRunnable(currentActivity, myMsg, Toast.LENGTH_LONG))
                             } catch (e: Exception) {
-                                ErrorLog.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                                EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                             }
                         }
                     }
@@ -930,7 +930,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                                     DetailChoiceListener(activity, 2)
                                 )
                                 .create()
-                            thanksDialog.setOnShowListener(RateDialogShowListener(activity))
+                            thanksDialog.setOnShowListener(CountdownShowListener(activity))
                             thanksDialog.show()
                         }
                     }
@@ -960,7 +960,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                 }
             }
 
-            dialog.onNegativeRatingClickListener = DetailViewClickListener(this,
+            dialog.onNegativeRatingClickListener = DetailClickListener(this,
                 1)
             dialog.show(0)
 
@@ -1047,7 +1047,7 @@ class DetailActivity : ThemeActivity(), PurchasesUpdatedListener, InstallStateUp
                             try {
                                 billingClient!!.querySkuDetailsAsync(
                                     params.build(),
-                                    SkuDetailsHandler(
+                                    CallbackAdapter(
                                         this@DetailActivity,
                                         5
                                     )

@@ -31,7 +31,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
-import com.google.android.play.core.install.InstallStateUpdatedListener as StateConsumer
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.firebase.analytics.FirebaseAnalytics
 import tech.torbevik.countview.CountUpView
@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit
 import viewmodel.state.GoalState
 
 class MainActivity : ThemeActivity(), PurchasesUpdatedListener,
-    StateConsumer {
+    InstallStateUpdatedListener {
 
     private val updateRequestCode = 147
 
