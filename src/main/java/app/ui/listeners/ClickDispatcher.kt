@@ -9,8 +9,9 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
-import app.activity.ThemeActivity as BaseActivity
+import app.activity.ThemeActivity
 import app.callbacks.CallbackRouter
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.concurrent.BackgroundExecutor
@@ -18,7 +19,6 @@ import ui.dialog.SafeAlertDialogBuilder
 import routing.ObserverRouter
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.Application
-import tech.torbevik.dws.app.architecture.model.room.AppDatabase
 import tech.torbevik.dws.app.architecture.ui.MainActivity
 import tech.torbevik.dws.app.architecture.ui.ResetGoalActivity
 import tech.torbevik.dws.app.architecture.ui.StartActivity
@@ -37,19 +37,19 @@ import java.util.concurrent.TimeUnit
  * ResetGoalActivity, 2 StartActivity, 3 WidgetBGWorkNoticeActivity, anything else
  * WidgetUpdateModeSelectionActivity.
  */
-class ClickDispatcher(private val host: BaseActivity, private val action: Int) : View.OnClickListener {
+class ClickDispatcher(private val host: ThemeActivity, private val action: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when(action) {
             0 -> {
                 val activity = host as MainActivity
-                // When r7.h_2.a is false, the next step depends on the goal count, observed
+                // Without debug mode, the next step depends on the goal count, observed
                 // through MainActivityObserver mode 1.
                 if (app.reflection.CrashReporter.debugMode) {
                     activity.openStartActivity()
                 } else {
                     val mainViewModel = activity.mainViewModel
-                    (mainViewModel.repository.c as AppDatabase).goalDao().observeGoalCount()
+                    mainViewModel.repository.database.goalDao().observeGoalCount()
                         .observe(activity, MainActivityObserver(activity, 1))
                 }
             }
@@ -127,7 +127,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                 val currentActivity = Application.currentActivity
                 if (currentActivity != null && !currentActivity.isFinishing) {
                     try {
-                        currentActivity.runOnUiThread(ToastRunnable(currentActivity, msg, 1))
+                        currentActivity.runOnUiThread(ToastRunnable(currentActivity, msg, Toast.LENGTH_LONG))
                     } catch (e: Exception) {
                         Log.e("Toaster", "Error to show toast in main thread (#2): " + e.message, e)
                     }
@@ -243,7 +243,7 @@ class ClickDispatcher(private val host: BaseActivity, private val action: Int) :
                     val msg = currentActivity.resources.getString(R.string.lbl_changes_done)
                     if (toastActivity != null && !toastActivity.isFinishing) {
                         try {
-                            toastActivity.runOnUiThread(ToastRunnable(toastActivity, msg, 1))
+                            toastActivity.runOnUiThread(ToastRunnable(toastActivity, msg, Toast.LENGTH_LONG))
                         } catch (e: Exception) {
                             Log.e("Toaster", "Error to show toast in main thread (#2): " + e.message, e)
                         }

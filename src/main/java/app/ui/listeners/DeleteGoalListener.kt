@@ -4,18 +4,19 @@ import android.app.AlertDialog
 import android.util.Log
 import android.view.View
 import android.widget.CheckBox
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.concurrent.BackgroundExecutor
-import app.goal.GoalAdapter2
 import app.toast.ToastRunnable
-import app.util.enums.EnumLabels.logError as logException
+import app.util.enums.EnumLabels.logError
 import app.viewmodel.DeleteGoalTask
 import tech.torbevik.countview.CountUpView
 import tech.torbevik.dws.R
 import tech.torbevik.dws.app.Application
 import tech.torbevik.dws.app.architecture.ui.MainActivity
+import tech.torbevik.dws.app.architecture.ui.adapters.GoalAdapter
 
 /**
  * Handles the delete click of a goal dialog. The dialog must be stored in the clicked view's tag,
@@ -39,7 +40,7 @@ class DeleteGoalListener(
                 true
             }
         if (shouldDelete) {
-            val adapter = ((activity.binding.recyclerView as RecyclerView).adapter as GoalAdapter2)
+            val adapter = ((activity.binding.recyclerView as RecyclerView).adapter as GoalAdapter)
             val goalState = adapter.getGoal(goalPosition)
             val goal = goalState?.goal
             if (goal != null) {
@@ -70,9 +71,9 @@ class DeleteGoalListener(
             // Failures are logged, never rethrown.
             if (currentActivity != null && !currentActivity.isFinishing) {
                 try {
-                    currentActivity.runOnUiThread(ToastRunnable(currentActivity, errorMessage, 1))
+                    currentActivity.runOnUiThread(ToastRunnable(currentActivity, errorMessage, Toast.LENGTH_LONG))
                 } catch (e: Exception) {
-                    logException(e, "Error to show toast in main thread (#2): ", "Toaster", e)
+                    logError(e, "Error to show toast in main thread (#2): ", "Toaster", e)
                 }
             }
         }

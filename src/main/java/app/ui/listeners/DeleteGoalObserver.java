@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.util.Log;
 
+import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,26 +34,26 @@ public final class DeleteGoalObserver implements Observer {
     public final AlertDialog dialog;
     public final int position;
 
-    public DeleteGoalObserver(GoalAdapter goalAdapter2, int i, MainActivity mainActivity, AlertDialog alertDialog) {
-        this.adapter = goalAdapter2;
-        this.position = i;
+    public DeleteGoalObserver(GoalAdapter adapter, int position, MainActivity mainActivity, AlertDialog alertDialog) {
+        this.adapter = adapter;
+        this.position = position;
         this.activity = mainActivity;
         this.dialog = alertDialog;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         GoalAdapter adapter = this.adapter;
         int i = this.position;
         MainActivity mainActivity = this.activity;
         AlertDialog dialog = this.dialog;
-        Boolean bool = (Boolean) obj;
+        Boolean result = (Boolean) value;
         List<String> list = MainActivity.productIds;
         CrashReporter.checkNotNullParameter(adapter, "$adapter");
         CrashReporter.checkNotNullParameter(mainActivity, "this$0");
         CrashReporter.checkNotNullParameter(dialog, "$dialog");
-        CrashReporter.checkNotNullNamed(bool, "result");
-        if (bool.booleanValue()) {
+        CrashReporter.checkNotNullNamed(result, "result");
+        if (result.booleanValue()) {
             // A position past the end of the list removes nothing, but the list is still refreshed
             // below.
             if (i < adapter.goals.size()) {
@@ -69,7 +70,7 @@ public final class DeleteGoalObserver implements Observer {
             // is skipped when there is none or it is finishing.
             if (activity != null && (!activity.isFinishing())) {
                 try {
-                    activity.runOnUiThread(new ToastRunnable(activity, string, 1));
+                    activity.runOnUiThread(new ToastRunnable(activity, string, Toast.LENGTH_LONG));
                 } catch (Exception e) {
                     // Toast failures are logged, not rethrown, so the dialog still closes.
                     EnumLabels.logError(e, "Error to show toast in main thread (#2): ", "Toaster", e);

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -14,7 +15,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import databinding.DetailContentBinding;
 import app.schema.DetailActivityBinding;
 import app.viewmodel.DetailViewModel;
 import tech.torbevik.countview.CountUpView;
@@ -58,7 +58,7 @@ public final class DetailNavigationClickListener implements View.OnClickListener
                 // none is stored.
                 flutterIntent.putExtra("route", "/statistics");
                 SharedPreferences sharedPreferences =
-                        detailActivity.getSharedPreferences("DWS_PREFS", 0);
+                        detailActivity.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE);
                 app.reflection.CrashReporter.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                 flutterIntent.putExtra(
                         "theme",
@@ -118,7 +118,7 @@ public final class DetailNavigationClickListener implements View.OnClickListener
                     if (detailActivityBinding != null) {
                         detailIntent.putExtra(
                                 "GoalTitle",
-                                ((DetailContentBinding) detailActivityBinding.content).lblSubTitle.getText().toString());
+                                detailActivityBinding.content.lblSubTitle.getText().toString());
                         detailActivity2.startActivity(detailIntent);
                         return;
                     } else {

@@ -33,9 +33,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
      * SettingsActivity.SettingsScreen for any other value. A mismatch makes the cast in onClick
      * throw ClassCastException.
      */
-    public DialogClickListener2(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public DialogClickListener2(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -43,11 +43,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0: {
                 StartActivity startActivity = (StartActivity) this.target;
-                int requestCode = StartActivity.requestCode;
                 CrashReporter.checkNotNullParameter(startActivity, "this$0");
                 Context applicationContext = startActivity.getApplicationContext();
                 CrashReporter.checkNotNullNamed(applicationContext, "applicationContext");
-                SharedPreferences preferences = applicationContext.getSharedPreferences("DWS_PREFS", 0);
+                SharedPreferences preferences = applicationContext.getSharedPreferences("DWS_PREFS", Context.MODE_PRIVATE);
                 CrashReporter.checkNotNullNamed(preferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                 SharedPreferences.Editor editor = preferences.edit();
                 CrashReporter.checkNotNullNamed(editor, "settings.edit()");
@@ -60,7 +59,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 1: {
                 Context context = (Context) this.target;
-                int requestCode = SettingsActivity.SettingsScreen.requestCode;
                 CrashReporter.checkNotNullParameter(context, "$context");
                 // Analytics failures are printed and swallowed, so the dialog is still dismissed.
                 try {
@@ -79,7 +77,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             default: {
                 SettingsActivity.SettingsScreen settingsScreen = (SettingsActivity.SettingsScreen) this.target;
-                int requestCode = SettingsActivity.SettingsScreen.requestCode;
                 CrashReporter.checkNotNullParameter(settingsScreen, "this$0");
                 SettingsViewModel settingsViewModel = settingsScreen.settingsViewModel;
                 if (settingsViewModel == null) {

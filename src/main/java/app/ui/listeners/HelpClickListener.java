@@ -22,8 +22,8 @@ public final class HelpClickListener implements View.OnClickListener {
 
     public final HelpActivity activity;
 
-    public HelpClickListener(HelpActivity helpActivity, int n10) {
-        this.mode = n10;
+    public HelpClickListener(HelpActivity helpActivity, int mode) {
+        this.mode = mode;
         this.activity = helpActivity;
     }
 
@@ -32,14 +32,12 @@ public final class HelpClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 HelpActivity activity = this.activity;
-                int requestCode = HelpActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity.getBaseContext(), AboutActivity.class));
                 return;
             }
             default: {
                 HelpActivity activity = this.activity;
-                int requestCode = HelpActivity.requestCode;
                 CrashReporter.checkNotNullParameter(activity, "this$0");
                 try {
                     // Analytics are skipped when running inside Firebase Test Lab
