@@ -1,17 +1,18 @@
 // Stand-in for kotlin.internal.PlatformImplementations (internal in kotlin-stdlib), for the copies in
-// util/random and app/factory: `current` is the JDK 8 implementation (app.factory.StrategyFactory).
+// util/random and app/factory: `current` is the JDK 8 implementation
+// (app.factory.JDK8PlatformImplementations).
 package platform
 
-import app.factory.StrategyFactory
+import app.factory.JDK8PlatformImplementations
 import util.random.RandomSource
 
 abstract class PlatformImplementations {
-    abstract fun newStrategy(): RandomSource
+    abstract fun defaultPlatformRandom(): RandomSource
 
-    fun defaultRandom(): RandomSource = newStrategy()
+    fun defaultRandom(): RandomSource = defaultPlatformRandom()
 
     companion object {
         @JvmField
-        val current: PlatformImplementations = StrategyFactory()
+        val current: PlatformImplementations = JDK8PlatformImplementations()
     }
 }

@@ -1,8 +1,8 @@
 package functional
 
-import core.KotlinMarker
+import kotlin.Function
 
-interface BiFunction<P1, P2, R> : KotlinMarker<R> {
+interface BiFunction<P1, P2, R> : Function<R> {
     /**
      * Two-argument form of UnaryFunction.apply.
      */

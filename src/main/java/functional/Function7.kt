@@ -1,8 +1,8 @@
 package functional
 
-import core.KotlinMarker
+import kotlin.Function
 
 /**
  * Declares no method; it only carries seven parameter types and R.
  */
-interface Function7<P1, P2, P3, P4, P5, P6, P7, R> : KotlinMarker<R>
+interface Function7<P1, P2, P3, P4, P5, P6, P7, R> : Function<R>

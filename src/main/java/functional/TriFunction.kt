@@ -1,8 +1,8 @@
 package functional
 
-import core.KotlinMarker
+import kotlin.Function
 
-interface TriFunction<P1, P2, P3, R> : KotlinMarker<R> {
+interface TriFunction<P1, P2, P3, R> : Function<R> {
     /**
      * Named-argument callers must use p0, p1 and p3.
      */

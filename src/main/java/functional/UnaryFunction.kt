@@ -1,8 +1,8 @@
 package functional
 
-import core.KotlinMarker
+import kotlin.Function
 
-interface UnaryFunction<P1, R> : KotlinMarker<R> {
+interface UnaryFunction<P1, R> : Function<R> {
     /**
      * Takes one argument and yields R.
      */

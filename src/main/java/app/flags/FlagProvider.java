@@ -20,7 +20,7 @@ import phenotype.OptionalValue;
 import phenotype.PresentOptional;
 import phenotype.FlagReader;
 
-import channel.ChannelNames;
+import channel.StringCodec;
 
 import gmscore.FlagLocks;
 
@@ -60,7 +60,7 @@ import app.task.SuccessCallback;
 import app.util.enums.EnumLabels;
 import androidx.collection.ArrayMap;
 import model.goal.Goal;
-import channel.ChannelHandler;
+import channel.BasicMessageChannel;
 import plugin.PluginRegistrar;
 import config.ValueSource;
 
@@ -114,7 +114,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
 
     public FlagProvider(PluginRegistrar registrar) {
         mode = 8;
-        this.source = new ChannelHandler<>(registrar, "flutter/lifecycle", ChannelNames.INSTANCE);
+        this.source = new BasicMessageChannel<>(registrar, "flutter/lifecycle", StringCodec.INSTANCE);
     }
 
     public FlagProvider(InputStream inputStream) {

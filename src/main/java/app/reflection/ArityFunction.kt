@@ -1,8 +1,8 @@
 package app.reflection
 
-import app.markers.KotlinMarker
+import kotlin.jvm.internal.FunctionBase
 
-public interface ArityFunction<out R> : KotlinMarker<R> {
+public interface ArityFunction<out R> : FunctionBase<R> {
     /**
      * Number of parameters the function takes.
      */

@@ -1,11 +1,11 @@
 package app.reflection;
 
 import kotlin.reflect.KCallable;
-import app.sequence.SequenceGroup;
+import app.sequence.KFunction;
 
 import java.util.Objects;
 
-public abstract class FunctionReference extends CallableReferenceBase implements ArityFunction, SequenceGroup {
+public abstract class FunctionReference extends CallableReferenceBase implements ArityFunction, KFunction {
     public final int arity;
     public final int flags;
 
@@ -41,7 +41,7 @@ public abstract class FunctionReference extends CallableReferenceBase implements
         }
         // Other callables are compared with the reflected form, which this code always caches as
         // this reference itself.
-        if (obj instanceof SequenceGroup) {
+        if (obj instanceof KFunction) {
             KCallable reflected = cachedReflection;
             // Without a reflection runtime the reference stands for itself
             if (reflected == null) {

@@ -1,8 +1,8 @@
 package app.reflection
 
-import app.sequence.ClassProvider
+import kotlin.reflect.KDeclarationContainer
 
-interface ReflectClass:ClassProvider {
+interface ReflectClass:KDeclarationContainer {
     /**
      * Exposes the Java class behind this object.
      */

@@ -1,8 +1,8 @@
 package app.sequence
 
-import kotlin.reflect.KDeclarationContainer as c
+import kotlin.reflect.KDeclarationContainer
 
 /**
- * Declares no members of its own; everything comes from c.
+ * Declares no members of its own; everything comes from KDeclarationContainer.
  */
-public interface Sequence<T> : c
+public interface Sequence<T> : KDeclarationContainer

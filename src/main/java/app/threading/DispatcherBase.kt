@@ -1,8 +1,8 @@
 package app.threading
 
-import app.startup.StartupTask
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
- * Shared base type for dispatchers, each of which also runs as a startup task.
+ * Shared base type for dispatchers that run their blocks on the main thread.
  */
-abstract class DispatcherBase : StartupTask()
+abstract class DispatcherBase : MainCoroutineDispatcher()

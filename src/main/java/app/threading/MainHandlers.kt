@@ -45,10 +45,10 @@ object MainHandlers {
             Result.success(
                 createHandler(
                     Looper.getMainLooper(), true
-                ).let { ErrorDialogListeners(it, null, false) }
+                ).let { HandlerContext(it, null, false) }
             )
         } catch (t: Throwable) {
-            Result.failure<ErrorDialogListeners>(t)
+            Result.failure<HandlerContext>(t)
         }.getOrNull()
     }
 }

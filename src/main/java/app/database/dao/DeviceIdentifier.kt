@@ -6,9 +6,9 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.AndroidRuntimeException
-import androidx.appcompat.widget.b0_2
 import app.config.GlobalConfig
 import app.contract.BaseContract
+import app.device.DeviceId
 import app.device.DeviceIdType
 import app.storage.PermissionUtil
 import system.huawei.EmuiUtil
@@ -115,26 +115,26 @@ abstract class DeviceIdentifier : BaseContract<Any?> {
      * Config bits: 4 and 1 together give the encoded serial as UDID. Otherwise bit 1 tries the raw
      * serial and bit 2 the IMEI. Example: config 3 with an empty serial returns the IMEI.
      */
-    fun buildIdentity(config: Int, context: Context?): b0_2? {
+    fun buildIdentity(config: Int, context: Context?): DeviceId? {
         var sn: String? = ""
         if ((config and 4) != 0 && (config and 1) != 0) {
             sn = getSerialNumber(context)
             sn = encodeId(sn)
-            return b0_2(DeviceIdType.UDID, sn, 6)
+            return DeviceId(DeviceIdType.UDID, sn, 6)
         } else {
             if ((config and 1) != 0) {
                 sn = getSerialNumber(context)
                 if (!TextUtils.isEmpty(sn)) {
-                    return b0_2(DeviceIdType.SN, sn, 6)
+                    return DeviceId(DeviceIdType.SN, sn, 6)
                 }
             }
             if ((config and 2) != 0) {
                 sn = getImei(context)
-                return b0_2(DeviceIdType.IMEI, sn, 6)
+                return DeviceId(DeviceIdType.IMEI, sn, 6)
             }
         }
         // EMPTY carries whatever sn holds: empty, or the empty serial.
-        return b0_2(DeviceIdType.EMPTY, sn, 6)
+        return DeviceId(DeviceIdType.EMPTY, sn, 6)
     }
 
     fun ensureId(): Boolean {
@@ -174,25 +174,25 @@ abstract class DeviceIdentifier : BaseContract<Any?> {
      * Order is Huawei UDID for any nonzero config, then IMEI if bit 2 is set, then serial if bit 1
      * is set. The serial is returned even when empty.
      */
-    fun buildIdentityFallback(config: Int, context: Context?): b0_2? {
+    fun buildIdentityFallback(config: Int, context: Context?): DeviceId? {
         var udid: String? = ""
         if (config != 0) {
             udid = getHuaweiUdid()
             if (!TextUtils.isEmpty(udid)) {
-                return b0_2(DeviceIdType.UDID, udid, 6)
+                return DeviceId(DeviceIdType.UDID, udid, 6)
             }
         }
         if ((config and 2) != 0) {
             udid = getImei(context)
             if (!TextUtils.isEmpty(udid)) {
-                return b0_2(DeviceIdType.IMEI, udid, 6)
+                return DeviceId(DeviceIdType.IMEI, udid, 6)
             }
         }
         if ((config and 1) != 0) {
             udid = getSerialNumber(context)
-            return b0_2(DeviceIdType.SN, udid, 6)
+            return DeviceId(DeviceIdType.SN, udid, 6)
         }
         // EMPTY carries the last value tried, which may be empty or null.
-        return b0_2(DeviceIdType.EMPTY, udid, 6)
+        return DeviceId(DeviceIdType.EMPTY, udid, 6)
     }
 }

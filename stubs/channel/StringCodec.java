@@ -2,6 +2,6 @@
 // app/flags/FlagProvider: the UTF-8 string codec of a message channel.
 package channel;
 
-public final class ChannelNames {
-    public static final ChannelNames INSTANCE = new ChannelNames();
+public final class StringCodec {
+    public static final StringCodec INSTANCE = new StringCodec();
 }

@@ -4,12 +4,12 @@ package channel;
 
 import plugin.PluginRegistrar;
 
-public final class ChannelHandler<T> {
+public final class BasicMessageChannel<T> {
     public final PluginRegistrar registrar;
     public final String name;
-    public final ChannelNames codec;
+    public final StringCodec codec;
 
-    public ChannelHandler(PluginRegistrar registrar, String name, ChannelNames codec) {
+    public BasicMessageChannel(PluginRegistrar registrar, String name, StringCodec codec) {
         this.registrar = registrar;
         this.name = name;
         this.codec = codec;

@@ -6,13 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import kotlin.coroutines.CoroutineContext
 
-class ErrorDialogListeners(
+class HandlerContext(
     private val handler: Handler,
     private val name: String?,
     private val invokeImmediately: Boolean
 ) : DispatcherBase() {
-    override val immediate: ErrorDialogListeners
-        get() = if (invokeImmediately) this else ErrorDialogListeners(handler, name, true)
+    override val immediate: HandlerContext
+        get() = if (invokeImmediately) this else HandlerContext(handler, name, true)
 
     override fun isDispatchNeeded(context: CoroutineContext): Boolean =
         !invokeImmediately || Looper.myLooper() != handler.looper

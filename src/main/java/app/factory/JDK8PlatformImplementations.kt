@@ -1,14 +1,14 @@
 package app.factory
 
 import app.util.random.ThreadLocalRandomProvider
-import strategy.BaseStrategyFactory
+import platform.PlatformImplementations
 import util.random.RandomSource
 
-open class StrategyFactory : BaseStrategyFactory() {
+open class JDK8PlatformImplementations : PlatformImplementations() {
     /**
      * Every call returns a new provider instance.
      */
-    override fun newStrategy(): RandomSource {
+    override fun defaultPlatformRandom(): RandomSource {
         return ThreadLocalRandomProvider()
     }
 }
