@@ -8,7 +8,7 @@ import android.provider.DocumentsContract
 import android.util.Log
 import app.concurrent.BackgroundExecutor
 import app.reflection.CrashReporter
-import utils.Defaults
+import utils.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -83,7 +83,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
 
                 //restore
                 try {
-                    val fileUtil = Defaults()
+                    val fileUtil = FileUtils()
 
                     fileUtil.copyFile(userDB, dbDB)
                     // Only the main file is always copied; a missing -shm or -wal is skipped.
@@ -142,7 +142,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
 
         //restore
         try {
-            val fileUtil = Defaults()
+            val fileUtil = FileUtils()
 
             fileUtil.copyFile(userDB, dbDB)
             if (userDBShm.exists()) {
@@ -178,7 +178,7 @@ class DatabaseBackupManager(val application: Application, mode: Int) {
             workingDir.mkdir()
         }
 
-        val fileUtil = Defaults()
+        val fileUtil = FileUtils()
         var dbChooser: File? = null
         //copying the file to a temporary location to be viewable as a normal file.
         //virtual documents have no plain file behind them

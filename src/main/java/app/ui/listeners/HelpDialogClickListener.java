@@ -15,7 +15,7 @@ import tech.torbevik.dws.R;
 import tech.torbevik.dws.app.architecture.ui.HelpActivity;
 
 import app.bindings.HelpDialogBinding;
-import app.config.SdkConfig;
+import app.bindings.HelpWelcomeDialogLayout;
 import ui.dialog.SafeAlertDialogBuilder;
 import app.reflection.CrashReporter;
 
@@ -51,7 +51,7 @@ public final class HelpDialogClickListener implements View.OnClickListener {
                 catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                SdkConfig dialogLayout = SdkConfig.inflate(LayoutInflater.from(activity));
+                HelpWelcomeDialogLayout dialogLayout = HelpWelcomeDialogLayout.inflate(LayoutInflater.from(activity));
                 // setJustificationMode exists only from API 29. Mode 1 is inter-word
                 // justification. Older versions keep the default alignment.
                 if (Build.VERSION.SDK_INT >= 29) {

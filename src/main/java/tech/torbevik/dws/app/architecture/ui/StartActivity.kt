@@ -6,8 +6,8 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.activity.ThemeActivity
 import app.background.CallbackAdapter
+import app.bindings.HelpWelcomeDialogLayout
 import app.concurrent.BackgroundExecutor
-import app.config.SdkConfig
 import app.databinding.StartContentBinding
 import app.layouts.ResetGoalBinding
 import app.ui.listeners.ClickDispatcher
@@ -79,7 +79,7 @@ class StartActivity : ThemeActivity() {
                 .getBoolean("DWS_WELCOME_DIALOG_SHOWN", false)
             if (!welcomeShown && !isFinishing) {
                 SafeAlertDialogBuilder(this)
-                    .setView(SdkConfig.inflate(layoutInflater).root)
+                    .setView(HelpWelcomeDialogLayout.inflate(layoutInflater).root)
                     .setCancelable(false)
                     .setPositiveButton(R.string.answer_ok, DialogClickListener2(this, 0))
                     .show()
@@ -91,7 +91,7 @@ class StartActivity : ThemeActivity() {
     fun showHelp() {
         if (!isFinishing) {
             SafeAlertDialogBuilder(this)
-                .setView(SdkConfig.inflate(layoutInflater).root)
+                .setView(HelpWelcomeDialogLayout.inflate(layoutInflater).root)
                 .setPositiveButton(R.string.answer_ok, DismissListener.startDismiss)
                 .show()
         }

@@ -25,7 +25,7 @@ import app.database.migration.Migration6To7
 import app.database.migration.Migration7To8
 import app.channel.AppDataSource
 import app.channel.StatusSource
-import utils.Defaults
+import utils.FileUtils
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -107,7 +107,7 @@ abstract class AppDatabase : RoomDatabase() {
             val destinyDbWalFile = File(destinyDbFile.parent, "DWSDatabase.db-wal")
 
             try {
-                val fileUtils = Defaults()
+                val fileUtils = FileUtils()
                 // A failed main-file copy returns false. The shm and wal files are copied only if
                 // present.
                 fileUtils.copyFile(dbFile, destinyDbFile)
@@ -128,7 +128,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // distinct.
                 val sdf = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
                 val currentTimestamp = sdf.format(Calendar.getInstance().time)
-                if (!Defaults().zipFiles(arrayOf(destinyDbFile, destinyDbShmFile, destinyDbWalFile), File(context.cacheDir, "${currentTimestamp}_dws_backup.zip"))) {
+                if (!FileUtils().zipFiles(arrayOf(destinyDbFile, destinyDbShmFile, destinyDbWalFile), File(context.cacheDir, "${currentTimestamp}_dws_backup.zip"))) {
                     Log.e(TAG, "Error performing backupDB method (Zip files failed).")
                     return false
                 }
@@ -162,7 +162,7 @@ abstract class AppDatabase : RoomDatabase() {
         @Throws(IOException::class)
         fun clearUserBackups(context: Context) {
             val userBackupFolder = File(context.cacheDir.canonicalPath + "/userBackup")
-            Defaults().deleteFolder(userBackupFolder)
+            FileUtils().deleteFolder(userBackupFolder)
         }
 
         /**

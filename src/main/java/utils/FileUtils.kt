@@ -13,7 +13,7 @@ import java.util.zip.ZipOutputStream
 /**
  * File helpers of the database backup: copy a file or a URI's content, zip files, delete a folder.
  */
-class Defaults {
+class FileUtils {
 
     @Throws(IOException::class)
     fun copyFile(source: File, destination: File) {
