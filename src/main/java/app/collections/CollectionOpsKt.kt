@@ -1,6 +1,6 @@
 package app.collections
 
-import kotlin.jvm.functions.Function1 as l_2
+import kotlin.jvm.functions.Function1
 
 fun <T> List<T>.first(): T {
   if (this.isEmpty()){
@@ -15,7 +15,7 @@ fun <T> List<T>.first(): T {
  * Appends the elements to [buffer] between [prefix] and [postfix], separated by [separator];
  * after [limit] elements (if not negative) the rest is replaced by [truncated].
  */
-fun <T, A : Appendable> Iterable<T>.joinTo(buffer: A, separator: CharSequence, prefix: CharSequence, postfix: CharSequence, limit: Int, truncated: CharSequence, transform: l_2<in T, out CharSequence>?): A {
+fun <T, A : Appendable> Iterable<T>.joinTo(buffer: A, separator: CharSequence, prefix: CharSequence, postfix: CharSequence, limit: Int, truncated: CharSequence, transform: Function1<in T, out CharSequence>?): A {
     buffer.append(prefix)
     var count = 0
     for (element in this) {

@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         days = counterState.getRecordCounter().getCounter();
                     }
                     // Highest level whose threshold the day count reaches
-                    int[] levels = AppLog.getLevels();
+                    int[] levels = AppLog.levels();
                     int length = levels.length;
                     int logLevel = 1;
                     int levelIndex = 0;
@@ -133,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     while (levelIndex < length) {
                         int level = levels[levelIndex];
                         levelIndex++;
-                        if (AppLog.getLevelThreshold(level) > days) {
+                        if (AppLog.levelThreshold(level) > days) {
                             break;
                         }
                         logLevel = level;

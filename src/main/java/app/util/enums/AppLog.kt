@@ -64,11 +64,9 @@ object AppLog {
     @JvmStatic
     fun levels(): IntArray = IntArray(thresholds.size) { it + 1 }
 
-    // The first commit's names of report, logResponse, levels and levelThreshold
+    // Other names of report and logResponse, as the purchase checks call them
     @JvmStatic fun reportError(message: String, e: Exception, reporter: CrashReporter) = report(message, e, reporter)
     @JvmStatic fun logWithCode(responseCode: Int, message: String, tag: String) = logResponse(responseCode, message, tag)
-    @JvmStatic fun getLevels(): IntArray = levels()
-    @JvmStatic fun getLevelThreshold(level: Int): Int = levelThreshold(level)
 
     /** The days in a row a level needs. */
     @JvmStatic
