@@ -28,10 +28,10 @@ public class FlutterLoader {
 
   public boolean initialized;
 
-  public Settings2 initSettings;
+  public Settings initSettings;
 
   public FlutterLoader() {
-    Objects.requireNonNull(WorkerPoolHolder.getInstance().settings);
+    Objects.requireNonNull(WorkerPoolHolder.getInstance().flutterJniFactory);
     this.jni = new FlutterJNI();
     ExecutorService exe = WorkerPoolHolder.getInstance().executor;
     this.initialized = false;
@@ -50,5 +50,5 @@ public class FlutterLoader {
     }
   }
 
-  public static class Settings2 {}
+  public static class Settings {}
 }

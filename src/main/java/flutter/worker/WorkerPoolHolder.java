@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Holds a lazily created shared instance made of a {@link FlutterLoader}, a
- * {@link FlutterJNI.c} and a cached thread pool.
+ * {@link FlutterJNI.Factory} and a cached thread pool.
  *
  * <p>{@link WorkerPoolHolder#getInstance} should be used to obtain the shared instance.
  */
@@ -20,8 +20,8 @@ public final class WorkerPoolHolder {
   /** Holds the parts from which {@link WorkerPoolHolder#getInstance} builds the instance. */
   public static final class Builder {
 
-    public FlutterJNI.Factory settings;
-    public FlutterLoader jniWrapper;
+    public FlutterJNI.Factory flutterJniFactory;
+    public FlutterLoader flutterLoader;
     public ExecutorService executor;
 
     /** Names each new thread "flutter-worker-" followed by a running number. */
@@ -40,13 +40,13 @@ public final class WorkerPoolHolder {
   }
 
   public WorkerPoolHolder(
-      FlutterLoader jniWrapper,
+      FlutterLoader flutterLoader,
       PlatformChannelHandler channelHandler,
-      FlutterJNI.Factory settings,
+      FlutterJNI.Factory flutterJniFactory,
       ExecutorService executor
   ) {
-    this.jniWrapper = jniWrapper;
-    this.settings = settings;
+    this.flutterLoader = flutterLoader;
+    this.flutterJniFactory = flutterJniFactory;
     this.executor = executor;
   }
 
@@ -60,8 +60,8 @@ public final class WorkerPoolHolder {
       // A fresh Builder has every field null, so each default below is applied.
       Builder builder = new Builder();
 
-      if (builder.settings == null) {
-        builder.settings = new FlutterJNI.Factory();
+      if (builder.flutterJniFactory == null) {
+        builder.flutterJniFactory = new FlutterJNI.Factory();
       }
 
       if (builder.executor == null) {
@@ -70,19 +70,19 @@ public final class WorkerPoolHolder {
         builder.executor = Executors.newCachedThreadPool(builder.new WorkerThreadFactory());
       }
 
-      if (builder.jniWrapper == null) {
-        // settings was assigned just above, so this never throws.
-        Objects.requireNonNull(builder.settings);
-        builder.jniWrapper = new FlutterLoader(
+      if (builder.flutterLoader == null) {
+        // flutterJniFactory was assigned just above, so this never throws.
+        Objects.requireNonNull(builder.flutterJniFactory);
+        builder.flutterLoader = new FlutterLoader(
             new FlutterJNI(), builder.executor
         );
       }
 
       // The channel handler argument is passed as null.
       instance = new WorkerPoolHolder(
-          builder.jniWrapper,
+          builder.flutterLoader,
           null,
-          builder.settings,
+          builder.flutterJniFactory,
           builder.executor
       );
     }
@@ -90,8 +90,8 @@ public final class WorkerPoolHolder {
     return instance;
   }
 
-  public FlutterLoader jniWrapper;
-  public FlutterJNI.Factory settings;
+  public FlutterLoader flutterLoader;
+  public FlutterJNI.Factory flutterJniFactory;
   public ExecutorService executor;
 
 }
