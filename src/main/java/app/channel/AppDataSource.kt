@@ -15,7 +15,7 @@ abstract class AppDataSource {
 
     abstract fun observeAll(): LiveData<*>?
     abstract fun getGoal() : GoalState?
-    abstract fun getGoalByDay(day: Int): GoalState?
+    abstract fun getGoalById(goalId: Int): GoalState?
 
     companion object {
 

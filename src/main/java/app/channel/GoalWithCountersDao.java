@@ -64,10 +64,10 @@ public final class GoalWithCountersDao extends StatusSource {
       // Indexes are resolved once, before any row is read. Each call throws if a column is
       // missing, so a renamed column in either table or alias fails here. The unprefixed names
       // resolve to Goal's columns because every counter column is aliased.
-      int cDateConverterId = CursorUtil.getColumnIndexOrThrow(c, "Id");
+      int cId = CursorUtil.getColumnIndexOrThrow(c, "Id");
       int cCurrentCounterId = CursorUtil.getColumnIndexOrThrow(c, "CurrentCounterId");
       int cRecordCounterId = CursorUtil.getColumnIndexOrThrow(c, "RecordCounterId");
-      int cBlockTypeId = CursorUtil.getColumnIndexOrThrow(c, "GoalTypeId");
+      int cGoalTypeId = CursorUtil.getColumnIndexOrThrow(c, "GoalTypeId");
       int cTitle = CursorUtil.getColumnIndexOrThrow(c, "Title");
       int cDescription = CursorUtil.getColumnIndexOrThrow(c, "Description");
       int cCreationDate = CursorUtil.getColumnIndexOrThrow(c, "CreationDate");
@@ -77,7 +77,7 @@ public final class GoalWithCountersDao extends StatusSource {
       int cPaused = CursorUtil.getColumnIndexOrThrow(c, "Paused");
       int cLastMilestoneNotificationDate = CursorUtil.getColumnIndexOrThrow(c, "LastMilestoneNotificationDate");
       int cStopped = CursorUtil.getColumnIndexOrThrow(c, "Stopped");
-      int cc_cDateConverterId = CursorUtil.getColumnIndexOrThrow(c, "cc_Id");
+      int cc_cId = CursorUtil.getColumnIndexOrThrow(c, "cc_Id");
       int cc_cGoalId = CursorUtil.getColumnIndexOrThrow(c, "cc_GoalId");
       int cc_cStartDate = CursorUtil.getColumnIndexOrThrow(c, "cc_StartDate");
       int cc_cEndDate = CursorUtil.getColumnIndexOrThrow(c, "cc_EndDate");
@@ -86,7 +86,7 @@ public final class GoalWithCountersDao extends StatusSource {
       int cc_cEndComment = CursorUtil.getColumnIndexOrThrow(c, "cc_EndComment");
       int cc_cPaused = CursorUtil.getColumnIndexOrThrow(c, "cc_Paused");
       int cc_cStopped = CursorUtil.getColumnIndexOrThrow(c, "cc_Stopped");
-      int rc_cDateConverterId = CursorUtil.getColumnIndexOrThrow(c, "rc_Id");
+      int rc_cId = CursorUtil.getColumnIndexOrThrow(c, "rc_Id");
       int rc_cGoalId = CursorUtil.getColumnIndexOrThrow(c, "rc_GoalId");
       int rc_cStartDate = CursorUtil.getColumnIndexOrThrow(c, "rc_StartDate");
       int rc_cEndDate = CursorUtil.getColumnIndexOrThrow(c, "rc_EndDate");
@@ -102,23 +102,23 @@ public final class GoalWithCountersDao extends StatusSource {
         // A goal is built unless every goal column is null. Under the inner join, CurrentCounterId
         // and RecordCounterId always equal a Counter Id, so this branch is always taken for a
         // returned row.
-        if (!(c.isNull(cDateConverterId) && c.isNull(cCurrentCounterId) && c.isNull(cRecordCounterId)
-                && c.isNull(cBlockTypeId) && c.isNull(cTitle) && c.isNull(cDescription) && c.isNull(cCreationDate)
+        if (!(c.isNull(cId) && c.isNull(cCurrentCounterId) && c.isNull(cRecordCounterId)
+                && c.isNull(cGoalTypeId) && c.isNull(cTitle) && c.isNull(cDescription) && c.isNull(cCreationDate)
                 && c.isNull(cFavorite) && c.isNull(cArchived) && c.isNull(cOrder) && c.isNull(cPaused)
                 && c.isNull(cLastMilestoneNotificationDate) && c.isNull(cStopped))) {
           // These int columns are read without a null check.
           int cCurrentCounterIdTmp = c.getInt(cCurrentCounterId);
           int cRecordCounterIdTmp = c.getInt(cRecordCounterId);
-          int cBlockTypeIdTmp = c.getInt(cBlockTypeId);
+          int cGoalTypeIdTmp = c.getInt(cGoalTypeId);
           String cTitleTmp = c.isNull(cTitle) ? null : c.getString(cTitle);
           String cCreationDateTmp = c.isNull(cCreationDate) ? null : c.getString(cCreationDate);
           // The converter receives null when CreationDate is null.
           java.util.Date creationDate = this.dateConverter.toDate(cCreationDateTmp);
 
           int cOrderTmp = c.getInt(cOrder);
-          goal = new Goal(cBlockTypeIdTmp, cCurrentCounterIdTmp, cRecordCounterIdTmp, cTitleTmp,
+          goal = new Goal(cGoalTypeIdTmp, cCurrentCounterIdTmp, cRecordCounterIdTmp, cTitleTmp,
                   creationDate, cOrderTmp);
-          goal.id = c.getInt(cDateConverterId);
+          goal.id = c.getInt(cId);
           goal.description = c.isNull(cDescription) ? null : c.getString(cDescription);
           // Flags are stored as integers, and any non-zero value means true.
           goal.favorite = c.getInt(cFavorite) != 0;
@@ -134,30 +134,30 @@ public final class GoalWithCountersDao extends StatusSource {
         final Counter currentCounter;
         // The same all-null rule applies to the current counter. cc_Id equals g.CurrentCounterId
         // through the join, so it is never null here.
-        if (!(c.isNull(cc_cDateConverterId) && c.isNull(cc_cGoalId) && c.isNull(cc_cStartDate)
+        if (!(c.isNull(cc_cId) && c.isNull(cc_cGoalId) && c.isNull(cc_cStartDate)
                 && c.isNull(cc_cEndDate) && c.isNull(cc_cCounter) && c.isNull(cc_cRecord)
                 && c.isNull(cc_cEndComment) && c.isNull(cc_cPaused) && c.isNull(cc_cStopped))) {
-          final String tmp_1;
-          tmp_1 = c.isNull(cc_cStartDate) ? null : c.getString(cc_cStartDate);
-          final java.util.Date startDate = this.dateConverter.toDate(tmp_1);
+          final String tmpStartDate;
+          tmpStartDate = c.isNull(cc_cStartDate) ? null : c.getString(cc_cStartDate);
+          final java.util.Date startDate = this.dateConverter.toDate(tmpStartDate);
           // The Record column is passed as the constructor's second argument. The paused flag is
           // the third.
-          final boolean resetField = c.getInt(cc_cRecord) != 0;
-          final boolean tmp_4;
-          tmp_4 = c.getInt(cc_cPaused) != 0;
-          currentCounter = new Counter(startDate, resetField, tmp_4);
-          currentCounter.setId(c.getInt(cc_cDateConverterId));
-          final Integer tmp_5;
+          final boolean tmpRecord = c.getInt(cc_cRecord) != 0;
+          final boolean tmpPaused;
+          tmpPaused = c.getInt(cc_cPaused) != 0;
+          currentCounter = new Counter(startDate, tmpRecord, tmpPaused);
+          currentCounter.setId(c.getInt(cc_cId));
+          final Integer tmpGoalId;
           // GoalId is nullable and is kept as an Integer, so null is not turned into 0.
           if (c.isNull(cc_cGoalId)) {
-            tmp_5 = null;
+            tmpGoalId = null;
           } else {
-            tmp_5 = c.getInt(cc_cGoalId);
+            tmpGoalId = c.getInt(cc_cGoalId);
           }
-          currentCounter.setGoalId(tmp_5);
-          final String tmp_6;
-          tmp_6 = c.isNull(cc_cEndDate) ? null : c.getString(cc_cEndDate);
-          currentCounter.setEndDate(this.dateConverter.toDate(tmp_6));
+          currentCounter.setGoalId(tmpGoalId);
+          final String tmpEndDate;
+          tmpEndDate = c.isNull(cc_cEndDate) ? null : c.getString(cc_cEndDate);
+          currentCounter.setEndDate(this.dateConverter.toDate(tmpEndDate));
           currentCounter.setCounter(c.getInt(cc_cCounter));
           currentCounter.setEndComment(c.isNull(cc_cEndComment) ? null : c.getString(cc_cEndComment));
           currentCounter.setStopped(c.getInt(cc_cStopped) != 0);
@@ -167,27 +167,27 @@ public final class GoalWithCountersDao extends StatusSource {
         final Counter recordCounter;
         // Same mapping as the current counter, but reading the rc_ columns. Keep the two blocks in
         // step when Counter gains or loses a column.
-        if (!(c.isNull(rc_cDateConverterId) && c.isNull(rc_cGoalId) && c.isNull(rc_cStartDate)
+        if (!(c.isNull(rc_cId) && c.isNull(rc_cGoalId) && c.isNull(rc_cStartDate)
                 && c.isNull(rc_cEndDate) && c.isNull(rc_cCounter) && c.isNull(rc_cRecord)
                 && c.isNull(rc_cEndComment) && c.isNull(rc_cPaused) && c.isNull(rc_cStopped))) {
-          final String tmp_1;
-          tmp_1 = c.isNull(rc_cStartDate) ? null : c.getString(rc_cStartDate);
-          final java.util.Date startDate = this.dateConverter.toDate(tmp_1);
-          final boolean resetField = c.getInt(rc_cRecord) != 0;
-          final boolean tmp_4;
-          tmp_4 = c.getInt(rc_cPaused) != 0;
-          recordCounter = new Counter(startDate, resetField, tmp_4);
-          recordCounter.setId(c.getInt(rc_cDateConverterId));
-          final Integer tmp_5;
+          final String tmpStartDate;
+          tmpStartDate = c.isNull(rc_cStartDate) ? null : c.getString(rc_cStartDate);
+          final java.util.Date startDate = this.dateConverter.toDate(tmpStartDate);
+          final boolean tmpRecord = c.getInt(rc_cRecord) != 0;
+          final boolean tmpPaused;
+          tmpPaused = c.getInt(rc_cPaused) != 0;
+          recordCounter = new Counter(startDate, tmpRecord, tmpPaused);
+          recordCounter.setId(c.getInt(rc_cId));
+          final Integer tmpGoalId;
           if (c.isNull(rc_cGoalId)) {
-            tmp_5 = null;
+            tmpGoalId = null;
           } else {
-            tmp_5 = c.getInt(rc_cGoalId);
+            tmpGoalId = c.getInt(rc_cGoalId);
           }
-          recordCounter.setGoalId(tmp_5);
-          final String tmp_6;
-          tmp_6 = c.isNull(rc_cEndDate) ? null : c.getString(rc_cEndDate);
-          recordCounter.setEndDate(this.dateConverter.toDate(tmp_6));
+          recordCounter.setGoalId(tmpGoalId);
+          final String tmpEndDate;
+          tmpEndDate = c.isNull(rc_cEndDate) ? null : c.getString(rc_cEndDate);
+          recordCounter.setEndDate(this.dateConverter.toDate(tmpEndDate));
           recordCounter.setCounter(c.getInt(rc_cCounter));
           recordCounter.setEndComment(c.isNull(rc_cEndComment) ? null : c.getString(rc_cEndComment));
           recordCounter.setStopped(c.getInt(rc_cStopped) != 0);
@@ -237,10 +237,10 @@ public final class GoalWithCountersDao extends StatusSource {
     this.database.assertNotSuspendingTransaction();
     Cursor c = DBUtil.query(this.database, sqLiteQuery, false, null);
     try {
-      int cDateConverterId = CursorUtil.getColumnIndexOrThrow(c, "Id");
+      int cId = CursorUtil.getColumnIndexOrThrow(c, "Id");
       int cCurrentCounterId = CursorUtil.getColumnIndexOrThrow(c, "CurrentCounterId");
       int cRecordCounterId = CursorUtil.getColumnIndexOrThrow(c, "RecordCounterId");
-      int cBlockTypeId = CursorUtil.getColumnIndexOrThrow(c, "GoalTypeId");
+      int cGoalTypeId = CursorUtil.getColumnIndexOrThrow(c, "GoalTypeId");
       int cTitle = CursorUtil.getColumnIndexOrThrow(c, "Title");
       int cDescription = CursorUtil.getColumnIndexOrThrow(c, "Description");
       int cCreationDate = CursorUtil.getColumnIndexOrThrow(c, "CreationDate");
@@ -250,7 +250,7 @@ public final class GoalWithCountersDao extends StatusSource {
       int cPaused = CursorUtil.getColumnIndexOrThrow(c, "Paused");
       int cLastMilestoneNotificationDate = CursorUtil.getColumnIndexOrThrow(c, "LastMilestoneNotificationDate");
       int cStopped = CursorUtil.getColumnIndexOrThrow(c, "Stopped");
-      int cc_cDateConverterId = CursorUtil.getColumnIndexOrThrow(c, "cc_Id");
+      int cc_cId = CursorUtil.getColumnIndexOrThrow(c, "cc_Id");
       int cc_cGoalId = CursorUtil.getColumnIndexOrThrow(c, "cc_GoalId");
       int cc_cStartDate = CursorUtil.getColumnIndexOrThrow(c, "cc_StartDate");
       int cc_cEndDate = CursorUtil.getColumnIndexOrThrow(c, "cc_EndDate");
@@ -259,7 +259,7 @@ public final class GoalWithCountersDao extends StatusSource {
       int cc_cEndComment = CursorUtil.getColumnIndexOrThrow(c, "cc_EndComment");
       int cc_cPaused = CursorUtil.getColumnIndexOrThrow(c, "cc_Paused");
       int cc_cStopped = CursorUtil.getColumnIndexOrThrow(c, "cc_Stopped");
-      int rc_cDateConverterId = CursorUtil.getColumnIndexOrThrow(c, "rc_Id");
+      int rc_cId = CursorUtil.getColumnIndexOrThrow(c, "rc_Id");
       int rc_cGoalId = CursorUtil.getColumnIndexOrThrow(c, "rc_GoalId");
       int rc_cStartDate = CursorUtil.getColumnIndexOrThrow(c, "rc_StartDate");
       int rc_cEndDate = CursorUtil.getColumnIndexOrThrow(c, "rc_EndDate");
@@ -273,20 +273,20 @@ public final class GoalWithCountersDao extends StatusSource {
         final Goal goal;
         // A goal is built unless every goal column is null, which the join condition rules out for
         // any returned row.
-        if (!(c.isNull(cDateConverterId) && c.isNull(cCurrentCounterId) && c.isNull(cRecordCounterId)
-                && c.isNull(cBlockTypeId) && c.isNull(cTitle) && c.isNull(cDescription) && c.isNull(cCreationDate)
+        if (!(c.isNull(cId) && c.isNull(cCurrentCounterId) && c.isNull(cRecordCounterId)
+                && c.isNull(cGoalTypeId) && c.isNull(cTitle) && c.isNull(cDescription) && c.isNull(cCreationDate)
                 && c.isNull(cFavorite) && c.isNull(cArchived) && c.isNull(cOrder) && c.isNull(cPaused)
                 && c.isNull(cLastMilestoneNotificationDate) && c.isNull(cStopped))) {
           int cCurrentCounterIdTmp = c.getInt(cCurrentCounterId);
           int cRecordCounterIdTmp = c.getInt(cRecordCounterId);
-          int cBlockTypeIdTmp = c.getInt(cBlockTypeId);
+          int cGoalTypeIdTmp = c.getInt(cGoalTypeId);
           String cTitleTmp = c.isNull(cTitle) ? null : c.getString(cTitle);
           String cCreationDateTmp = c.isNull(cCreationDate) ? null : c.getString(cCreationDate);
           java.util.Date creationDate = this.dateConverter.toDate(cCreationDateTmp);
           int cOrderTmp = c.getInt(cOrder);
-          goal = new Goal(cBlockTypeIdTmp, cCurrentCounterIdTmp, cRecordCounterIdTmp, cTitleTmp,
+          goal = new Goal(cGoalTypeIdTmp, cCurrentCounterIdTmp, cRecordCounterIdTmp, cTitleTmp,
                   creationDate, cOrderTmp);
-          goal.id = c.getInt(cDateConverterId);
+          goal.id = c.getInt(cId);
           goal.description = c.isNull(cDescription) ? null : c.getString(cDescription);
           goal.favorite = c.getInt(cFavorite) != 0;
           goal.archived = c.getInt(cArchived) != 0;
@@ -300,27 +300,27 @@ public final class GoalWithCountersDao extends StatusSource {
         }
         final Counter currentCounter;
         // cc_Id is non-null for every joined row, so the current counter is always built here.
-        if (!(c.isNull(cc_cDateConverterId) && c.isNull(cc_cGoalId) && c.isNull(cc_cStartDate)
+        if (!(c.isNull(cc_cId) && c.isNull(cc_cGoalId) && c.isNull(cc_cStartDate)
                 && c.isNull(cc_cEndDate) && c.isNull(cc_cCounter) && c.isNull(cc_cRecord)
                 && c.isNull(cc_cEndComment) && c.isNull(cc_cPaused) && c.isNull(cc_cStopped))) {
-          final String tmp_1;
-          tmp_1 = c.isNull(cc_cStartDate) ? null : c.getString(cc_cStartDate);
-          final java.util.Date startDate = this.dateConverter.toDate(tmp_1);
-          final boolean resetField = c.getInt(cc_cRecord) != 0;
-          final boolean tmp_4;
-          tmp_4 = c.getInt(cc_cPaused) != 0;
-          currentCounter = new Counter(startDate, resetField, tmp_4);
-          currentCounter.setId(c.getInt(cc_cDateConverterId));
-          final Integer tmp_5;
+          final String tmpStartDate;
+          tmpStartDate = c.isNull(cc_cStartDate) ? null : c.getString(cc_cStartDate);
+          final java.util.Date startDate = this.dateConverter.toDate(tmpStartDate);
+          final boolean tmpRecord = c.getInt(cc_cRecord) != 0;
+          final boolean tmpPaused;
+          tmpPaused = c.getInt(cc_cPaused) != 0;
+          currentCounter = new Counter(startDate, tmpRecord, tmpPaused);
+          currentCounter.setId(c.getInt(cc_cId));
+          final Integer tmpGoalId;
           if (c.isNull(cc_cGoalId)) {
-            tmp_5 = null;
+            tmpGoalId = null;
           } else {
-            tmp_5 = c.getInt(cc_cGoalId);
+            tmpGoalId = c.getInt(cc_cGoalId);
           }
-          currentCounter.setGoalId(tmp_5);
-          final String tmp_6;
-          tmp_6 = c.isNull(cc_cEndDate) ? null : c.getString(cc_cEndDate);
-          currentCounter.setEndDate(this.dateConverter.toDate(tmp_6));
+          currentCounter.setGoalId(tmpGoalId);
+          final String tmpEndDate;
+          tmpEndDate = c.isNull(cc_cEndDate) ? null : c.getString(cc_cEndDate);
+          currentCounter.setEndDate(this.dateConverter.toDate(tmpEndDate));
           currentCounter.setCounter(c.getInt(cc_cCounter));
           currentCounter.setEndComment(c.isNull(cc_cEndComment) ? null : c.getString(cc_cEndComment));
           currentCounter.setStopped(c.getInt(cc_cStopped) != 0);
@@ -329,27 +329,27 @@ public final class GoalWithCountersDao extends StatusSource {
         }
         final Counter recordCounter;
         // rc_Id is non-null for every joined row, so the record counter is always built here.
-        if (!(c.isNull(rc_cDateConverterId) && c.isNull(rc_cGoalId) && c.isNull(rc_cStartDate)
+        if (!(c.isNull(rc_cId) && c.isNull(rc_cGoalId) && c.isNull(rc_cStartDate)
                 && c.isNull(rc_cEndDate) && c.isNull(rc_cCounter) && c.isNull(rc_cRecord)
                 && c.isNull(rc_cEndComment) && c.isNull(rc_cPaused) && c.isNull(rc_cStopped))) {
-          final String tmp_1;
-          tmp_1 = c.isNull(rc_cStartDate) ? null : c.getString(rc_cStartDate);
-          final java.util.Date startDate = this.dateConverter.toDate(tmp_1);
-          final boolean resetField = c.getInt(rc_cRecord) != 0;
-          final boolean tmp_4;
-          tmp_4 = c.getInt(rc_cPaused) != 0;
-          recordCounter = new Counter(startDate, resetField, tmp_4);
-          recordCounter.setId(c.getInt(rc_cDateConverterId));
-          final Integer tmp_5;
+          final String tmpStartDate;
+          tmpStartDate = c.isNull(rc_cStartDate) ? null : c.getString(rc_cStartDate);
+          final java.util.Date startDate = this.dateConverter.toDate(tmpStartDate);
+          final boolean tmpRecord = c.getInt(rc_cRecord) != 0;
+          final boolean tmpPaused;
+          tmpPaused = c.getInt(rc_cPaused) != 0;
+          recordCounter = new Counter(startDate, tmpRecord, tmpPaused);
+          recordCounter.setId(c.getInt(rc_cId));
+          final Integer tmpGoalId;
           if (c.isNull(rc_cGoalId)) {
-            tmp_5 = null;
+            tmpGoalId = null;
           } else {
-            tmp_5 = c.getInt(rc_cGoalId);
+            tmpGoalId = c.getInt(rc_cGoalId);
           }
-          recordCounter.setGoalId(tmp_5);
-          final String tmp_6;
-          tmp_6 = c.isNull(rc_cEndDate) ? null : c.getString(rc_cEndDate);
-          recordCounter.setEndDate(this.dateConverter.toDate(tmp_6));
+          recordCounter.setGoalId(tmpGoalId);
+          final String tmpEndDate;
+          tmpEndDate = c.isNull(rc_cEndDate) ? null : c.getString(rc_cEndDate);
+          recordCounter.setEndDate(this.dateConverter.toDate(tmpEndDate));
           recordCounter.setCounter(c.getInt(rc_cCounter));
           recordCounter.setEndComment(c.isNull(rc_cEndComment) ? null : c.getString(rc_cEndComment));
           recordCounter.setStopped(c.getInt(rc_cStopped) != 0);

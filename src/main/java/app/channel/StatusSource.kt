@@ -9,5 +9,5 @@ abstract class StatusSource {
 
     abstract fun getStatus(): CounterState?
 
-    abstract fun getStatusAt(index: Int): CounterState?
+    abstract fun getStatusAt(goalId: Int): CounterState?
 }

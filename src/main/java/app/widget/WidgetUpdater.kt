@@ -46,7 +46,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
         val appDatabase = AppDatabase.manager.getDatabase(context)!!
 
         val goalState = if (currentId > 0) {
-            val gs = appDatabase.backupDao().getGoalByDay(currentId)
+            val gs = appDatabase.backupDao().getGoalById(currentId)
             if (gs == null) appDatabase.backupDao().getGoal() else gs
         } else {
             appDatabase.backupDao().getGoal()
