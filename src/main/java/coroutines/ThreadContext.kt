@@ -21,14 +21,14 @@ fun updateThreadContext(context: CoroutineContext, oldState: Any?): Any? {
     if (o == 0) return NO_THREAD_ELEMENTS
     if (o is Int) {
         // Sized to the count, so each element's slot matches its order in the fold.
-        val threadState_: ThreadState = ThreadState(context, o)
-        return context.fold(threadState_) { threadState_: ThreadState, element: CoroutineContext.Element ->
+        val initialState: ThreadState = ThreadState(context, o)
+        return context.fold(initialState) { threadState: ThreadState, element: CoroutineContext.Element ->
             if (element is ThreadContextElement<*>) {
-                val threadContextElement_: ThreadContextElement<Any?> = element as ThreadContextElement<Any?>
-                threadState_.values[threadState_.index] = threadContextElement_.updateThreadContext(threadState_.context)
-                threadState_.elements[threadState_.index++] = threadContextElement_
+                val threadContextElement: ThreadContextElement<Any?> = element as ThreadContextElement<Any?>
+                threadState.values[threadState.index] = threadContextElement.updateThreadContext(threadState.context)
+                threadState.elements[threadState.index++] = threadContextElement
             }
-            threadState_
+            threadState
         }
     }
     val threadContextElement: ThreadContextElement<Any?> = o as ThreadContextElement<Any?>

@@ -243,8 +243,8 @@ public final class CallbackRouter implements ResultProvider.Producer, EventStore
         StartActivity activity = (StartActivity) target;
 
         Boolean result = (Boolean) objResult;
-        CrashReporter.checkNotNullParameter((Object) activity, "this$0");
-        CrashReporter.checkNotNullNamed((Object) result, "result");
+        CrashReporter.checkNotNullParameter(activity, "this$0");
+        CrashReporter.checkNotNullNamed(result, "result");
         if (result) {
             if (activity.goalSelected) {
                 activity.startActivity(new Intent(activity.getBaseContext(), DetailActivity.class));

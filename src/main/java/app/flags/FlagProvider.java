@@ -182,19 +182,19 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
                 }
 
                 // Walks the JSON tree along the path segments after the first one.
-                String[] iteration = key.split("/");
+                String[] segments = key.split("/");
                 try {
                     JSONObject jsonObject = (JSONObject) this.source;
                     // The first segment is skipped: "cfg/a/b" returns source["a"]["b"]. A key
                     // without "/" never enters the loop and returns the default. A missing key or
                     // a non-object segment throws JSONException and also returns the default.
-                    for (int i = 1; i < iteration.length; i++) {
-                        if (i == iteration.length - 1) {
+                    for (int i = 1; i < segments.length; i++) {
+                        if (i == segments.length - 1) {
                             // Numbers, booleans and nested objects are returned as their JSON
                             // text.
-                            return jsonObject.get(iteration[i]).toString();
+                            return jsonObject.get(segments[i]).toString();
                         }
-                        jsonObject = jsonObject.getJSONObject(iteration[i]);
+                        jsonObject = jsonObject.getJSONObject(segments[i]);
                     }
                 } catch (JSONException e) {
                     Log.w("InputStreamReader", "JSONException when reading 'path': " + key);
@@ -247,13 +247,13 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
         // differs from the current one. listFiles must return an ArrayList for the cast to hold.
         FileCleaner fileCleaner = (FileCleaner) source;
         List<String> result = (List<String>) value;
-        int s = fileCleaner.versionProvider.getVersion();
+        int currentVersion = fileCleaner.versionProvider.getVersion();
         ArrayList<File> listArchive = (ArrayList<File>) fileCleaner.listFiles();
         int archiveSize = listArchive.size();
         for (int i = 0; i < archiveSize; i++) {
             File file = listArchive.get(i);
             if (!result.contains(file.getName())) {
-                if (FileCleaner.readVersion(file) != s) {
+                if (FileCleaner.readVersion(file) != currentVersion) {
                     FileCleaner.deleteFile(file);
                 }
             }
@@ -355,7 +355,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
                                         } else {
                                             String packageName = new String(split[0]);
                                             String flagName = Uri.decode(new String(split[1]));
-                                            String value = (String) decodedValues.get(split[2]);
+                                            String value = decodedValues.get(split[2]);
                                             if (value == null) {
                                                 value = new String(split[2]);
                                                 String key = value;
