@@ -324,7 +324,7 @@ public class FlagProvider implements FlagSource, FlagReader, SuccessCallback, Va
                         StrictMode.allowThreadDiskWrites();
                         File candidate;
                         try {
-                            candidate = new File(context.getDir("phenotype_hermetic", 0), "overrides.txt");
+                            candidate = new File(context.getDir("phenotype_hermetic", Context.MODE_PRIVATE), "overrides.txt");
                         } catch (RuntimeException e) {
                             Log.e("HermeticFileOverrides", "no data dir", e);
                             candidate = null;

@@ -16,7 +16,7 @@ object MainHandlers {
     fun createHandler(looper: Looper, async: Boolean): Handler {
         if (async) {
             // From API 28, Handler.createAsync exists and is reached through reflection.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Handler::class.java.getDeclaredMethod(
                     "createAsync",
                     Looper::class.java

@@ -39,7 +39,7 @@ public class InitTask implements Callable {
             String filesPath = filesDir.getPath();
             Context cacheContext = this.context;
             File codeCacheDir;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 codeCacheDir = cacheContext.getCodeCacheDir();
                 if (codeCacheDir == null) {
                     codeCacheDir = cacheContext.getCacheDir();
@@ -55,7 +55,7 @@ public class InitTask implements Callable {
 
             String cachePath = codeCacheDir.getPath();
             Context flutterContext = this.context;
-            File flutterDir = flutterContext.getDir("flutter", 0);
+            File flutterDir = flutterContext.getDir("flutter", Context.MODE_PRIVATE);
             if (flutterDir == null) {
                 String baseDir = ContextPaths.fallbackDir(flutterContext);
                 flutterDir = new File(baseDir, "app_flutter");
