@@ -44,7 +44,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidget
         val appDatabase = AppDatabase.getInstance(context)!!
 
         val goalState = if (currentId > 0) {
-            val gs = appDatabase.goalStateDao().getGoalByDay(currentId)
+            val gs = appDatabase.goalStateDao().getGoalById(currentId)
             if (gs == null) appDatabase.goalStateDao().getGoal() else gs
         } else {
             appDatabase.goalStateDao().getGoal()
