@@ -1,6 +1,6 @@
 package app.text
 
 /**
- * Declares no members; it only extends t.d_2 for the classes below.
+ * Declares no members; the common base of the classes below.
  */
 open class TextBase : Any()
